@@ -1,0 +1,17 @@
+package app.net;
+
+/**
+ * Marks the start of a block mapping
+ */
+public final class BlockMappingStartEvent extends Binding {
+
+    @Override
+    public BindingKind getEventId() {
+        // Every instance reports this kind, whatever marks it holds.
+        return BindingKind.BlockMappingStart;
+    }
+
+    public BlockMappingStartEvent(Edge startMark, Edge endMark) {
+        super(startMark, endMark);
+    }
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+@Deprecated
+public interface ByteConsumer {
+	
+	void consume(byte[] data);
+}

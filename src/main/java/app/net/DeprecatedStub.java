@@ -1,0 +1,9 @@
+package app.net;
+
+/**
+ * Has no members and adds nothing beyond Object.
+ */
+@Deprecated
+public class DeprecatedStub {
+	
+}

@@ -1,0 +1,50 @@
+package app.net;
+
+import java.util.Map;
+
+/**
+ * Marks the beginning of a document.
+ */
+public final class DocumentStartEvent extends Event2 {
+
+    /**
+     * Set once in the constructor; nothing here checks version or tags for null.
+     */
+    private final boolean explicit;
+    private final Config2.DumperVersion version;
+    private final Map<String, String> tags;
+
+    public Map<String, String> getTags() {
+        return tags;
+    }
+
+    @Override
+    public EventType getEventId() {
+        return EventType.DocumentStart;
+    }
+
+    /**
+     * <code>true</code> if the document start is explicit.
+     *
+     * @return <code>true</code> if explicit.
+     */
+    public boolean isExplicit() {
+        return explicit;
+    }
+
+    public Config2.DumperVersion getVersion() {
+        return version;
+    }
+
+    public DocumentStartEvent(
+            Mark startMark, Mark endMark,
+            boolean explicit,
+            Config2.DumperVersion version, Map<String, String> tags
+    ) {
+        super(startMark, endMark);
+        this.explicit = explicit;
+        this.version = version;
+        // The map is kept by reference, so later changes by the caller show through getTags().
+        this.tags = tags;
+    }
+}

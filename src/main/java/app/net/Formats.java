@@ -1,0 +1,211 @@
+package app.net;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import lombok.NonNull;
+
+@Deprecated
+public class Formats {
+
+    public static final Format prettyYamlFormat;
+    public static int initFlag;
+    public static final Format jsonFormat = new JsonFormat();
+    public static final Format yamlFormat;
+
+    static {
+        // Assigned here rather than at declaration, so both YAML fields are set before any static
+        // field of this class is read from outside.
+        yamlFormat = new YamlFormat(false);
+        prettyYamlFormat = new YamlFormat(true);
+    }
+
+    @Deprecated
+    private static class YamlFormat implements Format {
+
+        public static int guard;
+        private final boolean pretty;
+
+        private static String emptyString() {
+            return new String();
+        }
+
+        private YamlFormat(final boolean pretty) {
+            this.pretty = pretty;
+        }
+
+        private static String errorMessage() {
+            // Four longs decode to 32 bytes; only the first 30 become the message, so the trailing
+            // bytes are dropped.
+            byte[] bytes = Arrays.copyOf(decode(new long[]{-7930021971476760035L, -8002068570515983832L, -8017353908302991057L, -12676139985405121L}, -12803343639913651L), 30);
+            // Decodes with the platform default charset.
+            return new String(bytes, 0, 30);
+        }
+
+        @Override
+        public void write(final Descriptor2<?> value, final OutputStream out) throws IOException {
+            // 0 selects indented output, -1 a single line
+            final int indent = pretty ? 0 : -1;
+            final OutputStreamWriter writer = new OutputStreamWriter(out);
+            YamlCodec.write(value.getContent(), writer, indent);
+            // The writer buffers, so without the flush part of the output could stay unwritten;
+            // the caller's stream is left open.
+            writer.flush();
+        }
+
+        @Override
+        public Descriptor2<?> readValue(final InputStream in) {
+            final Object node = YamlCodec.read(new InputStreamReader(in));
+            // Only a mapping or sequence root becomes a descriptor, with an empty name; any other
+            // root fails.
+            if (node instanceof YamlMapping) {
+                return new Bundle(emptyString(), ((YamlMapping) node).toMap());
+            }
+            if (node instanceof YamlSequence) {
+                return new IndexedContainer(emptyString(), ((YamlSequence) node).toList());
+            }
+            throw new RuntimeException(errorMessage());
+        }
+
+        // Each long holds eight XOR-masked bytes, lowest byte first
+        private static byte[] decode(final long[] data, final long key) {
+            // Byte j of each long is bits 8j to 8j+7 of data[i] ^ key; a masked value 0x0102 gives
+            // bytes 0x02, 0x01, then six zeros.
+            final byte[] bytes = new byte[data.length * 8];
+            for (int i = 0; i < data.length; i++) {
+                for (int j = 0; j < 8; j++) {
+                    bytes[i * 8 + j] = (byte) ((data[i] ^ key) >> j * 8 & 0xffL);
+                }
+            }
+            return bytes;
+        }
+    }
+
+    @Deprecated
+    private static class JsonFormat implements Format {
+
+        public static int guard;
+        private NodeCollection mapper;
+
+        /**
+         * Built on first read or write and then reused by this instance.
+         */
+        private void initMapper() {
+            if (mapper != null) {
+                return;
+            }
+            Codec options = new Codec();
+            options.setIndent(2);
+            options.setFlowStyle(Codec.FlowStyle.BLOCK);
+            options.setPrettyFlow(true);
+            ModuleRegistry registry = new ModuleRegistry() {
+                {
+                    // Bundle and AttributeHolder are both dumped as block-style mapping nodes, the
+                    // holder through its attribute map.
+                    converters.put(Bundle.class, value -> {
+                        Map<?, ?> map = ((Bundle) value).getContent();
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Codec.FlowStyle.BLOCK);
+                    });
+                    converters.put(AttributeHolder.class, value -> {
+                        Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Codec.FlowStyle.BLOCK);
+                    });
+                    // Containers are dumped as block-style sequence nodes.
+                    converters.put(IndexedContainer.class, value -> {
+                        List<?> list = ((IndexedContainer) value).getContent();
+                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, Codec.FlowStyle.BLOCK);
+                    });
+                }
+            };
+            registry.setDefaultFlowStyle(Codec.FlowStyle.BLOCK);
+            mapper = new NodeCollection(new Introspector(), registry, options);
+        }
+
+        private JsonFormat() {
+        }
+
+        private static String encodedPrefix() {
+            byte[] bytes = Arrays.copyOf(decode(new long[]{7909723911486107372L, 8845263089752595081L, 7333179514527540361L, 7962825843273628620L, 693993726541488838L}, 693993726543566505L), 35);
+            return new String(bytes, 0, 35);
+        }
+
+        private static String encodedSuffix() {
+            byte[] bytes = Arrays.copyOf(decode(new long[]{6205758103284958364L, 1299672628354380281L, 6275301393688581035L, 6709550161004288436L, 3637286164831739053L}, 3637286164831747289L), 34);
+            return new String(bytes, 0, 34);
+        }
+
+        @Override
+        public Bundle readMap(@NonNull final InputStream in) {
+            // Parses the whole stream; a list root is rejected below with the content's simple
+            // class name appended to the message.
+            final Descriptor2<?> node = this.readValue(in);
+            if (!(node instanceof Bundle)) {
+                final StringBuilder sb = new StringBuilder();
+                sb.append(encodedSuffix());
+                sb.append(node.getContent().getClass().getSimpleName());
+                throw new AppException(sb.toString());
+            }
+            return (Bundle) node;
+        }
+
+        @Override
+        public void write(final Descriptor2<?> value, final OutputStream out) {
+            this.initMapper();
+            mapper.dump(value.getContent(), new OutputStreamWriter(out));
+        }
+
+        private static String emptyString() {
+            return new String();
+        }
+
+        @Override
+        public Descriptor2<?> readValue(final InputStream in) {
+            this.initMapper();
+            final Object node = mapper.load(in);
+            // Scalar or empty roots fall through to the exception, so callers always get a Bundle
+            // or IndexedContainer.
+            if (node instanceof Map) {
+                return new Bundle(emptyString(), (Map) node);
+            }
+            if (node instanceof List) {
+                return new IndexedContainer(emptyString(), (List) node);
+            }
+            throw new AppException(unsupportedTypeMessage());
+        }
+
+        @Override
+        public IndexedContainer readList(@NonNull final InputStream in) {
+            // Same check as readMap, but the root must be a list.
+            final Descriptor2<?> node = this.readValue(in);
+            if (!(node instanceof IndexedContainer)) {
+                final StringBuilder sb = new StringBuilder();
+                sb.append(encodedPrefix());
+                sb.append(node.getContent().getClass().getSimpleName());
+                throw new AppException(sb.toString());
+            }
+            return (IndexedContainer) node;
+        }
+
+        private static String unsupportedTypeMessage() {
+            byte[] bytes = Arrays.copyOf(decode(new long[]{-2984128634060743773L, -7815659803438624356L, -3263003545684157537L, -4570283008745237375L, -5477964905714568059L}, -5477964905714567951L), 33);
+            return new String(bytes, 0, 33);
+        }
+
+        // Each long holds eight XOR-masked bytes, lowest byte first
+        private static byte[] decode(final long[] data, final long key) {
+            final byte[] bytes = new byte[data.length * 8];
+            for (int i = 0; i < data.length; i++) {
+                for (int j = 0; j < 8; j++) {
+                    bytes[i * 8 + j] = (byte) ((data[i] ^ key) >> j * 8 & 0xffL);
+                }
+            }
+            return bytes;
+        }
+    }
+}

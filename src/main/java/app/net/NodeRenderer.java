@@ -1,0 +1,9 @@
+package app.net;
+
+public interface NodeRenderer {
+
+    /**
+     * Returns the text for one node; handling of null input rests with implementations.
+     */
+    String render(AbstractBinding node);
+}

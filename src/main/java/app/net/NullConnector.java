@@ -1,0 +1,7 @@
+package app.net;
+
+/**Trivial implementation of {@link LabelBuilder}*/
+@Deprecated
+public final class NullConnector implements LabelBuilder {
+
+}

@@ -1,0 +1,74 @@
+package app.net;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.function.Consumer;
+import java.util.regex.Pattern;
+
+import javax.swing.BorderFactory;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.basic.BasicTextFieldUI;
+
+import lombok.Setter;
+
+public final class PatternTextField extends JTextField {
+	
+	private final Pattern regex;
+	// receives true when the text matches the pattern
+	@Setter
+	private Consumer<Boolean> callback;
+	
+	private void updateValidity() {
+		
+		// True means invalid; a null regex accepts any text.
+		final boolean result = (this.regex != null) && !this.regex.matcher(getText()).matches();
+		
+		if(result)
+			setForeground(Theme2.rosePink);
+		else
+			setForeground(Theme2.iconWhite);
+		
+		if(callback != null)
+			this.callback.accept(!result);
+	}
+
+	public PatternTextField(String text, Pattern regex) {
+		
+		super(text);
+		
+		this.regex = regex;
+		
+		setBackground(Theme2.transparent);
+		setCaretColor(Theme2.iconWhite);
+		setHorizontalAlignment(SwingConstants.CENTER);
+		setBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Theme2.slateBlueAlt));
+		setOpaque(false);
+		setUI(new BasicTextFieldUI());
+		// Text is rechecked only on key release, so text set from code is not recoloured or
+		// reported.
+		addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyReleased(KeyEvent keyEvent) {
+				updateValidity();
+			}
+		});
+		// Sets the initial colour; no callback can be set yet.
+		updateValidity();
+	}
+	
+	@Override
+	public void paint(Graphics g) {
+		
+		final Color color = g.getColor();
+		
+		// The UI skips the background of a non-opaque field, so it is filled here first.
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
+		g.setColor(color);
+		
+		super.paint(g);
+	}
+}

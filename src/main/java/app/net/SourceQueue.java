@@ -1,0 +1,44 @@
+package app.net;
+
+import java.util.AbstractQueue;
+import java.util.Iterator;
+
+/**
+ * Read-only Queue view over a TokenSource; only peek and poll work.
+ */
+public class SourceQueue extends AbstractQueue<Source> {
+
+    public final TokenSource source;
+    public final TokenFilter owner;
+
+    @Override
+    public int size() {
+        // Any inherited Queue method that relies on size, offer or iterator also throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Source poll() {
+        return source.poll();
+    }
+
+    @Override
+    public boolean offer(Source token) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Iterator<Source> iterator() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Source peek() {
+        return source.peek();
+    }
+
+    public SourceQueue(TokenFilter owner, TokenSource source) {
+        this.owner = owner;
+        this.source = source;
+    }
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+public interface TokenFilter2 {
+
+  /**
+   * Returns true when this filter accepts the given parent context.
+   */
+  boolean accepts(Context parent);
+}

@@ -1,0 +1,29 @@
+package app.net;
+
+/**
+ * The interface Token source.
+ */
+public interface TokenSource {
+    /**
+     * Poll token.
+     *
+     * @return the next token, removed from the source.
+     */
+    Source poll();
+
+    /**
+     * Has token type boolean.
+     *
+     * @param type type of token to compare.
+     * @return true if token type matches.
+     */
+    boolean hasTokenType(Source.TokenType type);
+
+    /**
+     * Peek token.
+     *
+     * @return the token
+     */
+    Source peek();
+
+}

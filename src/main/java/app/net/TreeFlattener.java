@@ -1,0 +1,121 @@
+package app.net;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Expands boolean-owned entries into the items of the groups their secondaries resolve to, and
+ * drops later entries whose label is already known.
+ */
+public abstract class TreeFlattener {
+   public List<NodePair> collectNodes(MappingList defData) {
+      // Starts true only so the first pass runs; an empty list comes back empty after one pass.
+      boolean anyBooleanChange = true;
+      List<NodePair> collected = defData.collectItems();
+      List<NodePair> nodes = collected;
+      List<NodePair> pending = collected;
+
+      // Repeat while any resolved group still reports a change
+      while (anyBooleanChange) {
+         anyBooleanChange = false;
+         collected = new ArrayList<>(pending.size());
+         Set<String> labels = new HashSet<>(pending.size());
+         List<NodePair> booleansLater = new ArrayList<>(2);
+         Iterator<NodePair> nodeIterator = pending.iterator();
+
+         NodePair item;
+         while (nodeIterator.hasNext()) {
+            item = nodeIterator.next();
+            Base baseChild = item.getPrimary();
+            // Boolean entries wait until every plain item's label is known, so plain items win
+            // label clashes. The boolean entry itself is replaced by its group's items.
+            if (baseChild.owner().equals(Context.BOOLEAN_TYPE)) {
+               booleansLater.add(item);
+            } else {
+               collected.add(item);
+               if (baseChild instanceof LabeledScalar) {
+                  labels.add(((LabeledScalar) baseChild).getLabel());
+               }
+            }
+         }
+
+         nodeIterator = booleansLater.iterator();
+
+         while (nodeIterator.hasNext()) {
+            item = nodeIterator.next();
+            Base baseChild = item.getSecondary();
+            // A sequence is expanded element by element, and each element is resolved on its own.
+            if (baseChild instanceof SequenceNode) {
+               Iterator<Base> seqIterator = ((SequenceNode) baseChild).collectItems().iterator();
+
+               while (seqIterator.hasNext()) {
+                  Base base = seqIterator.next();
+                  MappingList bListChild = this.resolveGroup(base);
+                  // Latches to true once any resolved group is enabled; a disabled group leaves
+                  // the flag as it was.
+                  if (!anyBooleanChange && !bListChild.isEnabled()) {
+                     anyBooleanChange = false;
+                  } else {
+                     anyBooleanChange = true;
+                  }
+
+                  // Labels grow per group, so an earlier group's label shadows the same label in a
+                  // later group.
+                  ValuePair<List<NodePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
+                  collected.addAll((Collection) filteredNodes.getFirst());
+                  labels.addAll((Collection) filteredNodes.getSecond());
+               }
+            } else {
+               MappingList bListChild = this.resolveGroup(baseChild);
+               if (!anyBooleanChange && !bListChild.isEnabled()) {
+                  anyBooleanChange = false;
+               } else {
+                  anyBooleanChange = true;
+               }
+
+               ValuePair<List<NodePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
+               collected.addAll((Collection) filteredNodes.getFirst());
+               labels.addAll((Collection) filteredNodes.getSecond());
+            }
+         }
+         nodes = collected;
+         // Only a pass that saw an enabled group re-scans its output, since expanded items may be
+         // boolean entries again.
+         if (anyBooleanChange) {
+            pending = collected;
+         }
+      }
+
+      return (List) nodes;
+   }
+
+   // Keeps unlabeled nodes and labeled nodes whose label is not yet known
+   private ValuePair<List<NodePair>, Set<String>> filterNewNodes(List<NodePair> rawNodes, Set<String> labels) {
+      // The passed set is only read. Two new nodes sharing a label are both kept, and the caller
+      // merges the returned labels.
+      int estCapacity = rawNodes.size();
+      Set<String> addedLabels = new HashSet<>(estCapacity);
+      List<NodePair> validNodes = new ArrayList<>(estCapacity);
+
+      for (NodePair item : rawNodes) {
+         Base primary = item.getPrimary();
+         if (primary instanceof LabeledScalar) {
+            String labelName = ((LabeledScalar) primary).getLabel();
+            if (!labels.contains(labelName)) {
+               validNodes.add(item);
+               addedLabels.add(labelName);
+            }
+         } else {
+            validNodes.add(item);
+         }
+      }
+
+      return new ValuePair<>(validNodes, addedLabels);
+   }
+
+   public abstract MappingList resolveGroup(Base node);
+}
