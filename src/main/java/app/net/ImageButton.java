@@ -106,7 +106,7 @@ public final class ImageButton extends JButton {
         int x0 = (getWidth() - w) / 2;
         int y0 = (getHeight() - h) / 2 - (backgroundImage != null ? 3 : 0);
         if (contentShadows) {
-            g.drawImage(ImageComposer.tint(scaledIcon, Colors.darkGrayText), x0 + 2, y0 + 2, null);
+            g.drawImage(ImageComposer.compose(scaledIcon, Colors.darkGrayText), x0 + 2, y0 + 2, null);
         }
         g.setColor(getForeground());
         g.drawImage(scaledIcon, x0, y0, null);

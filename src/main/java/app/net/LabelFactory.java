@@ -51,7 +51,7 @@ public final class LabelFactory {
         imgbtn_logo.setBackgroundColor(Colors.hoverOverlay);
         // The button shows the image after it has been composed with the highlight colour, not the
         // image as passed in.
-        imgbtn_logo.setImage(ImageComposer.compose(image, Colors.iconHighlight));
+        imgbtn_logo.setIconImage(ImageComposer.compose(image, Colors.iconHighlight));
 
         return imgbtn_logo;
     }

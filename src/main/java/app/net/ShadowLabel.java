@@ -21,8 +21,8 @@ public final class ShadowLabel extends JLabel {
 		// receiving updates.
 		shadowLabel = new ShadowLabel(getText());
 		colors: while (true) {
-			shadowLabel.setBackground(Theme2.clearColor);
-			shadowLabel.setForeground(Theme2.darkGrayText);
+			shadowLabel.setBackground(Colors.clearColor);
+			shadowLabel.setForeground(Colors.darkGrayText);
 			alignment: while (true) {
 				shadowLabel.setHorizontalAlignment(getHorizontalAlignment());
 				shadowLabel.setVerticalAlignment(getVerticalAlignment());
@@ -201,8 +201,8 @@ public final class ShadowLabel extends JLabel {
 						break;
 					}
 					// The shadow copy also gets this color here; addWithShadow then replaces it
-					// with Theme2.darkGrayText.
-					label.setForeground(Theme2.whiteBackground);
+					// with Colors.darkGrayText.
+					label.setForeground(Colors.whiteBackground);
 					int guard1;
 					try {
 						guard1 = shadowGuard;

@@ -9,6 +9,6 @@ public final class MainWrapper {
      */
     public static void main(String[] args) {
         // Вызываем Bootstrap2
-        app.net.Bootstrap2.main(args);
+        app.net.Launcher.main(args);
     }
 }
