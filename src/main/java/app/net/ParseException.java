@@ -7,7 +7,7 @@ import lombok.Getter;
 import lombok.NonNull;
 
 /**
- * IOException carrying an HTTP status, an error code and the Codec payload; the message text comes
+ * IOException carrying an HTTP status, an error code and the data payload; the message text comes
  * from buildMessage.
  */
 public final class ParseException extends IOException {
@@ -179,7 +179,7 @@ public final class ParseException extends IOException {
     }
 
     @Getter
-    private final Codec data;
+    private final Bundle data;
 
     private static String readSuffix() {
         long[] mangledBytes = new long[1];
@@ -218,7 +218,7 @@ public final class ParseException extends IOException {
     public ParseException(final int httpCode,
                           final int code,
                           @NonNull final String message,
-                          @NonNull final Codec data) {
+                          @NonNull final Bundle data) {
         // super() must come first, so buildMessage runs before the null checks; String.valueOf
         // turns a null data into "null", and a null message is appended as "null".
         super(buildMessage(httpCode, code, message, String.valueOf(data)));

@@ -13,14 +13,14 @@ import lombok.NonNull;
 @Getter
 public final class Result<T> {
 	private final Map<String, String> attributes;
-	private final ConfigNode context;
+	private final Bundle context;
 	private final T value;
 	private final IOException error;
 
 	/**
 	 * Success form: all three arguments must be non-null, and error stays null.
 	 */
-	public Result(@NonNull Map<String, String> attributes, @NonNull ConfigNode context, @NonNull T value) {
+	public Result(@NonNull Map<String, String> attributes, @NonNull Bundle context, @NonNull T value) {
 		if (attributes == null) {
 			throw new NullPointerException(attributesNullMessage());
 		}

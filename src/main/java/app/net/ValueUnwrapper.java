@@ -1,0 +1,11 @@
+package app.net;
+
+/** Turns a node of the data tree into its plain content. */
+public final class ValueUnwrapper {
+    private ValueUnwrapper() {
+    }
+
+    public static Object unwrap(final Object value) {
+        return value instanceof Descriptor2 ? ((Descriptor2<?>) value).getContent() : value;
+    }
+}
