@@ -8,7 +8,7 @@ import java.util.Arrays;
  */
 public class Descriptor {
     private final Edge secondary;
-    private final Channel config;
+    private final CommentType config;
     private final Edge primary;
     private final String label;
 
@@ -33,7 +33,7 @@ public class Descriptor {
         return new String(_b, 0, 2);
     }
 
-    public Descriptor(Edge primary, Edge secondary, String label, Channel config) {
+    public Descriptor(Edge primary, Edge secondary, String label, CommentType config) {
         this.primary = primary;
 
         this.secondary = secondary;
@@ -108,7 +108,7 @@ public class Descriptor {
         return result;
     }
 
-    public Channel getConfig() {
+    public CommentType getConfig() {
         return config;
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Marks the beginning of a document.
  */
-public final class DocumentStartEvent extends Event2 {
+public final class DocumentStartEvent extends Source {
 
     /**
      * Set once in the constructor; nothing here checks version or tags for null.
@@ -19,8 +19,8 @@ public final class DocumentStartEvent extends Event2 {
     }
 
     @Override
-    public EventType getEventId() {
-        return EventType.DocumentStart;
+    public TokenType getEventId() {
+        return TokenType.DocumentStart;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class DocumentStartEvent extends Event2 {
     }
 
     public DocumentStartEvent(
-            Mark startMark, Mark endMark,
+            Edge startMark, Edge endMark,
             boolean explicit,
             Config2.DumperVersion version, Map<String, String> tags
     ) {

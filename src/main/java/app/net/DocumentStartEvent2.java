@@ -1,17 +1,17 @@
 package app.net;
 
 /**
- * Event whose id is always Kind.DocumentStart; it holds only the two marks.
+ * Event whose id is always BindingKind.DocumentStart; it holds only the two marks.
  */
-public final class DocumentStartEvent2 extends Event {
+public final class DocumentStartEvent2 extends Binding {
 
     @Override
-    public Kind getEventId() {
-        return Kind.DocumentStart;
+    public BindingKind getEventId() {
+        return BindingKind.DocumentStart;
     }
 
-    public DocumentStartEvent2(final Mark startMark,
-                               final Mark endMark) {
+    public DocumentStartEvent2(final Edge startMark,
+                               final Edge endMark) {
         super(startMark, endMark);
     }
 }

@@ -3,15 +3,15 @@ package app.net;
 /**
  * Event whose kind is always BlockEntry, spanning startMark to endMark.
  */
-public final class EntryBlock extends Event {
+public final class EntryBlock extends Binding {
 
 	@Override
-	public Event.Kind getKind() {
+	public BindingKind getKind() {
 
-		return Event.Kind.BlockEntry;
+		return BindingKind.BlockEntry;
 	}
 
-	public EntryBlock(final Mark startMark, final Mark endMark) {
+	public EntryBlock(final Edge startMark, final Edge endMark) {
 
 		super(startMark, endMark);
 	}

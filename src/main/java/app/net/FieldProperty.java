@@ -138,7 +138,7 @@ public class FieldProperty extends TypeArgumentCapture {
                                     return null;
                                 }
                                 if (proceed != 0) {
-                                    throw new AppException(message.toString());
+                                    throw new BaseError(message.toString());
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * {@code requiresCheck} flag and a parsing {@linkplain #getMode() mode}.
  * It always reports {@link FrameKind#scalar}.</p>
  */
-public class LabeledScalar extends AbstractBinding {
+public class LabeledScalar extends Base {
     /**
      * The label of this scalar.
      */
@@ -51,8 +51,8 @@ public class LabeledScalar extends AbstractBinding {
      */
     public LabeledScalar(TypeDescriptor owner,
                          String label,
-                         Mark startMark,
-                         Mark endMark,
+                         Edge startMark,
+                         Edge endMark,
                          Config2.Mode mode){
         this(owner, true, label, startMark, endMark, mode);
     }
@@ -70,8 +70,8 @@ public class LabeledScalar extends AbstractBinding {
     public LabeledScalar(TypeDescriptor owner,
                          boolean requiresCheck,
                          String label,
-                         Mark startMark,
-                         Mark endMark,
+                         Edge startMark,
+                         Edge endMark,
                          Config2.Mode mode){
         super(owner, startMark, endMark);
         // The label is checked before the mode, so when both are null the label message is thrown.

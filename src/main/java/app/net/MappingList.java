@@ -5,38 +5,38 @@ import java.util.Iterator;
 import java.util.List;
 
 /** 이터레이션하는 메쏘드와 질의하는 메쏘드를 가짐 */
-public class MappingList extends BaseItemList<DxPair> {
+public class MappingList extends BaseItemList<BasePair> {
 	/**
 	 * Stores the given reference as is, with no null check, so a null list here makes
 	 * collectItems, toString and both apply methods fail later.
 	 */
-	public void setEntries(List<DxPair> thatEntires) {
+	public void setEntries(List<BasePair> thatEntires) {
 		this.entries = thatEntires;
 	}
 	@Override
-	public List<DxPair> collectItems() {
+	public List<BasePair> collectItems() {
 		return entries;
 	}
 
 	@Override
-	public DataMode computeResult(){ return DataMode.mapping ;	}
+	public FrameKind computeResult(){ return FrameKind.mapping ;	}
 
 	/**
-	 * Reflects only setEnabled; the constructor's flag is stored in strict, not here.
+	 * Reflects only setEnabled; the constructor's flag is stored in requiresCheck, not here.
 	 */
 	public boolean isEnabled() { return enabled; }
 
-	public MappingList(Context thisCtx, boolean enableThis, List<DxPair> entries, Edge predecessor, Edge successor, Config2.Descriptor declaration) {
+	public MappingList(TypeDescriptor thisCtx, boolean enableThis, List<BasePair> entries, Edge predecessor, Edge successor, Config2.FlowStyle declaration) {
 		super(thisCtx, predecessor, successor, declaration );
 		// A null list is rejected after the super call has already run.
 		if( entries == null) throw new NullPointerException(decodeTwentyEightChars());
 		this.entries = entries;
-		this.strict = enableThis;
+		this.requiresCheck = enableThis;
 	}
 
 	/**  연결된 엘리먼트를 편의성을 위하여 생성에 참여시킨다.
 	 */
-	public MappingList(Context thisCtx, List<DxPair> entries, Config2.Descriptor declaration) {
+	public MappingList(TypeDescriptor thisCtx, List<BasePair> entries, Config2.FlowStyle declaration) {
 		// Delegates with strict set to true and no predecessor or successor edge.
 		this(thisCtx, true, entries, null, null, declaration);
 	}
@@ -47,7 +47,7 @@ public class MappingList extends BaseItemList<DxPair> {
 		public String toString() {
 			StringBuilder builder = new StringBuilder();
 
-			for (DxPair pair : collectItems()){
+			for (BasePair pair : collectItems()){
 				builder
 					.append(decodeSixCharsAlt())
 					.append(pair.getPrimary())
@@ -72,7 +72,7 @@ public class MappingList extends BaseItemList<DxPair> {
 				.append(decodeOneChar())
 				.append(getClass().getName())
 				.append(decodeSixChars())
-				.append(tail())
+				.append(owner())
 				.append(decodeNineChars())
 				.append(middle)
 				.append(decodeTwoChars());
@@ -81,7 +81,7 @@ public class MappingList extends BaseItemList<DxPair> {
 		}
 
 	public void applyClass( Class<? extends Object> thisValueType) {
-		for (Iterator<DxPair> it= entries.iterator(); it.hasNext();) { DxPair pair= it.next();
+		for (Iterator<BasePair> it= entries.iterator(); it.hasNext();) { BasePair pair= it.next();
 			// Only the first element of each pair gets a type; second elements are left as they
 			// are.
 			pair.getPrimary().setDeclaredType(thisValueType);
@@ -90,7 +90,7 @@ public class MappingList extends BaseItemList<DxPair> {
 
 	/** 각 쌍의 두 번째 요소와 첫 번째 요소에 선언 유형을 부여 */
 	public void applyClassPair( Class<? extends Object> lhsClss, Class<? extends Object> rhsClss) {
-		for (Iterator<DxPair> it= entries.iterator(); it.hasNext();) { DxPair pair= it.next();
+		for (Iterator<BasePair> it= entries.iterator(); it.hasNext();) { BasePair pair= it.next();
 			// The second element is typed before the first, so if either call throws, earlier
 			// pairs are already updated.
 			pair.getSecondary().setDeclaredType(rhsClss);
@@ -102,7 +102,7 @@ public class MappingList extends BaseItemList<DxPair> {
 		this.enabled= flag;
 	}
 
-	private List<DxPair> entries;
+	private List<BasePair> entries;
 
 	private static String decodeBytes() {
 		long[] decodeUtilData=new long[1];

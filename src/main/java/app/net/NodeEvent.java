@@ -3,8 +3,8 @@ package app.net;
 /**
  * Abstract Event2 subclass that adds no state beyond the start and end marks.
  */
-public abstract class NodeEvent extends Event2 {
-    public NodeEvent(Mark startMark, Mark endMark) {
+public abstract class NodeEvent extends Source {
+    public NodeEvent(Edge startMark, Edge endMark) {
         super(startMark, endMark);
     }
 }

@@ -5,5 +5,5 @@ public interface NodeRenderer {
     /**
      * Returns the text for one node; handling of null input rests with implementations.
      */
-    String render(AbstractBinding node);
+    String render(Base node);
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-public class ParsedEvent extends AnchoredNode {
+public class ParsedEvent extends Payload2 {
     private static final long VERSION_ID = 2146314636913113935L;
 
     protected ParsedEvent(String anchor, Edge mark) {

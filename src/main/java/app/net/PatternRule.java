@@ -10,7 +10,7 @@ public final class PatternRule {
    * @return Template
    */
   @Getter
-  private final Context template;
+  private final TypeDescriptor template;
 
   /**
    * @return Pattern for matching this rule
@@ -27,7 +27,7 @@ public final class PatternRule {
   /**
    * No null checks are done here, so the arguments are stored exactly as passed.
    */
-  public PatternRule(Context template, Pattern pattern, int index) {
+  public PatternRule(TypeDescriptor template, Pattern pattern, int index) {
     this.template = template;
     this.pattern = pattern;
     this.index = index;

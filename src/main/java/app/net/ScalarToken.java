@@ -39,7 +39,7 @@ public final class  ScalarToken extends Binding {
         return strict;
     }
 
-    public ScalarToken(String name, boolean strict, Mark start, Mark stop, Config2.Mode mode) {
+    public ScalarToken(String name, boolean strict, Edge start, Edge stop, Config2.Mode mode) {
         super(start, stop);
         // The mode is checked only after the superclass constructor runs, so a null mode fails
         // after the marks are handled. A null name is stored without a check.
@@ -75,7 +75,7 @@ public final class  ScalarToken extends Binding {
     /**
      * Convenience constructor that creates a scalar token with {@link Config2.Mode#PLAIN}.
      */
-    public ScalarToken(String name, Mark start, Mark stop, boolean strict) {
+    public ScalarToken(String name, Edge start, Edge stop, boolean strict) {
         // The flag moves ahead of the marks here, matching the main constructor's parameter order.
         this(name, strict ,start, stop,
                 Config2.Mode.PLAIN);

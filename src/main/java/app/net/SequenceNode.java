@@ -3,7 +3,7 @@ package app.net;
 import java.util.Arrays;
 import java.util.List;
 
-public class SequenceNode extends BaseItemList<AbstractBinding> {
+public class SequenceNode extends BaseItemList<Base> {
 
     private static String nullItemsMessage() {
         long[] temp = new long[4];
@@ -19,7 +19,7 @@ public class SequenceNode extends BaseItemList<AbstractBinding> {
 
     public void applyType(Class<? extends Object> clazz) {
         // Every item gets the same declared type; an empty list leaves nothing to do.
-        for (AbstractBinding item : items) {
+        for (Base item : items) {
             item.setDeclaredType(clazz);
         }
     }
@@ -53,18 +53,18 @@ public class SequenceNode extends BaseItemList<AbstractBinding> {
     }
 
     @Override
-    public List<AbstractBinding> collectItems() {
+    public List<Base> collectItems() {
         return this.items;
     }
 
-    private final List<AbstractBinding> items;
+    private final List<Base> items;
 
     public SequenceNode(
             TypeDescriptor typeDescriptor,
             boolean requiresCheck,
-            List<AbstractBinding> items,
-            Mark startMark,
-            Mark endMark,
+            List<Base> items,
+            Edge startMark,
+            Edge endMark,
             Config2.FlowStyle flowStyle
     ) {
         super(typeDescriptor, startMark, endMark, flowStyle);
@@ -82,7 +82,7 @@ public class SequenceNode extends BaseItemList<AbstractBinding> {
 
     public SequenceNode(
             TypeDescriptor typeDescriptor,
-            List<AbstractBinding> items,
+            List<Base> items,
             Config2.FlowStyle flowStyle
     ) {
         // Without marks both are null, and requiresCheck defaults to true.
@@ -92,7 +92,7 @@ public class SequenceNode extends BaseItemList<AbstractBinding> {
     @Override
     public String toString() {
         StringBuilder buf = new StringBuilder();
-        for (final AbstractBinding node : collectItems()) {
+        for (final Base node : collectItems()) {
             // nested lists are printed by identity to avoid recursion
             if (node instanceof BaseItemList<?>) {
                 buf.append(System.identityHashCode(node));
@@ -111,7 +111,7 @@ public class SequenceNode extends BaseItemList<AbstractBinding> {
 
         // Pieces join in fixed order: prefix, class name, text, type descriptor, text, items,
         // suffix.
-        return prefixText() + getClass().getName() + afterClassText() + getTypeDescriptor() + beforeItemsText() + buf + suffixText();
+        return prefixText() + getClass().getName() + afterClassText() + owner() + beforeItemsText() + buf + suffixText();
     }
 
     private static String prefixText() {

@@ -9,7 +9,7 @@ public final class SequenceStartNode extends TaggedEntry {
       return Source.TokenType.SequenceStart;
    }
 
-   public SequenceStartNode(String value, String anchor, boolean implicit, Edge startMark, Edge endMark, NodeConfig.Descriptor batchOptions) {
+   public SequenceStartNode(String value, String anchor, boolean implicit, Edge startMark, Edge endMark, Config2.FlowStyle batchOptions) {
       super(value, anchor, implicit, startMark, endMark, batchOptions);
    }
 }

@@ -3,13 +3,13 @@ package app.net;
 /**
  * Event whose type is fixed to StreamStart; it carries only start and end marks.
  */
-public final class StreamStartToken extends Event {
-    @Override // app.net.Event
-    public Event.Kind getEventType() {
-        return Event.Kind.StreamStart;
+public final class StreamStartToken extends Binding {
+    @Override // app.net.Binding
+    public BindingKind getEventType() {
+        return BindingKind.StreamStart;
     }
 
-    public StreamStartToken(Mark startMark, Mark endMark) {
+    public StreamStartToken(Edge startMark, Edge endMark) {
         super(startMark, endMark);
     }
 }

@@ -9,7 +9,7 @@ public abstract class TaggedEntry extends TokenBase {
     private final String tag;
     private final boolean enabled;
     public static int guard3;
-    private final FormatOptions.FlowStyle mode;
+    private final Config2.FlowStyle mode;
 
     private static String loadTitle() {
         long[] payload = new long[2] ;
@@ -29,7 +29,7 @@ public abstract class TaggedEntry extends TokenBase {
         return new String(bytes, 0, 11);
     }
 
-    public TaggedEntry(String value, String tag, boolean enabled, Mark startMark, Mark endMark, FormatOptions.FlowStyle mode) {
+    public TaggedEntry(String value, String tag, boolean enabled, Edge startMark, Edge endMark, Config2.FlowStyle mode) {
         super(value, startMark, endMark);
         this.tag = tag;
         this.enabled = enabled;
@@ -100,14 +100,14 @@ public abstract class TaggedEntry extends TokenBase {
     /**
      * True only for FLOW mode, and then only while guard3 is not -1.
      */
-    public boolean readConstant() { return (mode == FormatOptions.FlowStyle.FLOW && guard3 + 1 != 0); }
+    public boolean readConstant() { return (mode == Config2.FlowStyle.FLOW && guard3 + 1 != 0); }
     public boolean isEnabled() {
         return enabled;
     }
     public String getTag() {
         return tag;
     }
-    public FormatOptions.FlowStyle getMode() {
+    public Config2.FlowStyle getMode() {
         return mode;
     }
     private static String loadMessage() {

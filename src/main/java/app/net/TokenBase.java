@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Event holding a key string; render() returns the decoded label followed by that key.
  */
-public abstract class TokenBase extends Event2 {
+public abstract class TokenBase extends Source {
 
     private final String key;
 
@@ -47,8 +47,8 @@ public abstract class TokenBase extends Event2 {
     }
 
     public TokenBase(final String key,
-                     final Mark startMark,
-                     final Mark endMark) {
+                     final Edge startMark,
+                     final Edge endMark) {
         super(startMark, endMark);
         this.key = key;
         int current;

@@ -14,7 +14,7 @@ public class TokenFilter {
     /**
      * The Filters.
      */
-    private final Channel[] filters;
+    private final CommentType[] filters;
     /**
      * The Items.
      */
@@ -98,7 +98,7 @@ public class TokenFilter {
      * @param scanner the scanner
      * @param filters the filters
      */
-    public TokenFilter(TokenSource scanner, Channel... filters) {
+    public TokenFilter(TokenSource scanner, CommentType... filters) {
         this.queue = new SourceQueue(this, scanner);
         this.filters = filters;
         this.items = new ArrayList<>();
@@ -109,7 +109,7 @@ public class TokenFilter {
             return false;
         CommentToken commentToken = (CommentToken) token;
         // Channels match by identity, not equals; with no filters nothing is accepted.
-        Optional<Channel> candidate = Arrays.stream(filters).filter(c -> commentToken.getPrimary() == c).findAny();
+        Optional<CommentType> candidate = Arrays.stream(filters).filter(c -> commentToken.getConfig() == c).findAny();
         return candidate.isPresent();
     }
 
@@ -130,7 +130,7 @@ public class TokenFilter {
      * @param scanner the scanner
      * @param filters the filters
      */
-    public TokenFilter(Queue<Source> scanner, Channel... filters) {
+    public TokenFilter(Queue<Source> scanner, CommentType... filters) {
         this.queue = scanner;
         this.filters = filters;
         this.items = new ArrayList<>();

@@ -5,5 +5,5 @@ public interface TokenFilter2 {
   /**
    * Returns true when this filter accepts the given parent context.
    */
-  boolean accepts(Context parent);
+  boolean accepts(TypeDescriptor parent);
 }

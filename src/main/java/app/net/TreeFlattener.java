@@ -12,28 +12,28 @@ import java.util.Set;
  * drops later entries whose label is already known.
  */
 public abstract class TreeFlattener {
-   public List<NodePair> collectNodes(MappingList defData) {
+   public List<BasePair> collectNodes(MappingList defData) {
       // Starts true only so the first pass runs; an empty list comes back empty after one pass.
       boolean anyBooleanChange = true;
-      List<NodePair> collected = defData.collectItems();
-      List<NodePair> nodes = collected;
-      List<NodePair> pending = collected;
+      List<BasePair> collected = defData.collectItems();
+      List<BasePair> nodes = collected;
+      List<BasePair> pending = collected;
 
       // Repeat while any resolved group still reports a change
       while (anyBooleanChange) {
          anyBooleanChange = false;
          collected = new ArrayList<>(pending.size());
          Set<String> labels = new HashSet<>(pending.size());
-         List<NodePair> booleansLater = new ArrayList<>(2);
-         Iterator<NodePair> nodeIterator = pending.iterator();
+         List<BasePair> booleansLater = new ArrayList<>(2);
+         Iterator<BasePair> nodeIterator = pending.iterator();
 
-         NodePair item;
+         BasePair item;
          while (nodeIterator.hasNext()) {
             item = nodeIterator.next();
             Base baseChild = item.getPrimary();
             // Boolean entries wait until every plain item's label is known, so plain items win
             // label clashes. The boolean entry itself is replaced by its group's items.
-            if (baseChild.owner().equals(Context.BOOLEAN_TYPE)) {
+            if (baseChild.owner().equals(TypeDescriptor.BOOLEAN_TYPE)) {
                booleansLater.add(item);
             } else {
                collected.add(item);
@@ -65,7 +65,7 @@ public abstract class TreeFlattener {
 
                   // Labels grow per group, so an earlier group's label shadows the same label in a
                   // later group.
-                  ValuePair<List<NodePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
+                  ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
                   collected.addAll((Collection) filteredNodes.getFirst());
                   labels.addAll((Collection) filteredNodes.getSecond());
                }
@@ -77,7 +77,7 @@ public abstract class TreeFlattener {
                   anyBooleanChange = true;
                }
 
-               ValuePair<List<NodePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
+               ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
                collected.addAll((Collection) filteredNodes.getFirst());
                labels.addAll((Collection) filteredNodes.getSecond());
             }
@@ -94,14 +94,14 @@ public abstract class TreeFlattener {
    }
 
    // Keeps unlabeled nodes and labeled nodes whose label is not yet known
-   private ValuePair<List<NodePair>, Set<String>> filterNewNodes(List<NodePair> rawNodes, Set<String> labels) {
+   private ValuePair<List<BasePair>, Set<String>> filterNewNodes(List<BasePair> rawNodes, Set<String> labels) {
       // The passed set is only read. Two new nodes sharing a label are both kept, and the caller
       // merges the returned labels.
       int estCapacity = rawNodes.size();
       Set<String> addedLabels = new HashSet<>(estCapacity);
-      List<NodePair> validNodes = new ArrayList<>(estCapacity);
+      List<BasePair> validNodes = new ArrayList<>(estCapacity);
 
-      for (NodePair item : rawNodes) {
+      for (BasePair item : rawNodes) {
          Base primary = item.getPrimary();
          if (primary instanceof LabeledScalar) {
             String labelName = ((LabeledScalar) primary).getLabel();

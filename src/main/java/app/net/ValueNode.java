@@ -1,7 +1,7 @@
 package app.net;
 
 public final class  ValueNode extends Binding {
-    public ValueNode(Mark start, Mark stop) {
+    public ValueNode(Edge start, Edge stop) {
         super(start, stop); }
 
     /**

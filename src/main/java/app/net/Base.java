@@ -1,0 +1,35 @@
+package app.net;
+
+/**
+ * Base of the YAML tree's nodes: the tag, the edges the node spans, its anchor and the type it is
+ * to be built as.
+ */
+public abstract class Base {
+    private final TypeDescriptor tag;
+    private final Edge start;
+    private final Edge end;
+    private String anchor;
+    private Class<?> declaredType = Object.class;
+    /** True while the tag was resolved from the node's text rather than written out. */
+    protected boolean requiresCheck = true;
+
+    public Base(TypeDescriptor tag, Edge start, Edge end) {
+        this.tag = tag;
+        this.start = start;
+        this.end = end;
+    }
+
+    public TypeDescriptor owner() {
+        return tag;
+    }
+
+    public String label() {
+        return anchor;
+    }
+
+    public void setDeclaredType(Class<? extends Object> type) {
+        this.declaredType = type;
+    }
+
+    public abstract FrameKind computeResult();
+}

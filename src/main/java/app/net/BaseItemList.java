@@ -1,0 +1,17 @@
+package app.net;
+
+import java.util.List;
+
+/**
+ * A node that holds other nodes or pairs of them, written in flow or block style.
+ */
+public abstract class BaseItemList<T> extends Base {
+    private final Config2.FlowStyle flowStyle;
+
+    public BaseItemList(TypeDescriptor tag, Edge start, Edge end, Config2.FlowStyle flowStyle) {
+        super(tag, start, end);
+        this.flowStyle = flowStyle;
+    }
+
+    public abstract List<T> collectItems();
+}

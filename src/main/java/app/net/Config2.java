@@ -1,0 +1,20 @@
+package app.net;
+
+import org.yaml.snakeyaml.DumperOptions;
+
+/**
+ * The YAML writer's options, snakeyaml's own, with the tree's scalar style and version.
+ */
+public class Config2 extends DumperOptions {
+
+    public enum Mode {
+        PLAIN
+    }
+
+    public enum DumperVersion {
+    }
+
+    public void setFlowStyle(FlowStyle flowStyle) {
+        setDefaultFlowStyle(flowStyle);
+    }
+}

@@ -1,0 +1,63 @@
+package app.net;
+
+/**
+ * Base of the parser's events: a kind and the two edges the event spans. The text form is the
+ * class name with the parts that {@link #render()} names.
+ */
+public abstract class Source {
+
+    public enum TokenType {
+        Alias, Comment, DocumentStart, MappingEnd, MappingStart, SequenceEnd, SequenceStart, StreamEnd, StreamStart
+    }
+
+    private final Edge primary;
+    private final Edge secondary;
+
+    public Source(Edge primary, Edge secondary) {
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public Edge getPrimary() {
+        return primary;
+    }
+
+    public Edge getSecondary() {
+        return secondary;
+    }
+
+    public boolean hasTokenType(TokenType type) {
+        return getType() == type;
+    }
+
+    protected String render() {
+        return "";
+    }
+
+    @Override
+    public String toString() {
+        return "<" + getClass().getName() + "(" + render() + ")>";
+    }
+
+    // The events name their kind getter in five ways. Each name asks the next, so the one an event
+    // overrides answers for all five.
+    public TokenType tokenType() {
+        return getTokenType();
+    }
+
+    public TokenType getTokenType() {
+        return getType();
+    }
+
+    public TokenType getType() {
+        return getEventId();
+    }
+
+    public TokenType getEventId() {
+        return getEventType();
+    }
+
+    public TokenType getEventType() {
+        return tokenType();
+    }
+}

@@ -1,0 +1,67 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
+
+class YamlEngineTest {
+    static class Holder {
+        private List<String> names;
+    }
+
+    @Test
+    void fieldPropertyReadsAndWritesAField() throws Exception {
+        FieldProperty names = new FieldProperty(Holder.class.getDeclaredField("names"));
+        Holder holder = new Holder();
+        List<String> value = List.of("a", "b");
+        names.set(holder, value);
+        assertSame(value, holder.names);
+        assertSame(value, names.get(holder));
+        assertArrayEquals(new Class<?>[] {String.class}, names.getActualTypeArguments());
+        BaseError error = assertThrows(BaseError.class, () -> names.convert("not a holder"));
+        assertTrue(error.getMessage().contains("names") && error.getMessage().contains("not a holder"), error.getMessage());
+    }
+
+    @Test
+    void forNameClassLoaderLoadsTaggedClassesThroughItsLoader() {
+        List<String> asked = new ArrayList<>();
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                asked.add(name);
+                return super.loadClass(name, resolve);
+            }
+        };
+        Settings trusting = new Settings();
+        trusting.setEngine(tag -> tag.toString().endsWith("app.net.Settings"));
+        Settings loaded = new Yaml(new ForNameClassLoader(loader, trusting)).load("!!app.net.Settings {level: 7}");
+        assertEquals(7, loaded.getLevel());
+        assertTrue(asked.contains("app.net.Settings"), asked.toString());
+        // The default settings refuse every global tag.
+        assertThrows(YAMLException.class,
+                () -> new Yaml(new ForNameClassLoader(loader, new Settings())).load("!!app.net.Settings {level: 7}"));
+    }
+
+    @Test
+    void errorsCarryTheirMarksIntoTheirMessages() {
+        Edge context = new Edge("conf.yml", 0, 0);
+        Edge problem = new Edge("conf.yml", 4, 2);
+        String duplicate = new WrappedException(context, "dupKey", problem).getMessage();
+        assertTrue(duplicate.contains("dupKey") && duplicate.contains(context.toString()) && duplicate.contains(problem.toString()), duplicate);
+        assertTrue(problem.toString().contains("conf.yml") && problem.toString().contains("5") && problem.toString().contains("3"));
+        String marked = new TaggedRecord("while here", context, "found that", problem).getMessage();
+        assertTrue(marked.contains("while here") && marked.contains("found that") && marked.contains(problem.toString()), marked);
+        assertTrue(new ParsedEvent("lost", problem).getMessage().contains(problem.toString()));
+        String reader = new ReaderException("conf.yml", 12, 'x', "special characters are not allowed").toString();
+        assertTrue(reader.contains("conf.yml") && reader.contains("12") && reader.contains("78") && reader.contains("not allowed"), reader);
+    }
+}

@@ -1,0 +1,85 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayDeque;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Queue;
+
+import org.junit.jupiter.api.Test;
+
+class YamlEventsTest {
+    private static final Edge START = new Edge("doc.yml", 0, 0);
+    private static final Edge END = new Edge("doc.yml", 0, 9);
+
+    private static TokenSource sourceOf(Queue<Source> events) {
+        return new TokenSource() {
+            public Source poll() {
+                return events.poll();
+            }
+
+            public boolean hasTokenType(Source.TokenType type) {
+                return events.peek() != null && events.peek().hasTokenType(type);
+            }
+
+            public Source peek() {
+                return events.peek();
+            }
+        };
+    }
+
+    @Test
+    void tokenFilterCollectsCommentsOfItsTypesAndPassesTheRest() {
+        Source blankLine = new CommentToken(CommentType.BLANK_LINE, "", START, END);
+        Source start = new StreamStartEvent(START, END);
+        Queue<Source> events = new ArrayDeque<>(List.of(new CommentToken(CommentType.BLOCK, "first", START, END),
+                blankLine, start, new CommentToken(CommentType.IN_LINE, "second", START, END)));
+        TokenFilter filter = new TokenFilter(sourceOf(events), CommentType.BLOCK, CommentType.IN_LINE);
+
+        assertSame(blankLine, filter.resolve(null));
+        assertSame(start, filter.resolve(null));
+        assertNull(filter.resolve(null));
+        List<Descriptor> comments = filter.drainItems();
+        assertEquals(2, comments.size());
+        assertEquals("first", comments.get(0).getLabel());
+        assertEquals(CommentType.IN_LINE, comments.get(1).getConfig());
+        assertSame(START, comments.get(1).getPrimary());
+        assertTrue(filter.isEmpty());
+    }
+
+    @Test
+    void eachKindGetterAnswersForAllNames() {
+        assertEquals(Binding.BindingKind.BlockEnd, new BlockEnd(START, END).getType());
+        assertEquals(Binding.BindingKind.StreamStart, new StreamStartToken(START, END).kind());
+        assertEquals(Binding.BindingKind.Value, new ValueNode(START, END).getEventType());
+        assertTrue(new AliasRef("a", START, END).hasTokenType(Source.TokenType.Alias));
+        assertTrue(new StreamEndState(START, END).hasTokenType(Source.TokenType.StreamEnd));
+        assertFalse(new StreamStartEvent(START, END).hasTokenType(Source.TokenType.StreamEnd));
+    }
+
+    @Test
+    void eventsAndCommentLinesNameTheirParts() {
+        String mapping = new MappingStartEvent("anchor1", "!custom", true, START, END, Config2.FlowStyle.FLOW).toString();
+        assertTrue(mapping.contains(MappingStartEvent.class.getName()), mapping);
+        assertTrue(mapping.contains("anchor1") && mapping.contains("!custom") && mapping.contains("true"), mapping);
+        assertTrue(new AliasRef("anchor2", START, END).toString().contains("anchor2"));
+        String comment = new Descriptor(new CommentToken(CommentType.BLOCK, "remark", START, END)).toString();
+        assertTrue(comment.contains("BLOCK") && comment.contains("remark"), comment);
+    }
+
+    @Test
+    void nodeIteratorPollsEventsUntilTheSourceIsSpent() {
+        Source start = new StreamStartEvent(START, END);
+        NodeIterator events = new NodeIterator(null, sourceOf(new ArrayDeque<>(List.of(start))));
+        assertTrue(events.hasNext());
+        assertSame(start, events.next());
+        assertFalse(events.hasNext());
+        assertThrows(NoSuchElementException.class, events::next);
+    }
+}
