@@ -100,9 +100,9 @@ public class Formats {
             if (mapper != null) {
                 return;
             }
-            Codec options = new Codec();
+            Config2 options = new Config2();
             options.setIndent(2);
-            options.setFlowStyle(Codec.FlowStyle.BLOCK);
+            options.setFlowStyle(Config2.FlowStyle.BLOCK);
             options.setPrettyFlow(true);
             ModuleRegistry registry = new ModuleRegistry() {
                 {
@@ -110,20 +110,20 @@ public class Formats {
                     // holder through its attribute map.
                     converters.put(Bundle.class, value -> {
                         Map<?, ?> map = ((Bundle) value).getContent();
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Codec.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
                     });
                     converters.put(AttributeHolder.class, value -> {
                         Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Codec.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
                     });
                     // Containers are dumped as block-style sequence nodes.
                     converters.put(IndexedContainer.class, value -> {
                         List<?> list = ((IndexedContainer) value).getContent();
-                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, Codec.FlowStyle.BLOCK);
+                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, Config2.FlowStyle.BLOCK);
                     });
                 }
             };
-            registry.setDefaultFlowStyle(Codec.FlowStyle.BLOCK);
+            registry.setDefaultFlowStyle(Config2.FlowStyle.BLOCK);
             mapper = new NodeCollection(new Introspector(), registry, options);
         }
 
@@ -149,7 +149,7 @@ public class Formats {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedSuffix());
                 sb.append(node.getContent().getClass().getSimpleName());
-                throw new AppException(sb.toString());
+                throw new BaseError(sb.toString());
             }
             return (Bundle) node;
         }
@@ -176,7 +176,7 @@ public class Formats {
             if (node instanceof List) {
                 return new IndexedContainer(emptyString(), (List) node);
             }
-            throw new AppException(unsupportedTypeMessage());
+            throw new BaseError(unsupportedTypeMessage());
         }
 
         @Override
@@ -187,7 +187,7 @@ public class Formats {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedPrefix());
                 sb.append(node.getContent().getClass().getSimpleName());
-                throw new AppException(sb.toString());
+                throw new BaseError(sb.toString());
             }
             return (IndexedContainer) node;
         }

@@ -1,0 +1,23 @@
+package app.net;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A text form of the data tree: writes a node and reads one back, a map or a list at the root.
+ */
+public interface Format {
+
+    void write(Descriptor2<?> value, OutputStream out) throws IOException;
+
+    Descriptor2<?> readValue(InputStream in);
+
+    default Bundle readMap(InputStream in) {
+        return (Bundle) readValue(in);
+    }
+
+    default IndexedContainer readList(InputStream in) {
+        return (IndexedContainer) readValue(in);
+    }
+}

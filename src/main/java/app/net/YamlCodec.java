@@ -1,0 +1,43 @@
+package app.net;
+
+import java.io.Reader;
+import java.io.Writer;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.FormattingStyle;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+/**
+ * Reads and writes JSON text on Gson. A read object comes back as a {@link YamlMapping}, an array
+ * as a {@link YamlSequence}; whole numbers are read as longs.
+ */
+public final class YamlCodec {
+    private static final Gson GSON = new GsonBuilder().serializeNulls()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    private YamlCodec() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Object read(Reader reader) {
+        Object value = GSON.fromJson(reader, Object.class);
+        if (value instanceof Map) {
+            return new YamlMapping((Map<String, Object>) value);
+        }
+        if (value instanceof List) {
+            return new YamlSequence((List<Object>) value);
+        }
+        return value;
+    }
+
+    /**
+     * Writes the value indented when indent is 0 or more, on one line when it is negative.
+     */
+    public static void write(Object value, Writer writer, int indent) {
+        GSON.newBuilder().setFormattingStyle(indent < 0 ? FormattingStyle.COMPACT : FormattingStyle.PRETTY)
+                .create().toJson(value, writer);
+    }
+}
