@@ -158,7 +158,7 @@ public final class ErrorContext {
             try {
                 r.run();
             } catch (Throwable t) {
-                ErrorReporter.describeChain(t);
+                ErrorReporter.logException(t);
             }
         });
     }

@@ -206,7 +206,7 @@ public final class ErrorReporter {
 	    logger.warn(propertyPresentWarning());
 	} else {
 	    try {
-		DownloadUtil.retry(() -> {
+		ArgUtil.retry(() -> {
 		    var baseUrl = ServerUrls.BASE_URL;
 		    String endpointUrl = ServiceConfig.DEFAULT.isEnabled() ?
 			    endpointPath() : emptyString();
@@ -281,7 +281,7 @@ public final class ErrorReporter {
 
     public static void reportException(@NonNull Throwable throwable, Object... systemInfo) {
 	if (!(throwable instanceof HandledException)) {
-	    sendReport(SystemReport.createReport(throwable, systemInfo));
+	    sendReport(SystemReport.buildReport(throwable, systemInfo));
 	}
     }
 
@@ -290,7 +290,7 @@ public final class ErrorReporter {
 	    logger.warn(unhandledWarnMessage(), throwable);
 	} else {
 	    logger.warn(warnMessage(), throwable);
-	    sendReport(SystemReport.createReport(throwable, systemInfo));
+	    sendReport(SystemReport.buildReport(throwable, systemInfo));
 	}
     }
 

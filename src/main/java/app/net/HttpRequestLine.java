@@ -62,12 +62,12 @@ public class HttpRequestLine extends HttpMessage {
 		}
 		int i = url.indexOf ('/') ;
 		if (i != -1) {
-			// The text before the first '/' is stored in properties under the address key.
-			// Everything after it becomes the segments.
-			properties.put (addressKey (), url.substring (0, i)) ;
-			setSegments (url.substring (i + 1)) ;
+			// The text before the first '/' is stored in headers under the address key.
+			// Everything after it, up to the query, becomes the segments.
+			headers.put (addressKey (), url.substring (0, i)) ;
+			setSegments (url.substring (i + 1).split (querySeparatorPattern ()) [0]) ;
 		} else
-			properties.put (addressKey (), url) ;
+			headers.put (addressKey (), url) ;
 		// Query entries are added to the existing map and never cleared, so parsing twice merges
 		// both queries. Each part is split at its first '='.
 		i = url.indexOf ('?') ;
@@ -126,11 +126,11 @@ public class HttpRequestLine extends HttpMessage {
 		}
 		writer.write (' ') ;
 		writer.write (version) ;
-		writer.newLine () ;
-		UrlFetcher.writeProperties (properties, writer) ;
+		writer.write ("\r\n") ;
+		StreamUtil.writeProperties (headers, writer) ;
 		// The blank line ends the header block. The flush is required because the BufferedWriter
 		// still holds the bytes. The writer is never closed, so the caller's stream stays open.
-		writer.newLine () ; writer.flush () ;
+		writer.write ("\r\n") ; writer.flush () ;
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class HttpRequestLine extends HttpMessage {
 	public void readFrom (@NonNull final InputStream stream) throws IOException {
 		if (stream == null)
 			throw new NullPointerException (readFromNullMessage ()) ;
-		final String streamString = LineReader.readLine (stream) ;
+		final String streamString = LineReader2.readLine (stream) ;
 		// A null line means the stream ended before any request line. It is reported as end of
 		// file rather than as a malformed line.
 		if (streamString == null)
@@ -187,7 +187,7 @@ public class HttpRequestLine extends HttpMessage {
 			// changed.
 			version = fragments[2] ;
 			// Headers are read from the same stream, straight after the request line.
-			UrlFetcher.readProperties (properties, stream) ;
+			StreamUtil.readProperties (headers, stream) ;
 		} else
 			throw new IOException (badLineMessage () + streamString + messageSuffix ()) ;		
 	}

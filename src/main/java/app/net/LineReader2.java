@@ -16,6 +16,15 @@ import lombok.NonNull;
 public final class LineReader2 {
    public static int probe;
 
+   // One line of CRLF or LF text, or null at the end of the stream.
+   public static String readLine(@NonNull InputStream in) throws IOException {
+      try {
+         return readLine(in, true, new ByteArrayOutputStream());
+      } catch (EOFException e) {
+         return null;
+      }
+   }
+
    // Reads bytes up to LF into the buffer; a CR ends the line unless lenientCRLF, which makes it read on.
    public static String readLine(@NonNull InputStream in, boolean lenientCRLF, @NonNull ByteArrayOutputStream buffer) throws IOException {
       // Both checks run before the buffer is touched, so a null argument leaves the caller's

@@ -954,7 +954,7 @@ public final class SystemReport {
                 return null;
             }
         }
-        systemInfo.put(decodeDataDirName11(), AppDirectories.getDataDir().getAbsolutePath());
+        systemInfo.put(decodeDataDirName11(), FileLocator.getDirectory().getAbsolutePath());
         if (SystemReport.provider != null) {
             systemInfo.put(decodeVmLabelName5f2(), String.valueOf(SystemReport.provider.getState()));
             systemInfo.put(decodeVmAccessorName9(), String.valueOf(SystemReport.provider.getCount()));
@@ -1007,8 +1007,8 @@ public final class SystemReport {
             }
             return result;
         }
-        Exception lastException = ErrorTracker.lastException.get();
-        BuildInfo info = BuildInfo.instance;
+        Exception lastException = ErrorContext.callerTrace.get();
+        ServiceConfig info = ServiceConfig.DEFAULT;
         ErrorReport.AppInfo appInfo = new ErrorReport.AppInfo(info.getName(), info.getVersion(), info.getPlatform(),
                 info.getSessionId().toString());
         String timestamp = OffsetDateTime.now().toString();
