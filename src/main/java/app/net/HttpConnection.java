@@ -13,8 +13,7 @@ import lombok.Getter;
  * response's head is read and its body is read chunked or up to its Content-Length.
  */
 public final class HttpConnection implements AutoCloseable {
-	private static final TlsSocketConnector connector = new TlsSocketConnector();
-
+	private final TlsSocketConnector connector = new TlsSocketConnector();
 	private final SocketStreams streams;
 	private final InputStream in;
 	private InputStream body;

@@ -1,0 +1,125 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.function.Supplier;
+import java.util.regex.Pattern;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Error reports travel to the backend stand-in on the tree's own HTTP client. */
+class ErrorReportTest {
+    private static final Path LOG = Path.of(System.getProperty("user.home"), "launcher.log");
+
+    @BeforeAll
+    static void standIn() throws IOException {
+        BackendStandIn.start();
+    }
+
+    @Test
+    void failedTaskIsLoggedAndItsReportLandsWithSystemInfo() throws Exception {
+        String id = UUID.randomUUID().toString();
+        ErrorContext.submitTask(() -> {
+            throw new IllegalStateException("task failed " + id);
+        });
+        String authority = ServerUrls.BASE_URL.substring("https://".length());
+        JsonObject report = await(() -> {
+            try {
+                String body = new String(StreamUtil.fetchHttps(authority, "/"), StandardCharsets.UTF_8);
+                return new Gson().fromJson(body, JsonObject.class).getAsJsonArray("reports").asList().stream()
+                        .map(r -> r.getAsJsonObject()).filter(r -> r.toString().contains(id)).findFirst();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(ServiceConfig.DEFAULT.getVersion(), report.getAsJsonObject("app").get("version").getAsString());
+        assertTrue(report.getAsJsonObject("system").entrySet().stream()
+                .anyMatch(e -> e.getValue().getAsString().equals(FileLocator.getDirectory().getAbsolutePath())));
+        JsonObject error = report.getAsJsonObject("error").getAsJsonArray("entries").get(0).getAsJsonObject();
+        assertEquals(IllegalStateException.class.getName(), error.get("type").getAsString());
+        assertTrue(report.getAsJsonArray("asyncTrace").get(0).toString().contains(getClass().getName()),
+                "the trace of the code that handed the task on");
+        assertTrue(Files.readString(LOG).contains("IllegalStateException: task failed " + id));
+    }
+
+    @Test
+    void errorDialogShowsTheErrorChain() throws Exception {
+        MainFrame parent = new MainFrame(null);
+        ErrorReporter.showErrorDialog(new IOException("outer", new IllegalStateException("inner")), "Failed", parent);
+        WordHighlightDialog dialog = await(() -> Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof WordHighlightDialog && w.isShowing()).map(w -> (WordHighlightDialog) w).findFirst());
+        String text = ((JTextArea) dialog.getContentPane().getComponent(0)).getText();
+        assertEquals("Failed", dialog.getTitle());
+        assertTrue(text.contains("java.io.IOException: outer\njava.lang.IllegalStateException: inner"), text);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            parent.dispose();
+        });
+    }
+
+    @Test
+    void apiErrorAnswerIsAParseExceptionAndIsNotRetried() throws IOException {
+        long from = Files.size(LOG);
+        Result<Bundle> answer = BackendCall.call(HttpMethod.GET, "/", Map.of(), a -> a);
+        assertNotNull(answer.getValue().listOf(Bundle.class).get("reports"));
+
+        Result<Bundle> refused = BackendCall.call(HttpMethod.GET, "/nothing", Map.of("a", "b c"), a -> a);
+        ParseException error = assertInstanceOf(ParseException.class, refused.getError());
+        assertEquals(404, error.getHttpCode());
+        assertTrue(error.getMessage().contains("/nothing"), error.getMessage());
+        assertEquals(Map.of("a", "b c"), refused.getAttributes());
+        assertEquals(0, count(newLog(from), "WARN  app.net.ArgUtil"));
+    }
+
+    @Test
+    void withTheStandInDownReportingRetriesLogsAndCarriesOn() throws Exception {
+        BackendStandIn.stop();
+        try {
+            long from = Files.size(LOG);
+            ErrorReporter.reportException(new IllegalStateException("unsent"));
+            String log = newLog(from);
+            assertEquals(5, count(log, "WARN  app.net.ArgUtil"));
+            assertEquals(1, count(log, "ERROR app.net.ErrorReporter"));
+
+            Result<Bundle> unreachable = BackendCall.call(HttpMethod.POST, "/", Map.of(), a -> a);
+            assertInstanceOf(HandledException.class, unreachable.getError());
+        } finally {
+            BackendStandIn.start();
+        }
+    }
+
+    private static String newLog(long from) throws IOException {
+        byte[] log = Files.readAllBytes(LOG);
+        return new String(log, (int) from, log.length - (int) from, StandardCharsets.UTF_8);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    private static <T> T await(Supplier<Optional<T>> found) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Optional<T> value = found.get();
+            if (value.isPresent()) return value.get();
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not found in time");
+    }
+}
