@@ -23,7 +23,6 @@ public final class HttpRequest {
 	@NonNull
 	private HttpMethod method = HttpMethod.GET;
 	private byte[] body;
-	@Setter(lombok.AccessLevel.NONE)
 	private final Map<String, String> headers = new LinkedHashMap<>();
 
 	private HttpRequest(String url) {
