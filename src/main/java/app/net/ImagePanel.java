@@ -9,14 +9,14 @@ import javax.swing.JPanel;
 
 public class ImagePanel extends JPanel {
     private final double divider;
-    private final ImageViewer imageViewer;
+    final ImageViewer imageViewer;
 
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
         Graphics2D g2d = (Graphics2D) g;
-        BufferedImage image = imageViewer.getImage();
+        BufferedImage image = ImageViewer.getImage(imageViewer);
         int imageWidth = image.getWidth();
 
         int imageHeight = image.getHeight();
@@ -25,7 +25,7 @@ public class ImagePanel extends JPanel {
 
         // Draws the image scaled to the panel's current size and shifted by the viewer's offsets,
         // so resizing the panel rescales the picture.
-        g2d.drawImage(image, imageViewer.getOffsetX(), imageViewer.getOffsetY(), width, height, null);
+        g2d.drawImage(image, ImageViewer.getOffsetX(imageViewer), ImageViewer.getOffsetY(imageViewer), width, height, null);
     }
 
     public ImagePanel(ImageViewer imageViewer, double divider) {
@@ -34,9 +34,9 @@ public class ImagePanel extends JPanel {
 
         // The preferred size is the image size divided by divider, truncated toward zero. For
         // example, a 1600x1200 image with divider 2.0 gives 800x600.
-        int imgWidth = (int) (this.imageViewer.getImage().getWidth() / this.divider);
+        int imgWidth = (int) (ImageViewer.getImage(this.imageViewer).getWidth() / this.divider);
 
-        int imgHeight = this.imageViewer.getImage().getHeight();
+        int imgHeight = ImageViewer.getImage(this.imageViewer).getHeight();
 
         imgHeight = (int) (imgHeight / this.divider);
 
