@@ -1,5 +1,8 @@
 // Backend stand-in: a small HTTPS server on 127.0.0.1 that stands for the launcher's backend (the
-// service behind the system property launcher.backend). Not part of the launcher.
+// service behind the system property launcher.backend), and for the sign-in service of the
+// Microsoft sign-in behind the same address: its sign-in page (/signin/authorize) signs a new user
+// in and redirects to the launcher's loopback address with a code, which /signin/token turns into
+// the account. Not part of the launcher.
 //
 //   java stubs/backend/Backend.java <port> <directory>
 //
@@ -26,6 +29,13 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -42,6 +52,11 @@ public class Backend {
         // The launcher posts error reports to an address it keeps to itself, so every POST that no
         // endpoint below takes is an error report.
         server.createContext("/", Backend::reports);
+        // Accounts: offline nicknames, and the sign-in service (Microsoft sign-in) the launcher's
+        // browser page and loader talk to.
+        server.createContext("/account/register", Backend::register);
+        server.createContext("/signin/authorize", Backend::authorize);
+        server.createContext("/signin/token", Backend::token);
         server.start();
         log("listening on https://localhost:" + port + ", trust store " + dir.resolve("truststore.jks"));
     }
@@ -63,6 +78,57 @@ public class Backend {
         } else {
             error(exchange, 404, 404, "no endpoint " + exchange.getRequestMethod() + " " + path);
         }
+    }
+
+    private static final Set<String> nicknames = ConcurrentHashMap.newKeySet();
+    private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static final AtomicInteger signIns = new AtomicInteger();
+
+    /** POST {"nickname": ...}: registers the nickname, {"token": ...}; a malformed or taken one is refused. */
+    private static void register(HttpExchange exchange) throws IOException {
+        String nickname = field(body(exchange), "nickname");
+        log("register nickname " + nickname);
+        if (nickname == null || !nickname.matches("[A-Za-z0-9_]{3,16}")) {
+            error(exchange, 400, 1, "The nickname must be 3 to 16 letters, digits or underscores");
+        } else if (!nicknames.add(nickname.toLowerCase())) {
+            error(exchange, 409, 2, "The nickname " + nickname + " is taken");
+        } else {
+            answer(exchange, 200, "{\"token\":\"" + UUID.randomUUID() + "\"}");
+        }
+    }
+
+    /** The sign-in page: signs a new user in and redirects to redirect_uri with a one-time code. */
+    private static void authorize(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        Matcher redirect = Pattern.compile("(?:^|&)redirect_uri=([^&]+)").matcher(query);
+        if (!redirect.find()) {
+            error(exchange, 400, 3, "no redirect_uri");
+            return;
+        }
+        String code = UUID.randomUUID().toString();
+        codes.put(code, "Player" + signIns.incrementAndGet());
+        log("sign-in " + codes.get(code) + ", redirect to " + redirect.group(1));
+        exchange.getResponseHeaders().set("Location", redirect.group(1) + "?code=" + code);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** POST {"code": ...}: the account signed in with the code, {"name": ..., "token": ...}; a code serves once. */
+    private static void token(HttpExchange exchange) throws IOException {
+        String code = String.valueOf(field(body(exchange), "code"));
+        String name = codes.remove(code);
+        log("token for code " + code + ": " + name);
+        if (name == null) {
+            error(exchange, 400, 4, "unknown code");
+        } else {
+            answer(exchange, 200, "{\"name\":\"" + name + "\",\"token\":\"" + UUID.randomUUID() + "\"}");
+        }
+    }
+
+    /** A string field of a flat JSON object, or null. */
+    private static String field(String json, String name) {
+        Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     static String body(HttpExchange exchange) throws IOException {

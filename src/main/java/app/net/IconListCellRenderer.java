@@ -54,8 +54,8 @@ public final class IconListCellRenderer extends DefaultListCellRenderer {
             // ratio.
             Image image = iconItem.getImage().getScaledInstance(14, 14, 2);
             if (iconItem.getInfo().isFlagged()) {
-                // The second image comes through ImageCache on every render of a flagged item.
-                Image secondImage = ImageCache.load(decodeLabel());
+                // The second image comes through ImageLoader on every render of a flagged item.
+                Image secondImage = ImageLoader.load(decodeLabel());
                 int iconTextGap = getIconTextGap();
                 // Type 2 is TYPE_INT_ARGB, so unpainted pixels stay transparent. The width fits
                 // two 14-pixel images plus the gap: a gap of 6 gives 34 pixels, with the second
@@ -170,7 +170,7 @@ public final class IconListCellRenderer extends DefaultListCellRenderer {
     }
 
     /**
-     * Two longs unpack to 16 bytes. The first 13 form the text passed to ImageCache.load.
+     * Two longs unpack to 16 bytes. The first 13 form the text passed to ImageLoader.load.
      */
     private static String decodeLabel() {
         long[] parts = new long[2];

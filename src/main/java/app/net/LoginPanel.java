@@ -2,6 +2,7 @@ package app.net;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 public final class LoginPanel extends ParentedPanel {
     /**
@@ -90,7 +91,7 @@ public final class LoginPanel extends ParentedPanel {
         }
         hintLabel.addWithShadow(this, 3);
         this.buildNotice(frame).attachTo(this, 2);
-        final InputField panel = new InputField(Theme.fieldStyle(), Palette.fieldColor);
+        final PatternTextField panel = new PatternTextField("", Pattern.compile("[A-Za-z0-9_]{3,16}"));
         panel.setFont(frame.getBaseFont().deriveFont(16.0f));
         panel.setBounds(313, 378, 276, 38);
         this.add(panel);

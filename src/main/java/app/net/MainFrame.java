@@ -17,6 +17,10 @@ import lombok.Getter;
 public final class MainFrame extends JFrame {
     @Getter
     private final Connection connection;
+    @Getter
+    private final AccountClient client = new AccountClient(this);
+    @Getter
+    private final AccountLoader loader = new AccountLoader(this);
     private final Font font = new Font(Font.SANS_SERIF, Font.BOLD, 12);
     private final JPanel content = new JPanel(new BorderLayout()) {
         @Override
@@ -76,6 +80,7 @@ public final class MainFrame extends JFrame {
     }
 
     public void showScreen(GameScreen screen) {
+        setMenuMode(false);
         showPanel(screen);
     }
 }

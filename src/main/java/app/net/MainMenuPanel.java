@@ -73,7 +73,7 @@ public final class MainMenuPanel extends ParentedPanel {
          this.setLayout(null);
          ShadowLabel gameNameLabel = new ShadowLabel(decodeTitleText());
          gameNameLabel.setFont(mainFrame.getBaseFont().deriveFont(24.0F));
-         gameNameLabel.setForeground(Bundle.whiteBackground);
+         gameNameLabel.setForeground(Colors.whiteBackground);
          // 0 is SwingConstants.CENTER.
          gameNameLabel.setHorizontalAlignment(0);
          // x 201 plus half of width 500 puts the centre at 451, matching the start button (346 +
@@ -82,7 +82,7 @@ public final class MainMenuPanel extends ParentedPanel {
          gameNameLabel.addWithShadow(this, 3);
          ShadowLabel credits = new ShadowLabel(decodeCreditsText());
          credits.setFont(mainFrame.getBaseFont().deriveFont(12.0F));
-         credits.setForeground(Bundle.lightGrayBorder);
+         credits.setForeground(Colors.lightGrayBorder);
          credits.setHorizontalAlignment(0);
          credits.setBounds(201, 366, 500, 20);
          credits.addWithDefaultShadow(this);

@@ -27,9 +27,9 @@ public final class PatternTextField extends JTextField {
 		final boolean result = (this.regex != null) && !this.regex.matcher(getText()).matches();
 		
 		if(result)
-			setForeground(Theme2.rosePink);
+			setForeground(Colors.rosePink);
 		else
-			setForeground(Theme2.iconWhite);
+			setForeground(Colors.iconWhite);
 		
 		if(callback != null)
 			this.callback.accept(!result);
@@ -41,10 +41,10 @@ public final class PatternTextField extends JTextField {
 		
 		this.regex = regex;
 		
-		setBackground(Theme2.transparent);
-		setCaretColor(Theme2.iconWhite);
+		setBackground(Colors.transparent);
+		setCaretColor(Colors.iconWhite);
 		setHorizontalAlignment(SwingConstants.CENTER);
-		setBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Theme2.slateBlueAlt));
+		setBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Colors.slateBlueAlt));
 		setOpaque(false);
 		setUI(new BasicTextFieldUI());
 		// Text is rechecked only on key release, so text set from code is not recoloured or
