@@ -38,7 +38,7 @@ public final class GameScreen extends ParentedPanel {
 
         ImageButton add = LabelFactory.createLabel("Добавить аккаунт", parent.getBaseFont());
         add.addActionListener(e -> parent.showPanel(new MenuPanel(parent)));
-        add.setBounds(240, 575, 190, 36);
+        add.setBounds(240, 575, 200, 36);
         add(add);
     }
 
