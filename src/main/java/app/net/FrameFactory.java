@@ -7,13 +7,13 @@ import java.util.Arrays;
 import lombok.NonNull;
 
 /**
- * Static factories that build Payload objects with their flag already set; every public method
+ * Static factories that build Frame2 objects with their flag already set; every public method
  * rejects null arguments with a NullPointerException before any encoding starts.
  */
 @Deprecated
 public final class FrameFactory {
     /**
-     * Creates a {@link Payload} for the specified `String` using {@link StandardCharsets#UTF_8 UTF-8} encoding.
+     * Creates a {@link Frame2} for the specified `String` using {@link StandardCharsets#UTF_8 UTF-8} encoding.
      *
      * @param text string to create a payload for
      * @return created payload
@@ -22,40 +22,40 @@ public final class FrameFactory {
      * if `text` is {@code null}
      *
      * @see FrameFactory#text(String, Charset)
-     * @see Payload.ContentType#TEXT
+     * @see Frame2.Opcode#TEXT
      */
-    public static Payload text(@NonNull String text) {
+    public static Frame2 text(@NonNull String text) {
         if(text == null) throw new NullPointerException(nullArgMessage());
         return text(text, StandardCharsets.UTF_8);
     }
 
-    public static Payload text(@NonNull String text, @NonNull Charset charset) {
+    public static Frame2 text(@NonNull String text, @NonNull Charset charset) {
         if(text == null) throw new NullPointerException(nullArgMessage());
         if(charset == null) throw new NullPointerException(nullCharsetMessage());
         // String.getBytes(Charset) replaces characters the charset cannot map instead of throwing,
         // so any non-null text yields a payload.
-        return create(Payload.ContentType.TEXT, text.getBytes(charset));
+        return create(Frame2.Opcode.TEXT, text.getBytes(charset));
     }
 
-    public static Payload ping(@NonNull byte[] data) {
+    public static Frame2 ping(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Payload.ContentType.PING, data);
+        return create(Frame2.Opcode.PING, data);
     }
 
-    public static Payload pong(@NonNull byte[] data) {
+    public static Frame2 pong(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Payload.ContentType.PONG, data);
+        return create(Frame2.Opcode.PONG, data);
     }
 
-    public static Payload binary(@NonNull byte[] data) {
+    public static Frame2 binary(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Payload.ContentType.BINARY, data);
+        return create(Frame2.Opcode.BINARY, data);
     }
 
-    public static Payload create(@NonNull Payload.ContentType type, @NonNull byte[] data) {
+    public static Frame2 create(@NonNull Frame2.Opcode type, @NonNull byte[] data) {
         if(type == null) throw new NullPointerException(nullTypeMessage());
         if(data == null) throw new NullPointerException(nullArgMessage());
-        Payload payload = new Payload(type);
+        Frame2 payload = new Frame2(type);
         payload.write(data);
 
         // The flag is set only after the data has been written, so each payload from this factory

@@ -13,7 +13,7 @@ import lombok.NonNull;
  * Reads text messages assembled from frames; binary and other frames are skipped.
  */
 @Deprecated
-public class MessageReader extends MessageSocketHandler {
+public class MessageReader extends MessageSocket {
     public static int guard;
 
     /**
@@ -68,21 +68,21 @@ public class MessageReader extends MessageSocketHandler {
         if (charset == null) {
             throw new NullPointerException(nullCharsetMessage());
         }
-        Payload payload;
+        Frame2 payload;
         while (true) {
             payload = currentNode();
             // A continuation frame before any message start has nothing to attach to, so reading
             // fails with an IOException.
-            if (payload.type() == Payload.ContentType.CONTINUE) {
+            if (payload.getContentType() == Frame2.Opcode.CONTINUE) {
                 throw new IOException(unexpectedContinuationMessage());
             }
-            if (payload.type() == Payload.ContentType.TEXT) {
+            if (payload.getContentType() == Frame2.Opcode.TEXT) {
                 break;
             }
-            if (payload.type() == Payload.ContentType.BINARY) {
+            if (payload.getContentType() == Frame2.Opcode.BINARY) {
                 // Binary messages are skipped together with their continuation frames
                 while (!payload.isFinal()) {
-                    payload = requestContinuation(Payload.ContentType.CONTINUE);
+                    payload = expect(Frame2.Opcode.CONTINUE);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class MessageReader extends MessageSocketHandler {
         ByteArrayOutputStream stream = new ByteArrayOutputStream(payload.data().length);
         stream.write(payload.data());
         while (!payload.isFinal()) {
-            payload = requestContinuation(Payload.ContentType.CONTINUE);
+            payload = expect(Frame2.Opcode.CONTINUE);
             stream.write(payload.data());
         }
         return stream.toString(charset.name());

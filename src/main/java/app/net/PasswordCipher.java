@@ -69,8 +69,8 @@ public final class PasswordCipher {
      * Decrypts the given data with the given password.
      */
     public static byte[] decrypt(String password, byte[] encrypted) throws Exception {
-        // 9 * 8 = 72 = 20 + 20 + 32, so at least one ciphertext byte is required.
-        if (encrypted.length <= 9 * 8) throw new IllegalArgumentException();
+        // 9 * 8 = 72 = 20 + 20 + 32, the size of encrypted empty data.
+        if (encrypted.length < 9 * 8) throw new IllegalArgumentException();
         byte[] cipherSalt = Arrays.copyOfRange(encrypted, 0, 20);
         byte[] macSalt    = Arrays.copyOfRange(encrypted, 20, 40);
         byte[] data       = Arrays.copyOfRange(encrypted, 40, encrypted.length - 32);

@@ -34,19 +34,19 @@ public final class SocksClient {
         // The credential sub-negotiation answers with its own version 1, not 5; status 0 is the
         // only accepted result.
         if (version != 1)
-            throw new ProtocolIOException(unexpectedVersionMessage() + version + unexpectedVersionSuffix());
+            throw new ProtocolException(unexpectedVersionMessage() + version + unexpectedVersionSuffix());
 
         if (code != 0)
-            throw new ProtocolIOException(replyCodeMessage() + code + continuationText());
+            throw new ProtocolException(replyCodeMessage() + code + continuationText());
     }
 
     /**
      * This compares the server's version byte, not a reply code: anything other than SOCKS version
      * 5 ends the handshake.
      */
-    private static void checkReplyCode(int code) throws ProtocolIOException {
+    private static void checkReplyCode(int code) throws ProtocolException {
         if (code != 5) {
-            throw new ProtocolIOException(errorPrefix() + code + errorSuffix());
+            throw new ProtocolException(errorPrefix() + code + errorSuffix());
         }
     }
 
@@ -252,7 +252,7 @@ public final class SocksClient {
         // Any other choice, including 0xFF for "none acceptable", is rejected; the requested
         // method appears in hex.
         if (chosenMethod != method)
-            throw new ProtocolIOException(methodRejectedMessage()
+            throw new ProtocolException(methodRejectedMessage()
                     + Integer.toHexString(method) + methodRejectedSuffix());
     }
 
@@ -272,7 +272,7 @@ public final class SocksClient {
         checkReplyCode(version);
 
         if (rep != 0) {
-            throw new ProtocolIOException(requestFailedMessage() + rep + continuationText());
+            throw new ProtocolException(requestFailedMessage() + rep + continuationText());
         }
 
         // The reserved byte must be consumed so that the address type is read from the right
@@ -297,7 +297,7 @@ public final class SocksClient {
                 address = readBytes(input, 16);
                 break; // IPv6
             default:
-                throw new ProtocolIOException(malformedAddressMessage() + code);
+                throw new ProtocolException(malformedAddressMessage() + code);
         }
 
         // The port is big-endian: bytes 0x1F, 0x90 give 8080.

@@ -222,13 +222,13 @@ public final class TlsSocketConnector implements ConnectionFactory {
 
         try {
             if (tls) {
-                // Layers TLS over the socket that is already connected. The false autoClose flag
-                // means closing the TLS socket does not close the plain socket beneath it. The
+                // Layers TLS over the socket that is already connected. The true autoClose flag
+                // means closing the TLS socket also closes the plain socket beneath it. The
                 // host name and port tell the TLS layer which peer the session is for.
                 socket = sslSocketFactory.createSocket(socket,
                         endpoint.getHostName(),
                         endpoint.getPort(),
-                        false);
+                        true);
             }
         } catch (IOException e) {
             // If wrapping fails, the plain socket is closed before the error leaves. If that close
