@@ -86,7 +86,8 @@ public final class HexChunkedInputStream extends FilterInputStream {
 	}
 	
 	public long skip(long n) throws IOException {
-		return super.skip(n);
+		// Skips through read, so chunk headers are never counted as data.
+		return n <= 0 ? 0 : Math.max(0, read(new byte[(int) Math.min(n, 8192)]));
 	}
 	
 	public boolean markSupported() {

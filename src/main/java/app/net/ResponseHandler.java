@@ -12,5 +12,5 @@ public interface ResponseHandler {
 	 * Arguments are marked non-null; as the single abstract method, it can be implemented by a
 	 * lambda.
 	 */
-	void handle(@NonNull HttpRequest response, @NonNull InputStream dataStream) throws IOException;
+	void handle(@NonNull Input response, @NonNull InputStream dataStream) throws IOException;
 }

@@ -50,17 +50,17 @@ public final class SourceWrapper implements ResourceProvider {
     /**
      * Both are set once in the constructor and are never null after it returns.
      */
-    private final Settings source;
+    private final HttpRequestLine source;
     private final ByteSlice options;
 
 
     @Override public ByteSlice getPrimary() { return options; }
 
-    public Settings getSource() { return source; }
+    public HttpRequestLine getSource() { return source; }
 
-    @Override public BaseSettings getSecondary() { return source; }
+    @Override public HttpMessage getSecondary() { return source; }
 
-    public SourceWrapper(@NonNull Settings source, @NonNull ByteSlice options) {
+    public SourceWrapper(@NonNull HttpRequestLine source, @NonNull ByteSlice options) {
         // Source is checked before options, so when both are null the source message is the one
         // thrown.
         if (source == null) throw new NullPointerException(decodeNullMessage());
@@ -69,9 +69,9 @@ public final class SourceWrapper implements ResourceProvider {
         this.options = options;
     }
 
-    public SourceWrapper(@NonNull Settings source) {
-        // Falls back to ByteSlice.defaults as the options slice.
-        this(source, ByteSlice.defaults);
+    public SourceWrapper(@NonNull HttpRequestLine source) {
+        // Falls back to ByteSlice.DEFAULT as the options slice.
+        this(source, ByteSlice.DEFAULT);
         if (source == null) throw new NullPointerException(decodeNullMessage());
     }
 }

@@ -55,8 +55,8 @@ public final class StyledSource implements ResourceProvider {
   }
 
   @Override
-  public BaseSettings getSecondary() {
-    // The input is returned as the BaseSettings side of the provider.
+  public HttpMessage getSecondary() {
+    // The input is returned as the HttpMessage side of the provider.
     return input;
   }
 
