@@ -11,6 +11,15 @@
 // One handler per path: add an endpoint with server.createContext("/path", Backend::handler) in
 // main, read the request with body(exchange) and answer with answer(exchange, status, json), or
 // error(exchange, status, code, message) for an API error (the launcher reads code, message, data).
+//
+// Game versions: at start it writes the files of each version under <directory>/bundles/<version>
+// (the game stand-in stubs/game/Game.java compiled into the game library's jar, the version's JSON
+// and default options) and serves them: GET /versions lists the versions, GET /bundle?version=...
+// answers the index of that version's files (hashed anew by the launcher's own FileDigest at each
+// call, so an edit there shows), the paths each step of the launcher's sync leaves alone and the
+// label under which the files are fetched, and GET /changelog answers one entry per version, built
+// from its files. The launcher's classes must be on the class path (java -cp <launcher jar>): the
+// index and the JSON keys are written as the launcher's own classes spell them.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -18,21 +27,44 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.FileTime;
 import java.security.KeyStore;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.tools.ToolProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSerializer;
+
+import app.net.Descriptor2;
+import app.net.FileDigest;
+import app.net.Record2;
 
 public class Backend {
     private static final String PASSWORD = "stand-in";
+    private static final List<String> VERSIONS = List.of("1.1", "1.0");
+    /** Writes the launcher's data tree nodes as their content. */
+    private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(Descriptor2.class,
+            (JsonSerializer<Descriptor2<?>>) (node, type, context) -> context.serialize(node.getContent())).create();
     private static Path dir;
+    private static Path bundles;
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
@@ -42,6 +74,11 @@ public class Backend {
         // The launcher posts error reports to an address it keeps to itself, so every POST that no
         // endpoint below takes is an error report.
         server.createContext("/", Backend::reports);
+        bundles = dir.resolve("bundles");
+        writeBundles();
+        server.createContext("/versions", exchange -> answer(exchange, 200, GSON.toJson(Map.of("versions", VERSIONS))));
+        server.createContext("/bundle", Backend::bundle);
+        server.createContext("/changelog", Backend::changelog);
         server.start();
         log("listening on https://localhost:" + port + ", trust store " + dir.resolve("truststore.jks"));
     }
@@ -50,6 +87,7 @@ public class Backend {
     private static void reports(HttpExchange exchange) throws IOException {
         Path file = dir.resolve("reports.jsonl");
         String path = exchange.getRequestURI().getPath();
+        Path bundleFile = bundleFile(path);
         if (exchange.getRequestMethod().equals("POST")) {
             String report = body(exchange).replace('\n', ' ');
             synchronized (Backend.class) {
@@ -60,8 +98,110 @@ public class Backend {
         } else if (exchange.getRequestMethod().equals("GET") && path.equals("/")) {
             List<String> reports = Files.exists(file) ? Files.readAllLines(file) : List.of();
             answer(exchange, 200, "{\"reports\":[" + String.join(",", reports) + "]}");
+        } else if (exchange.getRequestMethod().equals("GET") && bundleFile != null) {
+            log("sending " + bundleFile);
+            exchange.sendResponseHeaders(200, Files.size(bundleFile));
+            Files.copy(bundleFile, exchange.getResponseBody());
+            exchange.close();
         } else {
             error(exchange, 404, 404, "no endpoint " + exchange.getRequestMethod() + " " + path);
+        }
+    }
+
+    /**
+     * The launcher fetches a bundle's file at an address of its own that ends in the bundle's label
+     * (its version) followed by the file's path: that file, or null.
+     */
+    private static Path bundleFile(String path) {
+        for (int at = path.indexOf('/', 1); at > 0; at = path.indexOf('/', at + 1)) {
+            for (String version : VERSIONS) {
+                Path root = bundles.resolve(version);
+                Path file = root.resolve(path.substring(at + 1)).normalize();
+                if (path.substring(0, at).endsWith(version) && file.startsWith(root) && Files.isRegularFile(file)) {
+                    return file;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** GET /bundle?version=...: the index of that version's files, the paths the sync leaves alone, the label. */
+    private static void bundle(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String version = query.startsWith("version=") ? query.substring("version=".length()) : "";
+        if (!VERSIONS.contains(version)) {
+            error(exchange, 404, 404, "no game version " + version);
+            return;
+        }
+        String exclude = key("Scope", "decodeSeven");
+        answer(exchange, 200, GSON.toJson(Map.of(
+                "index", FileDigest.scanDirectory(bundles.resolve(version).toFile()).build(),
+                "delete", Map.of(exclude, List.of("saves/")),
+                "download", Map.of(exclude, List.of()),
+                "overwrite", Map.of(exclude, List.of("options.txt")),
+                "label", version)));
+    }
+
+    /** GET /changelog: one entry per version, from its files. */
+    private static void changelog(HttpExchange exchange) throws IOException {
+        List<Map<String, String>> entries = new ArrayList<>();
+        for (String version : VERSIONS) {
+            Record2 index = FileDigest.scanDirectory(bundles.resolve(version).toFile());
+            FileTime written = Files.getLastModifiedTime(bundles.resolve(version).resolve("versions/" + version + ".json"));
+            entries.add(Map.of(
+                    "timestamp", LocalDateTime.ofInstant(written.toInstant(), ZoneId.systemDefault()).toString(),
+                    "text", "Version " + version + ": " + index.getEntries().size() + " files",
+                    "tags", String.join("\n", new TreeSet<>(index.getEntries().keySet()))));
+        }
+        answer(exchange, 200, GSON.toJson(Map.of("entries", entries)));
+    }
+
+    /**
+     * Writes each version's files: the game stand-in compiled into the game library's jar (with
+     * fixed times, so its bytes and hash stay the same from start to start), the version's JSON
+     * and default options.
+     */
+    private static void writeBundles() throws Exception {
+        Path classes = Files.createTempDirectory("game");
+        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(), "stubs/game/Game.java") != 0) {
+            throw new IOException("stubs/game/Game.java does not compile");
+        }
+        String name = key("ResourceLocator", "coordinatesKey");
+        String rules = key("ResourceLocator", "entriesKey");
+        String action = key("Entry2", "decodeLookupKeyA");
+        for (String version : VERSIONS) {
+            Path root = bundles.resolve(version);
+            Path jar = root.resolve("libraries/app/game/game/" + version + "/game-" + version + ".jar");
+            Files.createDirectories(jar.getParent());
+            try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+                ZipEntry entry = new ZipEntry("Game.class");
+                entry.setTime(0);
+                out.putNextEntry(entry);
+                Files.copy(classes.resolve("Game.class"), out);
+            }
+            // The game's library, then two that the rules leave out here: one only for Windows (on
+            // Windows it would be missing) and one for a feature that no one has.
+            Files.createDirectories(root.resolve("versions"));
+            Files.writeString(root.resolve("versions/" + version + ".json"), GSON.toJson(Map.of(
+                    "mainClass", "Game",
+                    "libraries", List.of(
+                            Map.of(name, "app.game:game:" + version),
+                            Map.of(name, "app.game:windows-only:1", rules, List.of(Map.of(action, "allow",
+                                    key("Entry2", "decodeLookupKeyB"), Map.of("name", "windows")))),
+                            Map.of(name, "app.game:demo:1", rules, List.of(Map.of(action, "allow",
+                                    key("Entry2", "decodeFlagKey"), Map.of("demo", true))))))));
+            Files.writeString(root.resolve("options.txt"), "fov=70\n");
+        }
+    }
+
+    /** A key of the launcher's JSON, taken at run time from the launcher's class that reads it. */
+    private static String key(String className, String method) {
+        try {
+            Method keyMethod = Class.forName("app.net." + className).getDeclaredMethod(method);
+            keyMethod.setAccessible(true);
+            return (String) keyMethod.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,6 +3,7 @@ package app.net;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -46,15 +47,38 @@ public final class CacheOwner {
         return new CacheOwner();
     }
 
+    /**
+     * Keeps the settings for the next start.
+     */
+    public void save() {
+        try (Writer writer = Files.newBufferedWriter(file().toPath(), StandardCharsets.UTF_8)) {
+            gson.toJson(this, writer);
+        } catch (IOException e) {
+            logger.warn("The settings could not be saved", e);
+        }
+    }
+
     public int getState() {
         return memory;
+    }
+
+    public void setState(int memory) {
+        this.memory = memory;
     }
 
     public String getCount() {
         return version;
     }
 
+    public void setCount(String version) {
+        this.version = version;
+    }
+
     public boolean getLimit() {
         return intelJre;
+    }
+
+    public void setLimit(boolean intelJre) {
+        this.intelJre = intelJre;
     }
 }

@@ -13,7 +13,7 @@ public final class Entry2 {
     private final boolean enabled;
     private final NestedRule nested;
 
-    public Entry2(@NonNull Context2 context) {
+    public Entry2(@NonNull Bundle context) {
         // Rejects a null context before any field is assigned, so no half-built entry can exist.
         if (context == null) {
             throw new NullPointerException(decodeArgNullMessage());
@@ -23,12 +23,12 @@ public final class Entry2 {
         // ClassCastException, and text matching no AccessLevel constant throws
         // IllegalArgumentException. Locale.ROOT keeps the upper-casing the same under every
         // default locale.
-        type = AccessLevel.valueOf(((String) context.getSettings().get(lookupKey)).toUpperCase(Locale.ROOT));
+        type = AccessLevel.valueOf(((String) context.strings().get(lookupKey)).toUpperCase(Locale.ROOT));
         String nestedKey = decodeLookupKeyB();
         boolean hasNested = context.contains(nestedKey);
         NestedRule localNested = null;
         if (hasNested) {
-            localNested = new NestedRule((Context2) context.getSections().get(decodeLookupKeyB()));
+            localNested = new NestedRule((Bundle) context.sections().get(decodeLookupKeyB()));
         }
         nested = localNested;
         String flagKey = decodeFlagKey();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +57,7 @@ public final class FileDigest {
      * Scanne récursivement un dossier racine, liste les chemins relatifs des sous-dossiers
      * et calcule l'empreinte de tous les fichiers en parallèle.
      */
-    public static ScanResult scanDirectory(@NonNull File rootDirectory) {
+    public static Record2 scanDirectory(@NonNull File rootDirectory) {
         if (rootDirectory == null) {
             throw new NullPointerException(scanRootNullMessage());
         }
@@ -80,7 +81,7 @@ public final class FileDigest {
 
         final Path rootPath = scanRoot.toPath();
 
-        ScanResult tree = new ScanResult();
+        Record2 tree = new Record2();
         List<String> filesToHash = new ArrayList<>();
         Stack<File> dirStack = new Stack<>();
         dirStack.push(scanRoot);
@@ -173,13 +174,13 @@ public final class FileDigest {
                 messageDigest.update(theBuffer, 0, read);
             }
         }
-        return HexEncoder.encode(messageDigest.digest());
+        return HexFormat.of().formatHex(messageDigest.digest());
     }
 
     /**
      * Lance le hachage des fichiers en parallèle et remplit la map nomRelatif -> entrée.
      */
-    private static void hashFilesParallel(@NonNull Path rootRelative, @NonNull List<String> filesToHash, @NonNull Map<String, FileEntry> entries) {
+    private static void hashFilesParallel(@NonNull Path rootRelative, @NonNull List<String> filesToHash, @NonNull Map<String, FileInfo> entries) {
         if (rootRelative == null) {
             throw new NullPointerException(pathNullMessage());
         }
@@ -189,7 +190,7 @@ public final class FileDigest {
         if (entries == null) {
             throw new NullPointerException(mapNullMessage());
         }
-        final Map<String, FileEntry> theEntries = entries;
+        final Map<String, FileInfo> theEntries = entries;
 
         // Index partagé du prochain fichier à traiter
         AtomicInteger nextIndex = new AtomicInteger(0);
@@ -217,7 +218,7 @@ public final class FileDigest {
                             // Chemin relatif au format Unix
                             String relStr = toUnixPath(rootRelative.relativize(file.toPath()).toString());
 
-                            FileEntry entry = new FileEntry(relStr, computeDigest(file, buffer), file.length());
+                            FileInfo entry = new FileInfo(relStr, computeDigest(file, buffer), file.length());
                             // Puts are serialized on the map itself, so any other code touching
                             // entries while tasks run must lock the same object.
                             synchronized (theEntries) {

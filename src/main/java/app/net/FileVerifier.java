@@ -46,9 +46,9 @@ public final class FileVerifier {
             String path = null;
             // An explicit iterator lets deleted entries be dropped from the scanned index while
             // looping. This keeps that index in step with the disk.
-            Iterator<Map.Entry<String, ConfigEntry>> iterator = javaLatestIndex.getEntries().entrySet().iterator();
+            Iterator<Map.Entry<String, FileInfo>> iterator = javaLatestIndex.getEntries().entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, ConfigEntry> ent = iterator.next();
+                Map.Entry<String, FileInfo> ent = iterator.next();
                 // Deletion skips paths the primary handle excludes. The missing and changed checks
                 // below use the tail and mid handles instead, so each phase has its own exclusion
                 // rule.
@@ -76,8 +76,8 @@ public final class FileVerifier {
                     modifiedFiles.add(removed);
                 }
             }
-            for (Map.Entry<String, ConfigEntry> ent : config.getIndexCopy().getEntries().entrySet()) {
-                ConfigEntry current = javaLatestIndex.getEntries().get(ent.getKey());
+            for (Map.Entry<String, FileInfo> ent : config.getIndexCopy().getEntries().entrySet()) {
+                FileInfo current = javaLatestIndex.getEntries().get(ent.getKey());
                 // A null here means the file is missing, which the previous loop already handled.
                 if (current != null && !current.equals(ent.getValue())) {
                     if (!config.getMidHandle().excludes(ent.getKey())) {
@@ -103,7 +103,7 @@ public final class FileVerifier {
                 changed = true;
                 path = composeRelativePath(Application.APP_DIR, config.getLabel());
                 (new ManifestWriter(rootDir, path, modifiedFiles,
-                        entryName -> config.getIndexCopy().getEntries().get(entryName).getLength()))
+                        entryName -> config.getIndexCopy().getEntries().get(entryName).getSize()))
                         .write(new ForwardingListener(progressListener, name));
                 progressListener.onStart();
             }

@@ -40,6 +40,7 @@ public final class IconCheckBox extends JCheckBox {
 		setBackground(Colors.clearColor);
 		setOpaque(false);
 		setIconTextGap(13);
+		createIcons();
 	}
 	
 	private static BufferedImage copyImage(@NonNull final BufferedImage image) {

@@ -16,21 +16,21 @@ import lombok.NonNull;
 @Data
 public final class Record2 {
     private final List<String> names = new ArrayList<>();
-    private final Map<String, ConfigEntry> entries = new HashMap<>();
+    private final Map<String, FileInfo> entries = new HashMap<>();
 
-    public Record2(@NonNull ConfigNode configNode) {
+    public Record2(@NonNull Bundle configNode) {
         if (configNode == null) {
             throw new NullPointerException(nullParamMessage());
         }
         // Every list element is cast to String, so a non-String element throws ClassCastException.
-        for (Object o : configNode.getList(listKey())) {
+        for (Object o : configNode.listOf(String.class).get(listKey())) {
             names.add((String) o);
         }
-        final ConfigNode recordNode = configNode.getSection(sectionKey());
-        for (String key : recordNode.getKeys()) {
-            final ConfigNode child = recordNode.getChild(key);
+        final Bundle recordNode = configNode.sections().get(sectionKey());
+        for (String key : recordNode.getContent().keySet()) {
+            final Bundle child = recordNode.sections().get(key);
             // A key seen again replaces its earlier entry.
-            entries.put(key, new ConfigEntry(key, child.getString(stringKey()), child.getInt(intKey())));
+            entries.put(key, new FileInfo(key, child.strings().get(stringKey()), child.getInt(intKey())));
         }
     }
 
@@ -40,15 +40,15 @@ public final class Record2 {
     public Record2() {
     }
 
-    public ConfigNode build() {
-        final ConfigNode recordNode = ConfigNode.create();
-        entries.forEach((key, value) -> recordNode.put(key, ConfigNode.of(
-                stringKey(), value.getName(),
-                intKey(), value.getAge()
+    public Bundle build() {
+        final Bundle recordNode = Bundle.create();
+        entries.forEach((key, value) -> recordNode.put(key, Bundle.of(
+                stringKey(), value.getHash(),
+                intKey(), value.getSize()
         )));
         // Passes a copy, so later changes to names do not reach the built node.
-        return ConfigNode.of(
-                listKey(), new Collection2(new ArrayList<>(names)),
+        return Bundle.of(
+                listKey(), new IndexedContainer("", new ArrayList<>(names)),
                 sectionKey(), recordNode
         );
     }

@@ -23,11 +23,11 @@ public final class ResourceLocator {
     @Getter private final String namespace;
     @Getter private final String name;
     @Getter private final String version;
-    @Getter private final List<Entry> entries = new ArrayList<>();
+    @Getter private final List<Entry2> entries = new ArrayList<>();
     @Getter private final Scope scope;
     @Getter private final Target target;
 
-    public ResourceLocator(@NonNull Context context) {
+    public ResourceLocator(@NonNull Bundle context) {
         if (context == null) throw new NullPointerException(contextNullMessage());
         this.coordinates = context.strings().get(coordinatesKey());
         var components = coordinates.split(coordinateDelimiter());
@@ -40,10 +40,10 @@ public final class ResourceLocator {
         this.version = components[2];
         // With no entries key the list stays empty rather than null.
         if (context.contains(entriesKey())) {
-            context.listOf(Context.class)
+            context.listOf(Bundle.class)
                     .get(entriesKey())
                     .stream()
-                    .map(Entry::new)
+                    .map(Entry2::new)
                     .forEach(entries::add);
         }
         // Temporaries let each final field be assigned exactly once; a missing section leaves the
@@ -70,7 +70,7 @@ public final class ResourceLocator {
     }
 
     public boolean hasEntries() {
-        return Entry.allAllow(entries);
+        return Entry2.allAllow(entries);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.net;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import lombok.Generated;
@@ -12,14 +11,19 @@ import lombok.Value;
 public class Scope {
   List<String> values;
   
-  public Scope(@NonNull final Context2 context) {
+  public Scope(@NonNull final Bundle context) {
     if(context == null) {
       throw new NullPointerException(decodeThirtyFive());
     }
     values = new ArrayList<>();
-    if(context.hasSection(decodeSeven())) {
-      values.addAll(context.getSections().<Collection<String>>parse(decodeSeven()));
+    if(context.contains(decodeSeven())) {
+      values.addAll(context.listOf(String.class).get(decodeSeven()));
     }
+  }
+  
+  /** Whether the path lies under one of the excluded paths. */
+  public boolean excludes(final String path) {
+    return values.stream().anyMatch(path::startsWith);
   }
   
   private static String decodeSeven() {

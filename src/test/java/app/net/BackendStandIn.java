@@ -26,7 +26,8 @@ final class BackendStandIn {
     static synchronized void start() throws IOException {
         if (process != null && process.isAlive()) return;
         int port = new URL(ServerUrls.BASE_URL).getPort();
-        process = new ProcessBuilder(OperatingSystem.commandFor(false), "stubs/backend/Backend.java",
+        process = new ProcessBuilder(OperatingSystem.commandFor(false), "-cp", System.getProperty("java.class.path"),
+                "stubs/backend/Backend.java",
                 String.valueOf(port), DIR.toString()).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));

@@ -1,0 +1,116 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The home screen as a new user meets it, on the backend stand-in: Play, the settings, the changelog. */
+class GameScreenTest {
+    private static final Path LOG = Path.of(System.getProperty("user.home"), "launcher.log");
+    private static MainFrame frame;
+
+    @BeforeAll
+    static void open() throws Exception {
+        BackendStandIn.start();
+        Files.deleteIfExists(CacheOwner.file().toPath());
+        if (GameStarter.directory().exists()) {
+            try (Stream<Path> files = Files.walk(GameStarter.directory().toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> frame = new Connection(new AppInstanceGuard()).getFrame());
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test
+    void playDownloadsTheBundleAndStartsTheGameWithTheAccountAndTheChosenMemory() throws Exception {
+        StyledComboBox<?> versions = find(StyledComboBox.class, combo -> true);
+        await(() -> versions.getItemCount() == 2);
+        long logStart = Files.size(LOG);
+        SwingUtilities.invokeAndWait(() -> {
+            versions.setSelectedItem("1.0");
+            find(TexturedSlider.class, slider -> true).setValue(768);
+            find(ImageButton.class, button -> true).doClick();
+        });
+        await(() -> find(ShadowLabel.class, label -> "The game has ended (exit code 0)".equals(label.getText())) != null);
+        String log = Files.readString(LOG).substring((int) logStart);
+        assertTrue(log.contains("[game] arguments: --username " + System.getProperty("user.name") + " --version 1.0"), log);
+        assertTrue(log.contains("-Xmx768M]"), log);
+        assertTrue(new File(GameStarter.directory(), "libraries/app/game/game/1.0/game-1.0.jar").isFile());
+    }
+
+    @Test
+    void settingsChosenOnTheScreenAreKeptForTheNextStart() throws Exception {
+        StyledComboBox<?> versions = find(StyledComboBox.class, combo -> true);
+        await(() -> versions.getItemCount() == 2);
+        IconCheckBox intelJre = find(IconCheckBox.class, box -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            versions.setSelectedItem("1.1");
+            find(TexturedSlider.class, slider -> true).setValue(3072);
+            intelJre.setSelected(false);
+            intelJre.doClick();
+        });
+        CacheOwner saved = CacheOwner.load();
+        assertEquals(3072, saved.getState());
+        assertEquals("1.1", saved.getCount());
+        assertTrue(saved.getLimit());
+        assertNotNull(intelJre.getSelectedIcon());
+    }
+
+    @Test
+    void theChangelogShowsTheBackendsEntries() throws Exception {
+        JTextPane changelog = find(JTextPane.class, pane -> true);
+        await(() -> text(changelog).contains("Version 1.0: 3 files"));
+        assertTrue(text(changelog).contains("Version 1.1: 3 files\n"), text(changelog));
+        assertTrue(text(changelog).contains("versions/1.1.json"), text(changelog));
+    }
+
+    private static String text(JTextPane pane) {
+        try {
+            return pane.getDocument().getText(0, pane.getDocument().getLength());
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T extends Component> T find(Class<T> type, Predicate<T> which) {
+        return find(frame.getContentPane(), type, which);
+    }
+
+    private static <T extends Component> T find(Container parent, Class<T> type, Predicate<T> which) {
+        for (Component child : parent.getComponents()) {
+            if (type.isInstance(child) && which.test(type.cast(child))) return type.cast(child);
+            T found = child instanceof Container ? find((Container) child, type, which) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean(), "timed out");
+    }
+}
