@@ -17,9 +17,11 @@ import lombok.NonNull;
  */
 public final class GameScreen extends ParentedPanel implements EventEmitter {
     private final CacheOwner settings;
-    private final ImageButton play = new ImageButton("Play", "button_large");
+    private final ImageButton play = new ImageButton("Играть", "button_large");
     private final ShadowLabel status = new ShadowLabel();
     private final ProgressBar progress = new ProgressBar();
+    private List<SocialAccount> accounts;
+    private final StyledComboBox<IconItem> accountBox = new StyledComboBox<>();
 
     public GameScreen(@NonNull MainFrame parent) {
         super(parent);
@@ -32,6 +34,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         version.setBounds(10, 650, 300, 20);
         version.addWithShadow(this, 1);
 
+        addAccounts(parent);
         settings = parent.getConnection().getSettings();
         addChangelog();
         addSettings();
@@ -44,6 +47,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         play.setFont(parent.getBaseFont().deriveFont(18f));
         play.setBounds(605, 557, 275, 54);
         play.addActionListener(e -> play());
+        play.setEnabled(getSelectedAccount() != null);
         add(play);
         progress.setBounds(0, 668, 902, 12);
         progress.setVisible(false);
@@ -73,7 +77,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
     }
 
     private void addSettings() {
-        label("Game version", 20);
+        label("Версия игры", 20);
         StyledComboBox<String> versions = new StyledComboBox<>();
         versions.setBounds(480, 45, 400, 30);
         add(versions);
@@ -99,11 +103,11 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
             });
         });
 
-        ShadowLabel memoryLabel = label("Memory: " + settings.getState() + " MB", 95);
+        ShadowLabel memoryLabel = label("Память: " + settings.getState() + " МБ", 95);
         TexturedSlider memory = new TexturedSlider(512, 8192, settings.getState());
         memory.setBounds(480, 120, 400, 40);
         memory.addChangeListener(e -> {
-            memoryLabel.setText("Memory: " + memory.getValue() + " MB");
+            memoryLabel.setText("Память: " + memory.getValue() + " МБ");
             if (!memory.getValueIsAdjusting()) {
                 settings.setState(memory.getValue());
                 settings.save();
@@ -111,7 +115,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         });
         add(memory);
 
-        IconCheckBox intelJre = new IconCheckBox("Use the Intel JRE");
+        IconCheckBox intelJre = new IconCheckBox("Использовать Intel JRE");
         intelJre.setFont(parent.getBaseFont().deriveFont(14f));
         intelJre.setSelected(settings.getLimit());
         intelJre.setBounds(480, 180, 400, 24);
@@ -135,13 +139,13 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         play.setEnabled(false);
         String version = settings.getCount();
         int memory = settings.getState();
-        String account = System.getProperty("user.name");
+        String account = getSelectedAccount().getCredential().getLabel();
         ErrorContext.submitTask(() -> {
             try {
                 ProcessResult result = GameStarter.play(version, memory, account, this);
                 startSequence(result.handle(), result.signal());
             } catch (Throwable t) {
-                ErrorReporter.showErrorDialog(t, "The game could not be started", parent);
+                ErrorReporter.showErrorDialog(t, "Игру не удалось запустить", parent);
             }
             endStream();
         });
@@ -153,12 +157,12 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
 
     @Override
     public void onStop() {
-        status("Checking the game files");
+        status("Проверка файлов игры");
     }
 
     @Override
     public void onPause() {
-        status("The game files are checked");
+        status("Файлы игры проверены");
     }
 
     @Override
@@ -167,7 +171,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
             progress.setMaximum(total);
             progress.setValue(0);
             progress.setVisible(true);
-            status.setText("Downloading the game files");
+            status.setText("Загрузка файлов игры");
         });
     }
 
@@ -178,17 +182,17 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
 
     @Override
     public void onStart() {
-        status("The game files are downloaded");
+        status("Файлы игры загружены");
     }
 
     @Override
     public void endDocument() {
-        status("Starting the game");
+        status("Запуск игры");
     }
 
     @Override
     public void endMapping() {
-        status("The game is running");
+        status("Игра запущена");
     }
 
     @Override
@@ -198,7 +202,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
 
     @Override
     public void startSequence(@NonNull Checker checker, @NonNull OptionalInt idx) {
-        status("The game has ended" + (idx.isPresent() ? " (exit code " + idx.getAsInt() + ")" : ""));
+        status("Игра завершена" + (idx.isPresent() ? " (код выхода " + idx.getAsInt() + ")" : ""));
     }
 
     @Override
@@ -207,5 +211,30 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
             progress.setVisible(false);
             play.setEnabled(true);
         });
+    }
+
+    /**
+     * The saved accounts (Microsoft ones flagged), the latest first, and the button that adds one.
+     */
+    private void addAccounts(MainFrame parent) {
+        accounts = parent.getClient().getAccounts();
+        accountBox.setRenderer(new IconListCellRenderer());
+        accountBox.setFont(parent.getBaseFont().deriveFont(14f));
+        accounts.forEach(account -> accountBox.addItem(new IconItem(account.getCredential(), ImageLoader.load("icon.png"))));
+        accountBox.setBounds(20, 575, 210, 36);
+        add(accountBox);
+
+        ImageButton add = LabelFactory.createLabel("Добавить аккаунт", parent.getBaseFont());
+        add.addActionListener(e -> parent.showPanel(new MenuPanel(parent)));
+        add.setBounds(240, 575, 200, 36);
+        add(add);
+    }
+
+    /**
+     * The account chosen in the list; null while none is saved.
+     */
+    public SocialAccount getSelectedAccount() {
+        int index = accountBox.getSelectedIndex();
+        return index < 0 ? null : accounts.get(index);
     }
 }

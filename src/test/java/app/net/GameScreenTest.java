@@ -29,13 +29,14 @@ class GameScreenTest {
     @BeforeAll
     static void open() throws Exception {
         BackendStandIn.start();
-        Files.deleteIfExists(CacheOwner.file().toPath());
         if (GameStarter.directory().exists()) {
             try (Stream<Path> files = Files.walk(GameStarter.directory().toPath())) {
                 files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
         }
-        SwingUtilities.invokeAndWait(() -> frame = new Connection(new AppInstanceGuard()).getFrame());
+        SwingUtilities.invokeAndWait(() -> frame = new MainFrame(TestLauncher.connection()));
+        frame.getClient().save(new SocialAccount(new Mode("Player_6", false), "token"));
+        SwingUtilities.invokeAndWait(() -> frame.showScreen(new GameScreen(frame)));
     }
 
     @AfterAll
@@ -45,25 +46,23 @@ class GameScreenTest {
 
     @Test
     void playDownloadsTheBundleAndStartsTheGameWithTheAccountAndTheChosenMemory() throws Exception {
-        StyledComboBox<?> versions = find(StyledComboBox.class, combo -> true);
-        await(() -> versions.getItemCount() == 2);
+        StyledComboBox<?> versions = versions();
         long logStart = Files.size(LOG);
         SwingUtilities.invokeAndWait(() -> {
             versions.setSelectedItem("1.0");
             find(TexturedSlider.class, slider -> true).setValue(768);
-            find(ImageButton.class, button -> true).doClick();
+            find(ImageButton.class, button -> button.getX() > 451).doClick(); // Play, on the right
         });
-        await(() -> find(ShadowLabel.class, label -> "The game has ended (exit code 0)".equals(label.getText())) != null);
+        await(() -> find(ShadowLabel.class, label -> "Игра завершена (код выхода 0)".equals(label.getText())) != null);
         String log = Files.readString(LOG).substring((int) logStart);
-        assertTrue(log.contains("[game] arguments: --username " + System.getProperty("user.name") + " --version 1.0"), log);
+        assertTrue(log.contains("[game] arguments: --username Player_6 --version 1.0"), log);
         assertTrue(log.contains("-Xmx768M]"), log);
         assertTrue(new File(GameStarter.directory(), "libraries/app/game/game/1.0/game-1.0.jar").isFile());
     }
 
     @Test
     void settingsChosenOnTheScreenAreKeptForTheNextStart() throws Exception {
-        StyledComboBox<?> versions = find(StyledComboBox.class, combo -> true);
-        await(() -> versions.getItemCount() == 2);
+        StyledComboBox<?> versions = versions();
         IconCheckBox intelJre = find(IconCheckBox.class, box -> true);
         SwingUtilities.invokeAndWait(() -> {
             versions.setSelectedItem("1.1");
@@ -84,6 +83,11 @@ class GameScreenTest {
         await(() -> text(changelog).contains("Version 1.0: 3 files"));
         assertTrue(text(changelog).contains("Version 1.1: 3 files\n"), text(changelog));
         assertTrue(text(changelog).contains("versions/1.1.json"), text(changelog));
+    }
+
+    private static StyledComboBox<?> versions() throws InterruptedException {
+        await(() -> find(StyledComboBox.class, combo -> "1.1".equals(combo.getItemAt(0))) != null);
+        return find(StyledComboBox.class, combo -> "1.1".equals(combo.getItemAt(0)));
     }
 
     private static String text(JTextPane pane) {
