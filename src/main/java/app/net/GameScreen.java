@@ -1,13 +1,25 @@
 package app.net;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.OptionalInt;
+
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
 
 import lombok.NonNull;
 
 /**
- * The home screen the window opens on.
+ * The home screen the window opens on: the changelog, the settings, and Play with the download's
+ * progress. It follows the Play job as its EventEmitter.
  */
-public final class GameScreen extends ParentedPanel {
+public final class GameScreen extends ParentedPanel implements EventEmitter {
+    private final CacheOwner settings;
+    private final ImageButton play = new ImageButton("Играть", "button_large");
+    private final ShadowLabel status = new ShadowLabel();
+    private final ProgressBar progress = new ProgressBar();
     private List<SocialAccount> accounts;
     private final StyledComboBox<IconItem> accountBox = new StyledComboBox<>();
 
@@ -23,6 +35,182 @@ public final class GameScreen extends ParentedPanel {
         version.addWithShadow(this, 1);
 
         addAccounts(parent);
+        settings = parent.getConnection().getSettings();
+        addChangelog();
+        addSettings();
+
+        status.setFont(parent.getBaseFont().deriveFont(12f));
+        status.setForeground(Colors.lightText);
+        status.setBounds(480, 527, 400, 20);
+        status.setHorizontalAlignment(ShadowLabel.RIGHT);
+        status.addWithShadow(this, 1);
+        play.setFont(parent.getBaseFont().deriveFont(18f));
+        play.setBounds(605, 557, 275, 54);
+        play.addActionListener(e -> play());
+        play.setEnabled(getSelectedAccount() != null);
+        add(play);
+        progress.setBounds(0, 668, 902, 12);
+        progress.setVisible(false);
+        add(progress);
+    }
+
+    private void addChangelog() {
+        JTextPane changelog = new JTextPane();
+        changelog.setEditable(false);
+        changelog.setOpaque(false);
+        JScrollPane scroll = new JScrollPane(changelog);
+        scroll.setVerticalScrollBar(new FlatScrollBar(JScrollBar.VERTICAL));
+        scroll.setOpaque(false);
+        scroll.getViewport().setOpaque(false);
+        scroll.setBorder(null);
+        scroll.setBounds(20, 20, 440, 500);
+        add(scroll);
+        ErrorContext.submitTask(() -> {
+            try {
+                List<Page> pages = BackendCall.call(HttpMethod.GET, "/changelog", Map.of(),
+                        data -> data.listOf(Bundle.class).get("entries").stream().map(Page::new).toList()).getOrThrow();
+                SwingHelper.runOnEdt(() -> ChatLogRenderer.render(pages, parent.getBaseFont().getFamily(), changelog));
+            } catch (IOException e) {
+                ErrorReporter.logException(e);
+            }
+        });
+    }
+
+    private void addSettings() {
+        label("Версия игры", 20);
+        StyledComboBox<String> versions = new StyledComboBox<>();
+        versions.setBounds(480, 45, 400, 30);
+        add(versions);
+        ErrorContext.submitTask(() -> {
+            List<String> names;
+            try {
+                names = BackendCall.call(HttpMethod.GET, "/versions", Map.of(),
+                        data -> data.listOf(String.class).get("versions")).getOrThrow();
+            } catch (IOException e) {
+                ErrorReporter.logException(e);
+                return;
+            }
+            SwingHelper.runOnEdt(() -> {
+                names.forEach(versions::addItem);
+                if (names.contains(settings.getCount())) {
+                    versions.setSelectedItem(settings.getCount());
+                }
+                versions.addActionListener(e -> {
+                    settings.setCount((String) versions.getSelectedItem());
+                    settings.save();
+                });
+                settings.setCount((String) versions.getSelectedItem());
+            });
+        });
+
+        ShadowLabel memoryLabel = label("Память: " + settings.getState() + " МБ", 95);
+        TexturedSlider memory = new TexturedSlider(512, 8192, settings.getState());
+        memory.setBounds(480, 120, 400, 40);
+        memory.addChangeListener(e -> {
+            memoryLabel.setText("Память: " + memory.getValue() + " МБ");
+            if (!memory.getValueIsAdjusting()) {
+                settings.setState(memory.getValue());
+                settings.save();
+            }
+        });
+        add(memory);
+
+        IconCheckBox intelJre = new IconCheckBox("Использовать Intel JRE");
+        intelJre.setFont(parent.getBaseFont().deriveFont(14f));
+        intelJre.setSelected(settings.getLimit());
+        intelJre.setBounds(480, 180, 400, 24);
+        intelJre.addActionListener(e -> {
+            settings.setLimit(intelJre.isSelected());
+            settings.save();
+        });
+        add(intelJre);
+    }
+
+    private ShadowLabel label(String text, int y) {
+        ShadowLabel label = new ShadowLabel(text);
+        label.setFont(parent.getBaseFont().deriveFont(14f));
+        label.setForeground(Colors.lightText);
+        label.setBounds(480, y, 400, 20);
+        label.addWithShadow(this, 1);
+        return label;
+    }
+
+    private void play() {
+        play.setEnabled(false);
+        String version = settings.getCount();
+        int memory = settings.getState();
+        String account = getSelectedAccount().getCredential().getLabel();
+        ErrorContext.submitTask(() -> {
+            try {
+                ProcessResult result = GameStarter.play(version, memory, account, this);
+                startSequence(result.handle(), result.signal());
+            } catch (Throwable t) {
+                ErrorReporter.showErrorDialog(t, "Игру не удалось запустить", parent);
+            }
+            endStream();
+        });
+    }
+
+    private void status(String text) {
+        SwingHelper.runOnEdt(() -> status.setText(text));
+    }
+
+    @Override
+    public void onStop() {
+        status("Проверка файлов игры");
+    }
+
+    @Override
+    public void onPause() {
+        status("Файлы игры проверены");
+    }
+
+    @Override
+    public void onProgress(long total) {
+        SwingHelper.runOnEdt(() -> {
+            progress.setMaximum(total);
+            progress.setValue(0);
+            progress.setVisible(true);
+            status.setText("Загрузка файлов игры");
+        });
+    }
+
+    @Override
+    public void onEntry(String name, long done) {
+        SwingHelper.runOnEdt(() -> progress.setValue(done));
+    }
+
+    @Override
+    public void onStart() {
+        status("Файлы игры загружены");
+    }
+
+    @Override
+    public void endDocument() {
+        status("Запуск игры");
+    }
+
+    @Override
+    public void endMapping() {
+        status("Игра запущена");
+    }
+
+    @Override
+    public void startSequenceAt(@NonNull Checker checker, int idx) {
+        startSequence(checker, OptionalInt.of(idx));
+    }
+
+    @Override
+    public void startSequence(@NonNull Checker checker, @NonNull OptionalInt idx) {
+        status("Игра завершена" + (idx.isPresent() ? " (код выхода " + idx.getAsInt() + ")" : ""));
+    }
+
+    @Override
+    public void endStream() {
+        SwingHelper.runOnEdt(() -> {
+            progress.setVisible(false);
+            play.setEnabled(true);
+        });
     }
 
     /**

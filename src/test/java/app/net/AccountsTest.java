@@ -52,7 +52,7 @@ class AccountsTest {
         GameScreen home = await(() -> shown(GameScreen.class));
         assertEquals(new Mode(nickname, false), home.getSelectedAccount().getCredential());
 
-        SwingUtilities.invokeAndWait(() -> frame = new MainFrame(null));
+        SwingUtilities.invokeAndWait(() -> frame = new MainFrame(TestLauncher.connection()));
         assertEquals(nickname, new GameScreen(frame).getSelectedAccount().getCredential().getLabel());
     }
 
@@ -118,7 +118,7 @@ class AccountsTest {
 
     private LoginPanel openLogin() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            if (frame == null) frame = new MainFrame(null);
+            if (frame == null) frame = new MainFrame(TestLauncher.connection());
             frame.showScreen(new GameScreen(frame));
         });
         click(shown(GameScreen.class).orElseThrow(), 0);
@@ -130,7 +130,7 @@ class AccountsTest {
     private URI startSignIn() throws Exception {
         long from = Files.size(LOG);
         SwingUtilities.invokeAndWait(() -> {
-            frame = new MainFrame(null);
+            frame = new MainFrame(TestLauncher.connection());
             frame.showScreen(new GameScreen(frame));
         });
         click(shown(GameScreen.class).orElseThrow(), 0);
