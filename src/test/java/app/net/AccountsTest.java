@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.swing.JTextArea;
@@ -49,7 +48,7 @@ class AccountsTest {
         LoginPanel login = openLogin();
         type(login, nickname);
         click(login, 0);
-        GameScreen home = await(() -> shown(GameScreen.class));
+        GameScreen home = TestLauncher.await(() -> shown(GameScreen.class));
         assertEquals(new Mode(nickname, false), home.getSelectedAccount().getCredential());
 
         SwingUtilities.invokeAndWait(() -> frame = new MainFrame(TestLauncher.connection()));
@@ -73,7 +72,7 @@ class AccountsTest {
         LoginPanel login = openLogin();
         type(login, nickname);
         click(login, 0);
-        await(() -> shown(GameScreen.class));
+        TestLauncher.await(() -> shown(GameScreen.class));
 
         login = openLogin();
         type(login, nickname);
@@ -94,7 +93,7 @@ class AccountsTest {
         HttpURLConnection back = (HttpURLConnection) new URL(page.getHeaderField("Location")).openConnection();
         assertEquals(200, back.getResponseCode());
 
-        GameScreen home = await(() -> shown(GameScreen.class));
+        GameScreen home = TestLauncher.await(() -> shown(GameScreen.class));
         SocialAccount account = home.getSelectedAccount();
         assertTrue(account.getCredential().isFlagged());
         assertTrue(account.getCredential().getLabel().startsWith("Player"));
@@ -113,7 +112,7 @@ class AccountsTest {
     void signInWithAnUnknownCodeIsRefusedAndReturnsHome() throws Exception {
         assertEquals(200, ((HttpURLConnection) new URL(redirect(startSignIn()) + "?code=forged").openConnection()).getResponseCode());
         assertTrue(dialogText().contains("unknown code"));
-        await(() -> shown(GameScreen.class));
+        TestLauncher.await(() -> shown(GameScreen.class));
     }
 
     private LoginPanel openLogin() throws Exception {
@@ -137,7 +136,7 @@ class AccountsTest {
         click(shown(MenuPanel.class).orElseThrow(), 1);
         assertTrue(shown(MainMenuPanel.class).isPresent());
         String marker = "Open this address in a browser: ";
-        return URI.create(await(() -> {
+        return URI.create(TestLauncher.await(() -> {
             try {
                 String log = Files.readString(LOG).substring((int) from);
                 int at = log.lastIndexOf(marker);
@@ -190,19 +189,10 @@ class AccountsTest {
 
     /** The text of the error dialog shown, which is then closed. */
     private static String dialogText() throws Exception {
-        WordHighlightDialog dialog = await(() -> Stream.of(Window.getWindows())
+        WordHighlightDialog dialog = TestLauncher.await(() -> Stream.of(Window.getWindows())
                 .filter(w -> w instanceof WordHighlightDialog && w.isShowing()).map(w -> (WordHighlightDialog) w).findFirst());
         String text = ((JTextArea) dialog.getContentPane().getComponent(0)).getText();
         SwingUtilities.invokeAndWait(dialog::dispose);
         return text;
-    }
-
-    private static <T> T await(Supplier<Optional<T>> found) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Optional<T> value = found.get();
-            if (value.isPresent()) return value.get();
-            Thread.sleep(100);
-        }
-        throw new AssertionError("not found in time");
     }
 }

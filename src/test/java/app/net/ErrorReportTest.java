@@ -10,9 +10,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
-import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 import javax.swing.JTextArea;
@@ -40,7 +38,7 @@ class ErrorReportTest {
             throw new IllegalStateException("task failed " + id);
         });
         String authority = ServerUrls.BASE_URL.substring("https://".length());
-        JsonObject report = await(() -> {
+        JsonObject report = TestLauncher.await(() -> {
             try {
                 String body = new String(StreamUtil.fetchHttps(authority, "/"), StandardCharsets.UTF_8);
                 return new Gson().fromJson(body, JsonObject.class).getAsJsonArray("reports").asList().stream()
@@ -63,7 +61,7 @@ class ErrorReportTest {
     void errorDialogShowsTheErrorChain() throws Exception {
         MainFrame parent = new MainFrame(null);
         ErrorReporter.showErrorDialog(new IOException("outer", new IllegalStateException("inner")), "Failed", parent);
-        WordHighlightDialog dialog = await(() -> Arrays.stream(Window.getWindows())
+        WordHighlightDialog dialog = TestLauncher.await(() -> Arrays.stream(Window.getWindows())
                 .filter(w -> w instanceof WordHighlightDialog && w.isShowing()).map(w -> (WordHighlightDialog) w).findFirst());
         String text = ((JTextArea) dialog.getContentPane().getComponent(0)).getText();
         assertEquals("Failed", dialog.getTitle());
@@ -112,14 +110,5 @@ class ErrorReportTest {
 
     private static int count(String text, String part) {
         return text.split(Pattern.quote(part), -1).length - 1;
-    }
-
-    private static <T> T await(Supplier<Optional<T>> found) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Optional<T> value = found.get();
-            if (value.isPresent()) return value.get();
-            Thread.sleep(100);
-        }
-        throw new AssertionError("not found in time");
     }
 }

@@ -1,5 +1,8 @@
 package app.net;
 
+import java.util.Optional;
+import java.util.function.Supplier;
+
 /**
  * The launcher of this test JVM: one Connection (its settings and main window), since the first
  * one takes the data directory's lock. Call it on the Swing thread.
@@ -13,5 +16,15 @@ final class TestLauncher {
     static synchronized Connection connection() {
         if (connection == null) connection = new Connection(new AppInstanceGuard());
         return connection;
+    }
+
+    /** The value once it is found, looking every 100 ms for 10 s. */
+    static <T> T await(Supplier<Optional<T>> found) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Optional<T> value = found.get();
+            if (value.isPresent()) return value.get();
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not found in time");
     }
 }
