@@ -19,9 +19,8 @@ public final class Entry2 {
             throw new NullPointerException(decodeArgNullMessage());
         }
         String lookupKey = decodeLookupKeyA();
-        // A missing value throws NullPointerException, a non-String value throws
-        // ClassCastException, and text matching no AccessLevel constant throws
-        // IllegalArgumentException. Locale.ROOT keeps the upper-casing the same under every
+        // A missing or non-String value throws NullPointerException, and text matching no
+        // AccessLevel constant throws IllegalArgumentException. Locale.ROOT keeps the upper-casing the same under every
         // default locale.
         type = AccessLevel.valueOf(((String) context.strings().get(lookupKey)).toUpperCase(Locale.ROOT));
         String nestedKey = decodeLookupKeyB();

@@ -22,7 +22,7 @@ public final class Record2 {
         if (configNode == null) {
             throw new NullPointerException(nullParamMessage());
         }
-        // Every list element is cast to String, so a non-String element throws ClassCastException.
+        // A list holding a non-String element is refused with IllegalArgumentException.
         for (Object o : configNode.listOf(String.class).get(listKey())) {
             names.add((String) o);
         }

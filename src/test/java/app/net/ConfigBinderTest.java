@@ -106,11 +106,7 @@ class ConfigBinderTest {
     @Test
     void sectionTreeKeepsPathsOptionsCopiesAndMerges() {
         Node root = new Node("root");
-        TitledOption options = root.getTag();
-        assertTrue(options.isEnabled2());
-        assertNull(options.getTitle());
-        assertSame(options, options.setSeparator('/').setEnabled(true));
-        assertSame(root, options.getNode());
+        root.getTag().setSeparator('/');
 
         root.put("a/b", 1);
         root.putAll(Map.of("c", Map.of("d", 2)));

@@ -10,7 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
+import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -53,7 +53,7 @@ class GameScreenTest {
             find(TexturedSlider.class, slider -> true).setValue(768);
             find(ImageButton.class, button -> button.getX() > 451).doClick(); // Play, on the right
         });
-        await(() -> find(ShadowLabel.class, label -> "Игра завершена (код выхода 0)".equals(label.getText())) != null);
+        TestLauncher.await(() -> Optional.ofNullable(find(ShadowLabel.class, label -> "Игра завершена (код выхода 0)".equals(label.getText()))));
         String log = Files.readString(LOG).substring((int) logStart);
         assertTrue(log.contains("[game] arguments: --username Player_6 --version 1.0"), log);
         assertTrue(log.contains("-Xmx768M]"), log);
@@ -80,14 +80,13 @@ class GameScreenTest {
     @Test
     void theChangelogShowsTheBackendsEntries() throws Exception {
         JTextPane changelog = find(JTextPane.class, pane -> true);
-        await(() -> text(changelog).contains("Version 1.0: 3 files"));
+        TestLauncher.await(() -> Optional.of(text(changelog)).filter(text -> text.contains("Version 1.0: 3 files")));
         assertTrue(text(changelog).contains("Version 1.1: 3 files\n"), text(changelog));
         assertTrue(text(changelog).contains("versions/1.1.json"), text(changelog));
     }
 
     private static StyledComboBox<?> versions() throws InterruptedException {
-        await(() -> find(StyledComboBox.class, combo -> "1.1".equals(combo.getItemAt(0))) != null);
-        return find(StyledComboBox.class, combo -> "1.1".equals(combo.getItemAt(0)));
+        return TestLauncher.await(() -> Optional.ofNullable(find(StyledComboBox.class, combo -> "1.1".equals(combo.getItemAt(0)))));
     }
 
     private static String text(JTextPane pane) {
@@ -109,12 +108,5 @@ class GameScreenTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean(), "timed out");
     }
 }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -39,11 +40,11 @@ class LauncherIT {
         start("-DdisableOldUpdateSystem=true");
         ProcessHandle first = waitForOne();
         assertTrue(first.info().arguments().map(Arrays::asList).orElseThrow().contains("-DdisableOldUpdateSystem=true"));
-        waitUntil(() -> {
+        TestLauncher.await(() -> {
             try (var files = Files.walk(home)) {
-                return files.anyMatch(f -> f.endsWith("launcher.lock"));
+                return files.filter(f -> f.endsWith("launcher.lock")).findAny();
             } catch (IOException e) {
-                return false;
+                return Optional.empty();
             }
         });
         Thread.sleep(3000);
@@ -51,7 +52,7 @@ class LauncherIT {
 
         start("-DdisableOldUpdateSystem=true");
         waitForLog("Another launcher is already running");
-        waitUntil(() -> launched().size() == 1);
+        waitForOne();
         assertTrue(first.isAlive());
     }
 
@@ -89,8 +90,7 @@ class LauncherIT {
     }
 
     private ProcessHandle waitForOne() throws InterruptedException {
-        waitUntil(() -> launched().size() == 1);
-        return launched().get(0);
+        return TestLauncher.await(() -> Optional.of(launched()).filter(processes -> processes.size() == 1)).get(0);
     }
 
     private String log() throws IOException {
@@ -99,20 +99,13 @@ class LauncherIT {
     }
 
     private void waitForLog(String text) throws Exception {
-        waitUntil(() -> {
+        TestLauncher.await(() -> {
             try {
-                return log().contains(text);
+                return Optional.of(log()).filter(log -> log.contains(text));
             } catch (IOException e) {
-                return false;
+                return Optional.empty();
             }
         });
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean(), "timed out");
     }
 
     private static int backgroundPixels() throws Exception {

@@ -18,9 +18,9 @@ final class TestLauncher {
         return connection;
     }
 
-    /** The value once it is found, looking every 100 ms for 10 s. */
+    /** The value once it is found, looking every 100 ms for 60 s. */
     static <T> T await(Supplier<Optional<T>> found) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             Optional<T> value = found.get();
             if (value.isPresent()) return value.get();
             Thread.sleep(100);

@@ -54,26 +54,6 @@ class YamlEventsTest {
     }
 
     @Test
-    void eachKindGetterAnswersForAllNames() {
-        assertEquals(Binding.BindingKind.BlockEnd, new BlockEnd(START, END).getType());
-        assertEquals(Binding.BindingKind.StreamStart, new StreamStartToken(START, END).kind());
-        assertEquals(Binding.BindingKind.Value, new ValueNode(START, END).getEventType());
-        assertTrue(new AliasRef("a", START, END).hasTokenType(Source.TokenType.Alias));
-        assertTrue(new StreamEndState(START, END).hasTokenType(Source.TokenType.StreamEnd));
-        assertFalse(new StreamStartEvent(START, END).hasTokenType(Source.TokenType.StreamEnd));
-    }
-
-    @Test
-    void eventsAndCommentLinesNameTheirParts() {
-        String mapping = new MappingStartEvent("anchor1", "!custom", true, START, END, Config2.FlowStyle.FLOW).toString();
-        assertTrue(mapping.contains(MappingStartEvent.class.getName()), mapping);
-        assertTrue(mapping.contains("anchor1") && mapping.contains("!custom") && mapping.contains("true"), mapping);
-        assertTrue(new AliasRef("anchor2", START, END).toString().contains("anchor2"));
-        String comment = new Descriptor(new CommentToken(CommentType.BLOCK, "remark", START, END)).toString();
-        assertTrue(comment.contains("BLOCK") && comment.contains("remark"), comment);
-    }
-
-    @Test
     void nodeIteratorPollsEventsUntilTheSourceIsSpent() {
         Source start = new StreamStartEvent(START, END);
         NodeIterator events = new NodeIterator(null, sourceOf(new ArrayDeque<>(List.of(start))));

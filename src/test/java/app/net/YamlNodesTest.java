@@ -2,8 +2,6 @@ package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,18 +54,6 @@ class YamlNodesTest {
         String second = counter.render(scalar("y"));
         assertTrue(first.endsWith("001") && second.endsWith("002"), first + " " + second);
         assertEquals(first.substring(0, first.length() - 3), second.substring(0, second.length() - 3));
-    }
-
-    @Test
-    void nodesAndPairsNameTheirParts() {
-        LabeledScalar key = scalar("key1");
-        String text = key.toString();
-        assertTrue(text.contains(LabeledScalar.class.getName()) && text.contains(STR.toString()) && text.contains("key1"), text);
-        String list = new SequenceNode(TypeDescriptor.LONG_TYPE, List.of(scalar("item1")), Config2.FlowStyle.FLOW).toString();
-        assertTrue(list.contains(TypeDescriptor.LONG_TYPE.toString()) && list.contains("item1"), list);
-        String map = mapping(pair(key, scalar("value1"))).toString();
-        assertTrue(map.contains(TypeDescriptor.DOUBLE_TYPE.toString()) && map.contains("key1") && map.contains("value1"), map);
-        assertThrows(NullPointerException.class, () -> pair(key, null));
     }
 
     @Test

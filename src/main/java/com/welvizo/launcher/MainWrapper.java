@@ -5,10 +5,10 @@ package com.welvizo.launcher;
  */
 public final class MainWrapper {
     /**
-     * Passes the command-line arguments unchanged to Bootstrap2; does nothing else.
+     * Passes the command-line arguments unchanged to Launcher; does nothing else.
      */
     public static void main(String[] args) {
-        // Вызываем Bootstrap2
+        // Вызываем Launcher
         app.net.Launcher.main(args);
     }
 }
