@@ -52,7 +52,7 @@ public final class AccountLoader {
                 if (server.isClosed()) return;
                 if (save) frame.getClient().save(account);
                 SwingHelper.runOnEdt(() -> callback.accept(account));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 if (server.isClosed()) return;
                 ErrorReporter.showErrorDialog(e, "Вход через Microsoft не удался", frame);
                 SwingHelper.runOnEdt(() -> frame.showScreen(screen));

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -263,7 +264,9 @@ public final class ErrorReporter {
 	String finalMessage = msgToDisplay;
 	SwingHelper.runOnEdt(() -> {
 	    var dialog = new WordHighlightDialog(parent, shortErrorMessage, finalMessage);
-	    if (addExitListener) dialog.addWindowListener(new WindowCloseListener(parent));
+	    // A dialog owned by a Frame is modal: it has closed by now, and the parent closes with it.
+	    if (addExitListener && dialog.isShowing()) dialog.addWindowListener(new WindowCloseListener(parent));
+	    else if (addExitListener) parent.dispatchEvent(new WindowEvent(parent, WindowEvent.WINDOW_CLOSING));
 	});
     }
 

@@ -47,7 +47,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         play.setFont(parent.getBaseFont().deriveFont(18f));
         play.setBounds(605, 557, 275, 54);
         play.addActionListener(e -> play());
-        play.setEnabled(getSelectedAccount() != null);
+        play.setEnabled(getSelectedAccount() != null && settings.getCount() != null);
         add(play);
         progress.setBounds(0, 668, 902, 12);
         progress.setVisible(false);
@@ -71,7 +71,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
                         data -> data.listOf(Bundle.class).get("entries").stream().map(Page::new).toList()).getOrThrow();
                 SwingHelper.runOnEdt(() -> ChatLogRenderer.render(pages, parent.getBaseFont().getFamily(), changelog));
             } catch (IOException e) {
-                ErrorReporter.logException(e);
+                ErrorReporter.showErrorDialog(e, "Список изменений не загружен", parent);
             }
         });
     }
@@ -87,7 +87,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
                 names = BackendCall.call(HttpMethod.GET, "/versions", Map.of(),
                         data -> data.listOf(String.class).get("versions")).getOrThrow();
             } catch (IOException e) {
-                ErrorReporter.logException(e);
+                ErrorReporter.showErrorDialog(e, "Список версий не загружен", parent);
                 return;
             }
             SwingHelper.runOnEdt(() -> {
@@ -99,6 +99,8 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
                     settings.setCount((String) versions.getSelectedItem());
                     settings.save();
                 });
+                // Play waits for this list only where no version was saved (a saved one may be in play).
+                if (settings.getCount() == null) play.setEnabled(getSelectedAccount() != null && versions.getSelectedItem() != null);
                 settings.setCount((String) versions.getSelectedItem());
             });
         });

@@ -12,14 +12,17 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicTextFieldUI;
 
-import lombok.Setter;
-
 public final class PatternTextField extends JTextField {
 	
 	private final Pattern regex;
 	// receives true when the text matches the pattern
-	@Setter
 	private Consumer<Boolean> callback;
+
+	/** Reports the current text at once, then on every key release. */
+	public void setCallback(Consumer<Boolean> callback) {
+		this.callback = callback;
+		updateValidity();
+	}
 	
 	private void updateValidity() {
 		

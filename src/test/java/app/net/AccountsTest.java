@@ -58,6 +58,7 @@ class AccountsTest {
     @Test
     void badNicknameLeavesConfirmDisabledAndBackReturnsHome() throws Exception {
         LoginPanel login = openLogin();
+        assertFalse(button(login, 0).isEnabled());
         type(login, "ab");
         assertFalse(button(login, 0).isEnabled());
         type(login, "ab_c");
@@ -109,9 +110,14 @@ class AccountsTest {
     }
 
     @Test
-    void signInWithAnUnknownCodeIsRefusedAndReturnsHome() throws Exception {
+    void signInWithAnUnknownOrEmptyCodeIsRefusedAndReturnsHome() throws Exception {
         assertEquals(200, ((HttpURLConnection) new URL(redirect(startSignIn()) + "?code=forged").openConnection()).getResponseCode());
         assertTrue(dialogText().contains("unknown code"));
+        TestLauncher.await(() -> shown(GameScreen.class));
+
+        URL empty = new URL(redirect(startSignIn()) + "?code=");
+        assertThrows(IOException.class, () -> ((HttpURLConnection) empty.openConnection()).getResponseCode());
+        assertTrue(dialogText().contains("ArrayIndexOutOfBoundsException"));
         TestLauncher.await(() -> shown(GameScreen.class));
     }
 

@@ -3,6 +3,7 @@ package app.net;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,11 +11,13 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -70,6 +73,16 @@ class ErrorReportTest {
             dialog.dispose();
             parent.dispose();
         });
+    }
+
+    @Test
+    void closingTheCannotConnectDialogClosesTheLauncher() throws Exception {
+        MainFrame parent = new MainFrame(null);
+        parent.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        ErrorReporter.showErrorDialog(new HandledException(new IOException("down")), "Failed", parent);
+        Window dialog = TestLauncher.await(() -> Arrays.stream(parent.getOwnedWindows()).filter(Window::isShowing).findFirst());
+        SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        TestLauncher.await(() -> Optional.of(parent).filter(frame -> !frame.isDisplayable()));
     }
 
     @Test

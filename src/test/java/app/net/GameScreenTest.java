@@ -1,21 +1,27 @@
 package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +89,28 @@ class GameScreenTest {
         TestLauncher.await(() -> Optional.of(text(changelog)).filter(text -> text.contains("Version 1.0: 3 files")));
         assertTrue(text(changelog).contains("Version 1.1: 3 files\n"), text(changelog));
         assertTrue(text(changelog).contains("versions/1.1.json"), text(changelog));
+    }
+
+    @Test
+    void withTheBackendDownTheScreenSaysSoAndPlayWaitsForAVersion() throws Exception {
+        versions();
+        BackendStandIn.stop();
+        MainFrame down = new MainFrame(TestLauncher.connection());
+        try {
+            down.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+            SwingUtilities.invokeAndWait(() -> {
+                down.getConnection().getSettings().setCount(null);
+                down.showScreen(new GameScreen(down));
+                down.setVisible(true);
+            });
+            List<String> dialogs = TestLauncher.await(() -> Optional.of(Arrays.stream(down.getOwnedWindows())
+                    .filter(Window::isShowing).map(w -> ((Dialog) w).getTitle()).sorted().toList()).filter(titles -> titles.size() == 2));
+            assertEquals(List.of("Список версий не загружен", "Список изменений не загружен"), dialogs);
+            assertFalse(find(down.getContentPane(), ImageButton.class, button -> button.getX() > 451).isEnabled());
+        } finally {
+            SwingUtilities.invokeAndWait(down::dispose);
+            BackendStandIn.start();
+        }
     }
 
     private static StyledComboBox<?> versions() throws InterruptedException {
