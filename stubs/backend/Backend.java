@@ -42,7 +42,9 @@ import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -64,6 +66,7 @@ import com.google.gson.JsonSerializer;
 
 import app.net.Descriptor2;
 import app.net.FileDigest;
+import app.net.OperatingSystem;
 import app.net.Record2;
 
 public class Backend {
@@ -193,13 +196,30 @@ public class Backend {
                 out.putNextEntry(entry);
                 Files.copy(classes.resolve("Game.class"), out);
             }
+            // In 1.1 the game's library has native parts for this system: a jar of one file to unpack
+            // and a manifest that its extract rule leaves out.
+            Map<String, Object> game = new HashMap<>(Map.of(name, "app.game:game:" + version));
+            if (version.equals("1.1")) {
+                String os = OperatingSystem.currentOs.name().toLowerCase(Locale.ROOT);
+                game.put(key("ResourceLocator", "targetKey"), Map.of(os, "natives-" + os));
+                game.put(key("ResourceLocator", "scopeKey"), Map.of(key("Scope", "decodeSeven"), List.of("META-INF/")));
+                try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(
+                        jar.resolveSibling("game-" + version + "-natives-" + os + ".jar")))) {
+                    for (String file : List.of(System.mapLibraryName("game"), "META-INF/MANIFEST.MF")) {
+                        ZipEntry entry = new ZipEntry(file);
+                        entry.setTime(0);
+                        out.putNextEntry(entry);
+                        out.write(("stand-in " + file + "\n").getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+            }
             // The game's library, then two that the rules leave out here: one only for Windows (on
             // Windows it would be missing) and one for a feature that no one has.
             Files.createDirectories(root.resolve("versions"));
             Files.writeString(root.resolve("versions/" + version + ".json"), GSON.toJson(Map.of(
                     "mainClass", "Game",
                     "libraries", List.of(
-                            Map.of(name, "app.game:game:" + version),
+                            game,
                             Map.of(name, "app.game:windows-only:1", rules, List.of(Map.of(action, "allow",
                                     key("Entry2", "decodeLookupKeyB"), Map.of("name", "windows")))),
                             Map.of(name, "app.game:demo:1", rules, List.of(Map.of(action, "allow",

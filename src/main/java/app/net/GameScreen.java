@@ -140,9 +140,10 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         String version = settings.getCount();
         int memory = settings.getState();
         String account = getSelectedAccount().getCredential().getLabel();
+        String token = getSelectedAccount().getToken();
         ErrorContext.submitTask(() -> {
             try {
-                ProcessResult result = GameStarter.play(version, memory, account, this);
+                ProcessResult result = GameStarter.play(version, memory, account, token, this);
                 startSequence(result.handle(), result.signal());
             } catch (Throwable t) {
                 ErrorReporter.showErrorDialog(t, "Игру не удалось запустить", parent);

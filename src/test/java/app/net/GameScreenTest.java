@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,19 +46,22 @@ class GameScreenTest {
     }
 
     @Test
-    void playDownloadsTheBundleAndStartsTheGameWithTheAccountAndTheChosenMemory() throws Exception {
+    void playDownloadsTheBundleUnpacksTheNativesAndStartsTheGameWithTheAccountAndTheChosenMemory() throws Exception {
         StyledComboBox<?> versions = versions();
         long logStart = Files.size(LOG);
         SwingUtilities.invokeAndWait(() -> {
-            versions.setSelectedItem("1.0");
+            versions.setSelectedItem("1.1");
             find(TexturedSlider.class, slider -> true).setValue(768);
             find(ImageButton.class, button -> button.getX() > 451).doClick(); // Play, on the right
         });
         await(() -> find(ShadowLabel.class, label -> "Игра завершена (код выхода 0)".equals(label.getText())) != null);
         String log = Files.readString(LOG).substring((int) logStart);
-        assertTrue(log.contains("[game] arguments: --username Player_6 --version 1.0"), log);
-        assertTrue(log.contains("-Xmx768M]"), log);
-        assertTrue(new File(GameStarter.directory(), "libraries/app/game/game/1.0/game-1.0.jar").isFile());
+        File natives = new File(GameStarter.directory(), "versions/1.1/natives");
+        assertTrue(log.contains("[game] arguments: --username Player_6 --accessToken token --version 1.1"), log);
+        assertTrue(log.contains("-Xmx768M, -Djava.library.path=" + natives.getPath() + "]"), log);
+        assertTrue(new File(GameStarter.directory(), "libraries/app/game/game/1.1/game-1.1.jar").isFile());
+        assertTrue(new File(natives, System.mapLibraryName("game")).isFile());
+        assertFalse(new File(natives, "META-INF").exists(), "the extract rule leaves the manifest out");
     }
 
     @Test
@@ -81,7 +85,7 @@ class GameScreenTest {
     void theChangelogShowsTheBackendsEntries() throws Exception {
         JTextPane changelog = find(JTextPane.class, pane -> true);
         await(() -> text(changelog).contains("Version 1.0: 3 files"));
-        assertTrue(text(changelog).contains("Version 1.1: 3 files\n"), text(changelog));
+        assertTrue(text(changelog).contains("Version 1.1: 4 files\n"), text(changelog));
         assertTrue(text(changelog).contains("versions/1.1.json"), text(changelog));
     }
 
