@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -58,20 +59,14 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.tools.ToolProvider;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSerializer;
-
-import app.net.Descriptor2;
+import app.net.Bundle;
 import app.net.FileDigest;
+import app.net.Formats;
 import app.net.Record2;
 
 public class Backend {
     private static final String PASSWORD = "stand-in";
     private static final List<String> VERSIONS = List.of("1.1", "1.0");
-    /** Writes the launcher's data tree nodes as their content. */
-    private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(Descriptor2.class,
-            (JsonSerializer<Descriptor2<?>>) (node, type, context) -> context.serialize(node.getContent())).create();
     private static Path dir;
     private static Path bundles;
 
@@ -85,7 +80,7 @@ public class Backend {
         server.createContext("/", Backend::reports);
         bundles = dir.resolve("bundles");
         writeBundles();
-        server.createContext("/versions", exchange -> answer(exchange, 200, GSON.toJson(Map.of("versions", VERSIONS))));
+        server.createContext("/versions", exchange -> answer(exchange, 200, json(Map.of("versions", VERSIONS))));
         server.createContext("/bundle", Backend::bundle);
         server.createContext("/changelog", Backend::changelog);
         // Accounts: offline nicknames, and the sign-in service (Microsoft sign-in) the launcher's
@@ -148,7 +143,7 @@ public class Backend {
             return;
         }
         String exclude = key("Scope", "decodeSeven");
-        answer(exchange, 200, GSON.toJson(Map.of(
+        answer(exchange, 200, json(Map.of(
                 "index", FileDigest.scanDirectory(bundles.resolve(version).toFile()).build(),
                 "delete", Map.of(exclude, List.of("saves/")),
                 "download", Map.of(exclude, List.of()),
@@ -167,7 +162,7 @@ public class Backend {
                     "text", "Version " + version + ": " + index.getEntries().size() + " files",
                     "tags", String.join("\n", new TreeSet<>(index.getEntries().keySet()))));
         }
-        answer(exchange, 200, GSON.toJson(Map.of("entries", entries)));
+        answer(exchange, 200, json(Map.of("entries", entries)));
     }
 
     /**
@@ -196,7 +191,7 @@ public class Backend {
             // The game's library, then two that the rules leave out here: one only for Windows (on
             // Windows it would be missing) and one for a feature that no one has.
             Files.createDirectories(root.resolve("versions"));
-            Files.writeString(root.resolve("versions/" + version + ".json"), GSON.toJson(Map.of(
+            Files.writeString(root.resolve("versions/" + version + ".json"), json(Map.of(
                     "mainClass", "Game",
                     "libraries", List.of(
                             Map.of(name, "app.game:game:" + version),
@@ -272,6 +267,13 @@ public class Backend {
 
     static String body(HttpExchange exchange) throws IOException {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The map as JSON, written by the launcher's own form. */
+    private static String json(Map<String, Object> map) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Formats.yamlFormat.write(new Bundle("", map), out);
+        return out.toString();
     }
 
     static void answer(HttpExchange exchange, int status, String json) throws IOException {

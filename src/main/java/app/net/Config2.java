@@ -3,15 +3,12 @@ package app.net;
 import org.yaml.snakeyaml.DumperOptions;
 
 /**
- * The YAML writer's options, snakeyaml's own, with the tree's scalar style and version.
+ * The YAML writer's options, snakeyaml's own, with the tree's scalar style.
  */
 public class Config2 extends DumperOptions {
 
     public enum Mode {
         PLAIN
-    }
-
-    public enum DumperVersion {
     }
 
     public void setFlowStyle(FlowStyle flowStyle) {

@@ -11,7 +11,7 @@ public final class DocumentStartEvent extends Source {
      * Set once in the constructor; nothing here checks version or tags for null.
      */
     private final boolean explicit;
-    private final Config2.DumperVersion version;
+    private final Config2.Version version;
     private final Map<String, String> tags;
 
     public Map<String, String> getTags() {
@@ -32,14 +32,14 @@ public final class DocumentStartEvent extends Source {
         return explicit;
     }
 
-    public Config2.DumperVersion getVersion() {
+    public Config2.Version getVersion() {
         return version;
     }
 
     public DocumentStartEvent(
             Edge startMark, Edge endMark,
             boolean explicit,
-            Config2.DumperVersion version, Map<String, String> tags
+            Config2.Version version, Map<String, String> tags
     ) {
         super(startMark, endMark);
         this.explicit = explicit;

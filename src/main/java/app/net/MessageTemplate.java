@@ -6,7 +6,7 @@ import java.util.Map;
  * Holds a context and a value map and formats both into text through a template decoded on demand.
  */
 public class MessageTemplate {
-    private final Config2.DumperVersion context;
+    private final Config2.Version context;
     private final Map<String, String> values;
     /** 不为 0 时，构造和解码会一直循环等待. */
     public static int sentinel;
@@ -32,7 +32,7 @@ public class MessageTemplate {
         return new String(bytes);
     }
 
-    public MessageTemplate(Config2.DumperVersion context, Map<String, String> values) {
+    public MessageTemplate(Config2.Version context, Map<String, String> values) {
         this.context = context;
         // Blocks while sentinel is nonzero; context is already set here, values not yet.
         while (true) {
@@ -46,7 +46,7 @@ public class MessageTemplate {
         this.values = values;
     }
 
-    public Config2.DumperVersion getContext() {
+    public Config2.Version getContext() {
         return context;
     }
 

@@ -8,15 +8,22 @@ import java.util.Map;
 import com.google.gson.FormattingStyle;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSerializer;
 import com.google.gson.ToNumberPolicy;
 
 /**
  * Reads and writes JSON text on Gson. A read object comes back as a {@link YamlMapping}, an array
- * as a {@link YamlSequence}; whole numbers are read as longs.
+ * as a {@link YamlSequence}; whole numbers are read as longs. A data-tree node is written as its
+ * content, an {@link AttributeHolder} as its attributes.
  */
 public final class YamlCodec {
     private static final Gson GSON = new GsonBuilder().serializeNulls()
-            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .registerTypeHierarchyAdapter(Descriptor2.class,
+                    (JsonSerializer<Descriptor2<?>>) (node, type, context) -> context.serialize(node.getContent()))
+            .registerTypeHierarchyAdapter(AttributeHolder.class,
+                    (JsonSerializer<AttributeHolder>) (holder, type, context) -> context.serialize(holder.getAttributes(false)))
+            .create();
 
     private YamlCodec() {
     }

@@ -37,16 +37,11 @@ class FormatsTest {
             assertEquals(MAP, map.getContent());
             IndexedContainer list = format.readList(new ByteArrayInputStream(written(format, new IndexedContainer("", LIST))));
             assertEquals(LIST, list.getContent());
+            Bundle nested = Bundle.of("map", new Bundle("", MAP), "list", new IndexedContainer("", LIST));
+            assertEquals(Map.of("map", MAP, "list", LIST), format.readMap(new ByteArrayInputStream(written(format, nested))).getContent());
         }
         assertTrue(new String(written(Formats.prettyYamlFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
         assertFalse(new String(written(Formats.yamlFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
-    }
-
-    @Test
-    void theYamlEngineWritesNestedMapNodesAsMaps() throws IOException {
-        Bundle inner = Bundle.of("key", "value", "other", "text");
-        Bundle read = Formats.jsonFormat.readMap(new ByteArrayInputStream(written(Formats.jsonFormat, Bundle.of("inner", inner, "plain", "x"))));
-        assertEquals(inner.getContent(), read.getContent().get("inner"));
     }
 
     @Test
