@@ -81,6 +81,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         StyledComboBox<String> versions = new StyledComboBox<>();
         versions.setBounds(480, 45, 400, 30);
         add(versions);
+        String saved = settings.getCount();
         ErrorContext.submitTask(() -> {
             List<String> names;
             try {
@@ -99,8 +100,8 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
                     settings.setCount((String) versions.getSelectedItem());
                     settings.save();
                 });
-                // Play waits for this list only where no version was saved (a saved one may be in play).
-                if (settings.getCount() == null) play.setEnabled(getSelectedAccount() != null && versions.getSelectedItem() != null);
+                // Play waits for this list where no version was saved when the screen opened.
+                if (saved == null) play.setEnabled(getSelectedAccount() != null && versions.getSelectedItem() != null);
                 settings.setCount((String) versions.getSelectedItem());
             });
         });
