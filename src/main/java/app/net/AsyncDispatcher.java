@@ -14,7 +14,12 @@ import lombok.NonNull;
 @Deprecated
 public class AsyncDispatcher {
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    // A daemon worker, so a dispatcher that is dropped without cancel does not keep the JVM alive.
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(task -> {
+        Thread worker = new Thread(task);
+        worker.setDaemon(true);
+        return worker;
+    });
     private final int level;
     private final AtomicBoolean cancelled = new AtomicBoolean();
     private final ByteConsumer listener;
@@ -64,13 +69,16 @@ public class AsyncDispatcher {
 
     public void dispatch(byte[] data) {
         // The array is passed without copying, so the caller should not modify it after dispatch.
-        executor.submit(
+        // execute, not submit, so an exception from the listener reaches the worker's uncaught
+        // exception handler instead of a future that nobody reads.
+        executor.execute(
         () -> listener.consume(data));
     }
 
     public void cancel() {
-        // Only sets the flag read by isCancelled. The executor and any queued tasks are left as
-        // they are.
+        // Sets the flag read by isCancelled and shuts the executor down: tasks already queued
+        // still run, then the worker thread ends.
         cancelled.set(true);
+        executor.shutdown();
     }
 }

@@ -69,12 +69,12 @@ public class HttpRequestLine extends HttpMessage {
 		} else
 			headers.put (addressKey (), url) ;
 		// Query entries are added to the existing map and never cleared, so parsing twice merges
-		// both queries. Each part is split at its first '='.
+		// both queries. Each part is split at its first '='; a part without one gets a null value.
 		i = url.indexOf ('?') ;
 		if (i != -1)
 			for (String part : url.substring (i + 1).split (parameterSeparator ())) {
 				final int j = part.indexOf ('=') ;
-				query.put (part.substring (0, j) , part.substring (j + 1)) ;
+				query.put (j == -1 ? part : part.substring (0, j) , j == -1 ? null : part.substring (j + 1)) ;
 			}
 	}
 	
@@ -117,8 +117,11 @@ public class HttpRequestLine extends HttpMessage {
 			for (Iterator<String> iterator = query.keySet() .iterator () ;;) {
 			    final String key = iterator .next();
 			    writer.write (key) ;
-			    writer.write ('=');
-			    writer.write (query.get (key)) ;
+			    // A key with a null value, read from a field without '=', is written alone.
+			    if (query.get (key) != null) {
+			        writer.write ('=');
+			        writer.write (query.get (key)) ;
+			    }
 			    if (iterator .hasNext ())
 			        writer.write ('&');
 			    else break ; 
@@ -158,18 +161,18 @@ public class HttpRequestLine extends HttpMessage {
 				if (targetText.indexOf ('?') != -1) {
 					// Only components[0] is used, as the path, and components[1], as the query
 					// text.
-					String[] components = targetText.split(querySeparatorPattern ());
+					String[] components = targetText.split(querySeparatorPattern (), 2);
 					targetText = components[1] ;
 					if (targetText.indexOf ('&') != -1)
 						for (String field : targetText.split (parameterSeparator ())) {
 							// A field without '=' is stored with a null value.
 							if (field.indexOf ('=') != -1) {
-								final String[] pair = field.split (keyValueSeparator ()) ;
+								final String[] pair = field.split (keyValueSeparator (), 2) ;
 								query.put (pair[0], pair[1]) ;
 							} else query.put (field, null) ;
 						}
 					else if (targetText.indexOf ('=') != -1) {
-						final String[] field = targetText.split (keyValueSeparator()) ;
+						final String[] field = targetText.split (keyValueSeparator(), 2) ;
 						query.put(field[0], field[1]) ;
 					} else
 						query.put(targetText, null) ;

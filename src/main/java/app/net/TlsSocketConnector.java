@@ -5,6 +5,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import lombok.NonNull;
@@ -224,11 +226,15 @@ public final class TlsSocketConnector implements ConnectionFactory {
             if (tls) {
                 // Layers TLS over the socket that is already connected. The true autoClose flag
                 // means closing the TLS socket also closes the plain socket beneath it. The
-                // host name and port tell the TLS layer which peer the session is for.
+                // host name and port tell the TLS layer which peer the session is for, and the
+                // handshake refuses a certificate that is not for that host name.
                 socket = sslSocketFactory.createSocket(socket,
                         endpoint.getHostName(),
                         endpoint.getPort(),
                         true);
+                SSLParameters parameters = ((SSLSocket) socket).getSSLParameters();
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) socket).setSSLParameters(parameters);
             }
         } catch (IOException e) {
             // If wrapping fails, the plain socket is closed before the error leaves. If that close

@@ -115,9 +115,8 @@ class AccountsTest {
         assertTrue(dialogText().contains("unknown code"));
         TestLauncher.await(() -> shown(GameScreen.class));
 
-        URL empty = new URL(redirect(startSignIn()) + "?code=");
-        assertThrows(IOException.class, () -> ((HttpURLConnection) empty.openConnection()).getResponseCode());
-        assertTrue(dialogText().contains("ArrayIndexOutOfBoundsException"));
+        assertEquals(200, ((HttpURLConnection) new URL(redirect(startSignIn()) + "?code=").openConnection()).getResponseCode());
+        assertTrue(dialogText().contains("unknown code"));
         TestLauncher.await(() -> shown(GameScreen.class));
     }
 

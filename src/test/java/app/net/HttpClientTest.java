@@ -11,7 +11,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
@@ -22,17 +21,17 @@ class HttpClientTest {
     @Test
     void requestLineWritesAndReadsBackSegmentsAndQuery() throws IOException {
         HttpRequestLine line = new HttpRequestLine();
-        line.parseTarget("https://localhost:8443/api/report?a=1&b=2");
+        line.parseTarget("https://localhost:8443/api/report?a=1&b=2&flag&c=");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         line.writeTo(out);
         String text = out.toString(StandardCharsets.UTF_8);
-        assertTrue(text.startsWith(line.method + " /api/report?a=1&b=2 HTTP/1.1\r\n"), text);
+        assertTrue(text.startsWith(line.method + " /api/report?a=1&b=2&flag&c= HTTP/1.1\r\n"), text);
         assertTrue(text.endsWith("\r\n\r\n") && !text.replace("\r\n", "").contains("\n"), "CRLF line ends");
 
         HttpRequestLine read = new HttpRequestLine();
         read.readFrom(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(List.of("api", "report"), List.of(read.segments));
-        assertEquals(Map.of("a", "1", "b", "2"), read.query);
+        assertEquals("{a=1, b=2, flag=null, c=}", read.query.toString());
         assertEquals(line.headers.toString(), read.headers.toString());
         assertTrue(read.headers.toString().contains("localhost:8443"));
     }

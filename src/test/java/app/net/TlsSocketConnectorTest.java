@@ -1,12 +1,17 @@
 package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +28,23 @@ class TlsSocketConnectorTest {
                 connector.setListener(streams);
                 assertEquals(-1, peer.getInputStream().read());
             }
+        }
+    }
+
+    /** The backend stand-in's certificate is trusted, and is for localhost: under another name it is refused. */
+    @Test
+    void refusesATrustedCertificateThatIsForAnotherHost() throws IOException {
+        BackendStandIn.start();
+        int port = new URL(ServerUrls.BASE_URL).getPort();
+        try (TlsSocketConnector connector = new TlsSocketConnector()) {
+            SocketStreams streams = connector.connect(new InetSocketAddress("localhost", port), true, 5000, 5000);
+            ((SSLSocket) streams.getSocket()).startHandshake();
+            connector.setListener(streams);
+
+            InetAddress elsewhere = InetAddress.getByAddress("elsewhere.example", new byte[] {127, 0, 0, 1});
+            SocketStreams other = connector.connect(new InetSocketAddress(elsewhere, port), true, 5000, 5000);
+            assertThrows(SSLHandshakeException.class, () -> ((SSLSocket) other.getSocket()).startHandshake());
+            connector.setListener(other);
         }
     }
 }
