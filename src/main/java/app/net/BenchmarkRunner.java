@@ -150,6 +150,8 @@ public class BenchmarkRunner {
                 } catch (Exception e) {
                     System.out.println(errorPrefix() + e);
                     e.printStackTrace(System.out);
+                    // A failed benchmark's partial total is neither ranked nor shown.
+                    continue;
                 }
 
                 double result = (double)start;

@@ -25,7 +25,7 @@ public final class Checker {
     private final Thread outputThread;
     private final Thread errorThread;
 
-    // Reads lines until the stream ends; read errors are logged and reading goes on.
+    // Reads lines until the stream ends; a read error is logged and ends the reading.
     private void pumpStream(@NonNull InputStream reader, @NonNull String chk, @NonNull List<@NonNull String> buff) {
         if (reader == null) {
             throw new NullPointerException(streamNullMessage());
@@ -48,6 +48,7 @@ public final class Checker {
                 return;
             } catch (IOException e) {
                 logger.error(readErrorFormat(), chk, e);
+                return;
             }
         }
     }

@@ -50,15 +50,21 @@ public final class DirectoryWatcher {
         // register() returned.
         final Map<WatchKey, Path> watchRoots = new IdentityHashMap<>();
 
-        for (final Path watchedDirectory : watchedDirectories) {
-            final WatchKey watchKey = watchedDirectory.register(
-                watchService,
-                StandardWatchEventKinds.ENTRY_CREATE,
-                StandardWatchEventKinds.ENTRY_DELETE,
-                StandardWatchEventKinds.ENTRY_MODIFY
-            );
+        try {
+            for (final Path watchedDirectory : watchedDirectories) {
+                final WatchKey watchKey = watchedDirectory.register(
+                    watchService,
+                    StandardWatchEventKinds.ENTRY_CREATE,
+                    StandardWatchEventKinds.ENTRY_DELETE,
+                    StandardWatchEventKinds.ENTRY_MODIFY
+                );
 
-            watchRoots.put(watchKey, watchedDirectory);
+                watchRoots.put(watchKey, watchedDirectory);
+            }
+        } catch (final IOException e) {
+            // A directory that cannot be registered ends the constructor; the service goes with it.
+            watchService.close();
+            throw e;
         }
 
         watchThread = new Thread(() -> {

@@ -59,9 +59,12 @@ public final class LineReader2 {
                   }
 
                   // In lenient mode the CR itself is never stored. The byte after it is handled
-                  // without its own CR check: LF ends the line, and anything else, even a second
-                  // CR, is stored.
+                  // without its own CR check: LF ends the line, the end of the stream ends it too,
+                  // and anything else, even a second CR, is stored.
                   current = in.read();
+                  if(current == -1) {
+                     return buffer.toString(StandardCharsets.UTF_8);
+                  }
                }
 
                // LF ends the line and is never stored, so a bare LF yields an empty string.

@@ -32,6 +32,9 @@ public class LoggingSetup {
     public static String consoleDatePattern = decodeConsolePattern();
     public static String fileDatePattern = decodeFilePattern();
 
+    /** The console stream records are printed to, and the stream createLogger put in its place. */
+    private static PrintStream console, redirectedOut;
+
     private static String decodePropertyName() {
         long[] parts = new long[2];
         parts[0] = 331739912956633537L;
@@ -59,12 +62,22 @@ public class LoggingSetup {
         Logger logger = Logger.getLogger(decodeLoggerName());
 
         // System.out is read here, before it is redirected below, so console records go to the
-        // original stream. Redirecting first would feed every record back into the logger.
-        logger.addHandler(new StreamHandler(System.out, new TimestampFormatter(consoleDatePattern, false)) {
+        // original stream. Redirecting first would feed every record back into the logger, so a
+        // later call keeps the stream that was there before this class redirected it.
+        if (System.out != redirectedOut) {
+            console = System.out;
+        }
+        logger.addHandler(new StreamHandler(console, new TimestampFormatter(consoleDatePattern, false)) {
             @Override
             public synchronized void publish(LogRecord record) {
                 super.publish(record);
                 // StreamHandler buffers output, so each record is flushed to show at once.
+                flush();
+            }
+
+            @Override
+            public synchronized void close() {
+                // The reset of a later call closes this handler; the console stays open for the next.
                 flush();
             }
         });
@@ -84,7 +97,8 @@ public class LoggingSetup {
         }
 
         System.setErr(new PrintStream(new LineLoggingStream(logger, Level.SEVERE), true));
-        System.setOut(new PrintStream(new LineLoggingStream(logger, Level.INFO), true));
+        redirectedOut = new PrintStream(new LineLoggingStream(logger, Level.INFO), true);
+        System.setOut(redirectedOut);
 
         return logger;
     }

@@ -59,7 +59,7 @@ public class MappingList extends BaseItemList<BasePair> {
 						.append(System.identityHashCode(pair.getSecondary()));
 				} else { // 넬쓰트 아니게
 					builder
-						.append(pair);
+						.append(pair.getSecondary());
 				}
 				builder.append(decodeTwoCharsAlt());
 			}

@@ -131,8 +131,9 @@ public final class NumberConverter
 			{
 				final double d = ((Number) val).doubleValue();
 				// NaN and infinities give a NaN remainder and fail here. 3.0 gives 3, 2.5 falls
-				// through to def.
-				if (d % 1 == 0 && d >= Long.MIN_VALUE && d <= Long.MAX_VALUE)
+				// through to def. Long.MAX_VALUE as a double rounds up to 2^63, one past the range,
+				// so the upper bound is strict.
+				if (d % 1 == 0 && d >= Long.MIN_VALUE && d < Long.MAX_VALUE)
 				{
 					return (long) d;
 				}

@@ -27,6 +27,8 @@ class LoggingSetupTest {
         String fileText;
         try {
             System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
+            LoggingSetup.createLogger(dir.resolve("test.log").toString());
+            // Called again, as after a reset: records still go to the console, not back into the logger.
             Logger logger = LoggingSetup.createLogger(dir.resolve("test.log").toString());
             logger.info(AnsiColor.RED + "coloured" + AnsiColor.RST);
             System.out.println("printed");
