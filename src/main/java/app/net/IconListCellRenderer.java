@@ -143,6 +143,7 @@ public final class IconListCellRenderer extends DefaultListCellRenderer {
             redraw:
             while (true) {
                 graphics.drawImage(image, 0, 0, null);
+                graphics.dispose();
                 int done;
                 do {
                     label.setIcon(new ImageIcon(bufferedImage));

@@ -121,7 +121,10 @@ public final class ImageButton extends JButton {
     @Override
     @Generated
     public void setText(String text) {
+        // The button paints this text itself, so the superclass text stays empty; a repaint shows
+        // the new label.
         this.text = text;
+        repaint();
     }
 
     public void setBackgroundColor(@NonNull Color color) {

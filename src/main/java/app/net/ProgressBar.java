@@ -18,7 +18,8 @@ public final class ProgressBar extends JPanel {
 	
 	@Override
 	protected void paintComponent(final Graphics g) {
-		final Graphics2D g2 = (Graphics2D) g;
+		// A copy of the caller's graphics, so the dispose below leaves the caller's own intact.
+		final Graphics2D g2 = (Graphics2D) g.create();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// Fraction of the range filled, e.g. min 0, max 200, value 50 gives 0.25, so a 400 px bar
 		// fills 100 px.

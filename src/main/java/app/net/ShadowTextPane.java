@@ -42,8 +42,10 @@ final public class ShadowTextPane extends JTextPane {
      */
     private ShadowTextPane createShadow(int offset) {
         shadowLabel = new ShadowTextPane();
-        shadowLabel.setText(getText());
+        // The content type comes first: setting it installs a new document, which would drop
+        // text set before it.
         shadowLabel.setContentType(getContentType());
+        shadowLabel.setText(getText());
         shadowLabel.setBackground(Colors.clearColor);
 
         StyledDocument d = shadowLabel.getStyledDocument();

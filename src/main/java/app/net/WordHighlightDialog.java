@@ -50,11 +50,14 @@ public final class WordHighlightDialog extends BaseDialog {
         textPane.setBorder(BorderFactory.createEmptyBorder(16, 16, 16, 16));
         MouseAdapter hoverListener = new MouseAdapter() {
             // Each hovering move restarts this timer, so the offset returns to 0 about 150 ms
-            // after the last hovering move.
+            // after the last hovering move. It fires once per restart, then stops.
             Timer crazy = new Timer(150, e -> {
                 wiggleOffset = 0;
                 textPane.repaint();
             });
+            {
+                crazy.setRepeats(false);
+            }
             int wiggleOffset = 0;
             @Override
             public void mouseMoved(java.awt.event.MouseEvent e) {

@@ -2,12 +2,18 @@ package app.net;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +23,9 @@ import java.util.regex.Pattern;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.WindowConstants;
+import javax.swing.text.BadLocationException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -63,12 +71,39 @@ class ErrorReportTest {
     @Test
     void errorDialogShowsTheErrorChain() throws Exception {
         MainFrame parent = new MainFrame(null);
-        ErrorReporter.showErrorDialog(new IOException("outer", new IllegalStateException("inner")), "Failed", parent);
+        ErrorReporter.showErrorDialog(new IOException("outer", new IllegalStateException("inner, see https://example.com")),
+                "Failed", parent);
         WordHighlightDialog dialog = TestLauncher.await(() -> Arrays.stream(Window.getWindows())
                 .filter(w -> w instanceof WordHighlightDialog && w.isShowing()).map(w -> (WordHighlightDialog) w).findFirst());
-        String text = ((JTextArea) dialog.getContentPane().getComponent(0)).getText();
+        JTextArea area = (JTextArea) dialog.getContentPane().getComponent(0);
+        String text = area.getText();
         assertEquals("Failed", dialog.getTitle());
         assertTrue(text.contains("java.io.IOException: outer\njava.lang.IllegalStateException: inner"), text);
+
+        // Hovering the link wiggles it once: the wiggle's timer stops after it fires.
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                Rectangle2D link = area.modelToView2D(text.indexOf("https://") + 2);
+                MouseEvent move = new MouseEvent(area, MouseEvent.MOUSE_MOVED, 0, 0,
+                        (int) link.getCenterX(), (int) link.getCenterY(), 0, false);
+                Arrays.stream(area.getMouseMotionListeners()).forEach(l -> l.mouseMoved(move));
+            } catch (BadLocationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(Cursor.HAND_CURSOR, area.getCursor().getType());
+        Thread.sleep(500);
+        List<Timer> wiggles = new ArrayList<>();
+        for (MouseMotionListener listener : area.getMouseMotionListeners()) {
+            for (Field field : listener.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    wiggles.add((Timer) field.get(listener));
+                }
+            }
+        }
+        assertEquals(1, wiggles.size());
+        assertFalse(wiggles.get(0).isRunning());
         SwingUtilities.invokeAndWait(() -> {
             dialog.dispose();
             parent.dispose();
