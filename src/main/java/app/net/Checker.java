@@ -40,7 +40,7 @@ public final class Checker {
         String line;
         while (true) {
             try {
-                line = LineReader2.readLine(reader, true, bytes);
+                line = LineReader.readLine(reader, true, bytes);
                 // The line is stored before it is logged.
                 buff.add(line);
                 logger.info(line);

@@ -29,11 +29,11 @@ public final class HexChunkedInputStream extends FilterInputStream {
 		if(lastChunkReached) return false;
 		
 		// 初次不读空白行
-		if(chunkSize != -1) LineReader2.readLine(in);  // 空白行
+		if(chunkSize != -1) LineReader.readLine(in);  // 空白行
 		
 		int chunkSize;
 		try {
-			var headerSize = LineReader2.readLine(in);
+			var headerSize = LineReader.readLine(in);
 			// The size is parsed as hex, so "1a" gives 26. Anything else on the line, such as an
 			// extension, raises an IOException.
 			chunkSize = Integer.parseInt(headerSize, 16);
@@ -42,7 +42,7 @@ public final class HexChunkedInputStream extends FilterInputStream {
 		}
 		if(chunkSize == 0) {
 			lastChunkReached = true;
-			LineReader2.readLine(in);  // 最后一个chunk也有一个空的数据
+			LineReader.readLine(in);  // 最后一个chunk也有一个空的数据
 			
 			return false;
 		}

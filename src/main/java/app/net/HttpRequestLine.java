@@ -143,7 +143,7 @@ public class HttpRequestLine extends HttpMessage {
 	public void readFrom (@NonNull final InputStream stream) throws IOException {
 		if (stream == null)
 			throw new NullPointerException (readFromNullMessage ()) ;
-		final String streamString = LineReader2.readLine (stream) ;
+		final String streamString = LineReader.readLine (stream) ;
 		// A null line means the stream ended before any request line. It is reported as end of
 		// file rather than as a malformed line.
 		if (streamString == null)

@@ -30,7 +30,7 @@ public class Input extends HttpMessage {
 
 	@Override
 	public void readFrom(InputStream stream) throws IOException {
-		String line = LineReader2.readLine(stream);
+		String line = LineReader.readLine(stream);
 		if (line == null) throw new EOFException();
 		String[] parts = line.split(" ", 3);
 		try {

@@ -395,7 +395,7 @@ public final class StreamUtil {
 		while (true) {
 			// Lines are read until an empty one, which ends the header block and leaves the stream
 			// just past it.
-			String line = LineReader2.readLine(inStream);
+			String line = LineReader.readLine(inStream);
 			// A stream that ends before the empty line is an error, not a normal finish.
 			if (line == null) throw new EOFException(StreamUtil.decodeEofMessage());
 			if (line.isEmpty()) return;

@@ -13,7 +13,7 @@ import lombok.NonNull;
  * Reads single lines from raw byte streams. probe steers its branches, and the paths described
  * assume its default 0.
  */
-public final class LineReader2 {
+public final class LineReader {
    public static int probe;
 
    // One line of CRLF or LF text, or null at the end of the stream.
