@@ -7,23 +7,23 @@ import lombok.NonNull;
 
 public interface Emitter extends AutoCloseable {
 
-    void emit (Frame2 value) throws IOException;
+    void emit (Frame value) throws IOException;
 
     @Override
     void close() throws IOException;
 
     public void finish() throws IOException;
 	
-	Frame2 currentNode() throws IOException;
+	Frame currentNode() throws IOException;
 
 	/**
 	 * Returns the current node only if its content type equals expectedEvent; otherwise throws
 	 * IOException naming both types.
 	 */
-	default Frame2 expect(@NonNull Frame2.Opcode expectedEvent) throws IOException {
+	default Frame expect(@NonNull Frame.Opcode expectedEvent) throws IOException {
 		if (expectedEvent == null)
 			throw new NullPointerException(nullArgumentMessage());
-		Frame2 payload = currentNode();
+		Frame payload = currentNode();
 		if (payload.getContentType() != expectedEvent)
 			throw new IOException(ioMessagePart() + expectedEvent + separatorMessage() + payload.getContentType());
 		return payload;
@@ -32,7 +32,7 @@ public interface Emitter extends AutoCloseable {
     /**
      * finish runs only after emit returns normally; an IOException from emit skips it.
      */
-    default void write (Frame2 value) throws IOException {
+    default void write (Frame value) throws IOException {
 		emit(value);
 		this.finish();
 	}

@@ -7,13 +7,13 @@ import java.util.Arrays;
 import lombok.NonNull;
 
 /**
- * Static factories that build Frame2 objects with their flag already set; every public method
+ * Static factories that build Frame objects with their flag already set; every public method
  * rejects null arguments with a NullPointerException before any encoding starts.
  */
 @Deprecated
 public final class FrameFactory {
     /**
-     * Creates a {@link Frame2} for the specified `String` using {@link StandardCharsets#UTF_8 UTF-8} encoding.
+     * Creates a {@link Frame} for the specified `String` using {@link StandardCharsets#UTF_8 UTF-8} encoding.
      *
      * @param text string to create a payload for
      * @return created payload
@@ -22,40 +22,40 @@ public final class FrameFactory {
      * if `text` is {@code null}
      *
      * @see FrameFactory#text(String, Charset)
-     * @see Frame2.Opcode#TEXT
+     * @see Frame.Opcode#TEXT
      */
-    public static Frame2 text(@NonNull String text) {
+    public static Frame text(@NonNull String text) {
         if(text == null) throw new NullPointerException(nullArgMessage());
         return text(text, StandardCharsets.UTF_8);
     }
 
-    public static Frame2 text(@NonNull String text, @NonNull Charset charset) {
+    public static Frame text(@NonNull String text, @NonNull Charset charset) {
         if(text == null) throw new NullPointerException(nullArgMessage());
         if(charset == null) throw new NullPointerException(nullCharsetMessage());
         // String.getBytes(Charset) replaces characters the charset cannot map instead of throwing,
         // so any non-null text yields a payload.
-        return create(Frame2.Opcode.TEXT, text.getBytes(charset));
+        return create(Frame.Opcode.TEXT, text.getBytes(charset));
     }
 
-    public static Frame2 ping(@NonNull byte[] data) {
+    public static Frame ping(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Frame2.Opcode.PING, data);
+        return create(Frame.Opcode.PING, data);
     }
 
-    public static Frame2 pong(@NonNull byte[] data) {
+    public static Frame pong(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Frame2.Opcode.PONG, data);
+        return create(Frame.Opcode.PONG, data);
     }
 
-    public static Frame2 binary(@NonNull byte[] data) {
+    public static Frame binary(@NonNull byte[] data) {
         if(data == null) throw new NullPointerException(nullArgMessage());
-        return create(Frame2.Opcode.BINARY, data);
+        return create(Frame.Opcode.BINARY, data);
     }
 
-    public static Frame2 create(@NonNull Frame2.Opcode type, @NonNull byte[] data) {
+    public static Frame create(@NonNull Frame.Opcode type, @NonNull byte[] data) {
         if(type == null) throw new NullPointerException(nullTypeMessage());
         if(data == null) throw new NullPointerException(nullArgMessage());
-        Frame2 payload = new Frame2(type);
+        Frame payload = new Frame(type);
         payload.write(data);
 
         // The flag is set only after the data has been written, so each payload from this factory

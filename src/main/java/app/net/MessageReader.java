@@ -68,21 +68,21 @@ public class MessageReader extends MessageSocket {
         if (charset == null) {
             throw new NullPointerException(nullCharsetMessage());
         }
-        Frame2 payload;
+        Frame payload;
         while (true) {
             payload = currentNode();
             // A continuation frame before any message start has nothing to attach to, so reading
             // fails with an IOException.
-            if (payload.getContentType() == Frame2.Opcode.CONTINUE) {
+            if (payload.getContentType() == Frame.Opcode.CONTINUE) {
                 throw new IOException(unexpectedContinuationMessage());
             }
-            if (payload.getContentType() == Frame2.Opcode.TEXT) {
+            if (payload.getContentType() == Frame.Opcode.TEXT) {
                 break;
             }
-            if (payload.getContentType() == Frame2.Opcode.BINARY) {
+            if (payload.getContentType() == Frame.Opcode.BINARY) {
                 // Binary messages are skipped together with their continuation frames
                 while (!payload.isFinal()) {
-                    payload = expect(Frame2.Opcode.CONTINUE);
+                    payload = expect(Frame.Opcode.CONTINUE);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class MessageReader extends MessageSocket {
         ByteArrayOutputStream stream = new ByteArrayOutputStream(payload.data().length);
         stream.write(payload.data());
         while (!payload.isFinal()) {
-            payload = expect(Frame2.Opcode.CONTINUE);
+            payload = expect(Frame.Opcode.CONTINUE);
             stream.write(payload.data());
         }
         return stream.toString(charset.name());

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import lombok.NonNull;
 
 /**
- * Sends and receives Frame2 objects over one socket. Its buffered streams are created on first use
+ * Sends and receives Frame objects over one socket. Its buffered streams are created on first use
  * and reused afterwards.
  */
 @Deprecated
@@ -28,7 +28,7 @@ public class MessageSocket implements Emitter {
 	
 	
 	@Override
-	public void emit(@NonNull Frame2 frame) throws IOException {
+	public void emit(@NonNull Frame frame) throws IOException {
 		if (frame == null) {
 			// A null frame is rejected before any stream is opened, so nothing is written.
 			throw new NullPointerException(decodeLabelText());
@@ -66,12 +66,12 @@ public class MessageSocket implements Emitter {
 	
 	
 	@Override
-	public Frame2 currentNode() throws IOException {
+	public Frame currentNode() throws IOException {
 		// A fresh frame on each call, so a frame already returned is not overwritten by the next
 		// read.
-		final Frame2 frame = new Frame2(Frame2.Opcode.TEXT);
+		final Frame frame = new Frame(Frame.Opcode.TEXT);
 		while (true) {
-			Frame2 current = frame;
+			Frame current = frame;
 			while (true) {
 				// An IOException from the read propagates, and no frame is returned.
 				current.readFrom(openInput());

@@ -76,7 +76,7 @@ class MessageSocketTest {
         reader.write(FrameFactory.text("hi"));
         reader.write(FrameFactory.binary(new byte[] {1, 2}));
         reader.write(FrameFactory.ping(new byte[] {7}));
-        reader.write(FrameFactory.create(Frame2.Opcode.CLOSE, new byte[] {3, (byte) 0xE8}));
+        reader.write(FrameFactory.create(Frame.Opcode.CLOSE, new byte[] {3, (byte) 0xE8}));
         InputStream in = peer.getInputStream();
         assertArrayEquals("hi".getBytes(UTF_8), receive(in, 0x81));
         assertArrayEquals(new byte[] {1, 2}, receive(in, 0x82));
@@ -84,10 +84,10 @@ class MessageSocketTest {
         assertArrayEquals(new byte[] {3, (byte) 0xE8}, receive(in, 0x88));
 
         send(0x8A, "\7");
-        assertArrayEquals(new byte[] {7}, reader.expect(Frame2.Opcode.PONG).data());
+        assertArrayEquals(new byte[] {7}, reader.expect(Frame.Opcode.PONG).data());
         send(0x88, "\3");
-        Frame2 close = reader.currentNode();
-        assertEquals(Frame2.Opcode.CLOSE, close.getContentType());
+        Frame close = reader.currentNode();
+        assertEquals(Frame.Opcode.CLOSE, close.getContentType());
         assertTrue(close.isFinal());
     }
 
@@ -97,7 +97,7 @@ class MessageSocketTest {
             ByteArrayOutputStream wire = new ByteArrayOutputStream();
             FrameFactory.binary(new byte[size]).writeTo(wire);
             assertEquals(size, receive(new ByteArrayInputStream(wire.toByteArray()), 0x82).length);
-            Frame2 frame = new Frame2(Frame2.Opcode.TEXT);
+            Frame frame = new Frame(Frame.Opcode.TEXT);
             frame.readFrom(new ByteArrayInputStream(wire.toByteArray()));
             assertEquals(size, frame.data().length);
         }
@@ -108,7 +108,7 @@ class MessageSocketTest {
         send(0x80, "x");
         assertThrows(IOException.class, () -> reader.readMessage(UTF_8));
         send(0x89, "");
-        assertThrows(IOException.class, () -> reader.expect(Frame2.Opcode.PONG));
+        assertThrows(IOException.class, () -> reader.expect(Frame.Opcode.PONG));
         peer.shutdownOutput();
         assertThrows(EndOfInputException.class, reader::currentNode);
     }

@@ -15,7 +15,7 @@ import lombok.Setter;
  * client sends them, masked; frames are read masked or not.
  */
 @Deprecated
-public class Frame2 {
+public class Frame {
 
 	public enum Opcode {
 		CONTINUE(0), TEXT(1), BINARY(2), CLOSE(8), PING(9), PONG(10);
@@ -38,7 +38,7 @@ public class Frame2 {
 	private boolean flag;
 	private final BufferAccessStream payload = new BufferAccessStream();
 
-	public Frame2(@NonNull Opcode contentType) {
+	public Frame(@NonNull Opcode contentType) {
 		this.contentType = contentType;
 	}
 
