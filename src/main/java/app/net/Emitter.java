@@ -14,18 +14,18 @@ public interface Emitter extends AutoCloseable {
 
     public void finish() throws IOException;
 	
-	Frame currentNode() throws IOException;
+	Frame readFrame() throws IOException;
 
 	/**
-	 * Returns the current node only if its content type equals expectedEvent; otherwise throws
-	 * IOException naming both types.
+	 * Reads the next frame and returns it only if its content type equals expectedType; otherwise
+	 * throws IOException naming both types.
 	 */
-	default Frame expect(@NonNull Frame.Opcode expectedEvent) throws IOException {
-		if (expectedEvent == null)
+	default Frame expect(@NonNull Frame.Opcode expectedType) throws IOException {
+		if (expectedType == null)
 			throw new NullPointerException(nullArgumentMessage());
-		Frame payload = currentNode();
-		if (payload.getContentType() != expectedEvent)
-			throw new IOException(ioMessagePart() + expectedEvent + separatorMessage() + payload.getContentType());
+		Frame payload = readFrame();
+		if (payload.getContentType() != expectedType)
+			throw new IOException(ioMessagePart() + expectedType + separatorMessage() + payload.getContentType());
 		return payload;
 	}
     

@@ -70,7 +70,7 @@ public class MessageReader extends MessageSocket {
         }
         Frame payload;
         while (true) {
-            payload = currentNode();
+            payload = readFrame();
             // A continuation frame before any message start has nothing to attach to, so reading
             // fails with an IOException.
             if (payload.getContentType() == Frame.Opcode.CONTINUE) {

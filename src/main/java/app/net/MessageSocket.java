@@ -66,7 +66,7 @@ public class MessageSocket implements Emitter {
 	
 	
 	@Override
-	public Frame currentNode() throws IOException {
+	public Frame readFrame() throws IOException {
 		// A fresh frame on each call, so a frame already returned is not overwritten by the next
 		// read.
 		final Frame frame = new Frame(Frame.Opcode.TEXT);

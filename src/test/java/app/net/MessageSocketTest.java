@@ -86,7 +86,7 @@ class MessageSocketTest {
         send(0x8A, "\7");
         assertArrayEquals(new byte[] {7}, reader.expect(Frame.Opcode.PONG).data());
         send(0x88, "\3");
-        Frame close = reader.currentNode();
+        Frame close = reader.readFrame();
         assertEquals(Frame.Opcode.CLOSE, close.getContentType());
         assertTrue(close.isFinal());
     }
@@ -110,6 +110,6 @@ class MessageSocketTest {
         send(0x89, "");
         assertThrows(IOException.class, () -> reader.expect(Frame.Opcode.PONG));
         peer.shutdownOutput();
-        assertThrows(EndOfInputException.class, reader::currentNode);
+        assertThrows(EndOfInputException.class, reader::readFrame);
     }
 }
