@@ -113,7 +113,7 @@ public class MessageReader extends MessageSocket {
         return bytes;
     }
 
-    public String decodeBannerText() throws IOException {
+    public String readMessage() throws IOException {
         return readMessage(StandardCharsets.UTF_8);
     }
 

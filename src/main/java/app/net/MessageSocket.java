@@ -31,7 +31,7 @@ public class MessageSocket implements Emitter {
 	public void emit(@NonNull Frame frame) throws IOException {
 		if (frame == null) {
 			// A null frame is rejected before any stream is opened, so nothing is written.
-			throw new NullPointerException(decodeLabelText());
+			throw new NullPointerException(nullFrameMessage());
 		}
 		final OutputStream os = openOutput();
 		while (true) {
@@ -281,7 +281,7 @@ public class MessageSocket implements Emitter {
 		// Rejected here so a null socket fails at construction rather than at the first read or
 		// write.
 		if (socket == null)
-			throw new NullPointerException(decodeBannerText());
+			throw new NullPointerException(nullSocketMessage());
 		this.socket = socket;
 		int check;
 		do {
@@ -294,7 +294,7 @@ public class MessageSocket implements Emitter {
 		} while (check == 0);
 	}
 	
-	private static String decodeBannerText() {
+	private static String nullSocketMessage() {
 		// Five longs unpack to 40 bytes; the first 37 become the message, decoded with the
 		// platform default charset.
 		final long[] chunks = new long[5];
@@ -467,7 +467,7 @@ public class MessageSocket implements Emitter {
 		return out;
 	}
 	
-	private static String decodeLabelText() {
+	private static String nullFrameMessage() {
 		// Same scheme with its own key; 38 of the 40 bytes are kept.
 		final long[] vs = new long[5];
 		long key = -7030281577833927268L;

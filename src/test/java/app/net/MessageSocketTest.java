@@ -68,7 +68,7 @@ class MessageSocketTest {
         send(0x80, "o");
         send(0x81, "again");
         assertEquals("Hello", reader.readMessage(UTF_8));
-        assertEquals("again", reader.decodeBannerText());
+        assertEquals("again", reader.readMessage());
     }
 
     @Test
