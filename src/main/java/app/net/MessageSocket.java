@@ -267,8 +267,8 @@ public class MessageSocket implements Emitter {
 				try {
 					output = cached;
 					check = socketGuard + 1;
-				} catch (VirtualMachineError eOUTPUT) {
-					eOUTPUT.printStackTrace();
+				} catch (VirtualMachineError e) {
+					e.printStackTrace();
 					return null;
 				}
 				if (check != 0) {
@@ -287,8 +287,8 @@ public class MessageSocket implements Emitter {
 		do {
 			try {
 				check = socketGuard + 1;
-			} catch (VirtualMachineError esocketSpa) {
-				esocketSpa.printStackTrace();
+			} catch (VirtualMachineError e) {
+				e.printStackTrace();
 				throw new IllegalStateException();
 			}
 		} while (check == 0);

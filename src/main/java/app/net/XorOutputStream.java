@@ -37,8 +37,8 @@ public class XorOutputStream extends FilterOutputStream {
 		do {
 			try {
 				guard = filterGuard;
-			} catch (InternalError einner) {
-				einner.printStackTrace();
+			} catch (InternalError e) {
+				e.printStackTrace();
 				throw new IllegalStateException();
 			}
 		} while (guard != 0);
