@@ -6,9 +6,9 @@ import java.net.InetSocketAddress;
 
 public interface ConnectionFactory extends Closeable {
 	
-	void setListener(final SocketStreams listener);
+	void disconnect(final SocketStreams streams);
 
-	SocketStreams connect(final InetSocketAddress endpoint, final boolean tcpNoDelay, final int connectTimeLimit, final int timeout) throws IOException;
+	SocketStreams connect(final InetSocketAddress endpoint, final boolean tls, final int readTimeout, final int connectTimeout) throws IOException;
 	
 	/**
 	 * Implementations report plain connections unless they override this.

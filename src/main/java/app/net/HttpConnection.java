@@ -66,6 +66,6 @@ public final class HttpConnection implements AutoCloseable {
 
 	@Override
 	public void close() {
-		connector.setListener(streams);
+		connector.disconnect(streams);
 	}
 }

@@ -41,7 +41,7 @@ public final class TlsSocketConnector implements ConnectionFactory {
     }
 
     @Override
-    public void setListener(SocketStreams streams) {
+    public void disconnect(SocketStreams streams) {
         try {
             // Closes the socket held by the given streams. A failure to close is logged and not
             // rethrown.

@@ -25,7 +25,7 @@ class TlsSocketConnectorTest {
                     server.getLocalPort()), true, -1, 5000);
             try (Socket peer = server.accept()) {
                 peer.setSoTimeout(5000);
-                connector.setListener(streams);
+                connector.disconnect(streams);
                 assertEquals(-1, peer.getInputStream().read());
             }
         }
@@ -39,12 +39,12 @@ class TlsSocketConnectorTest {
         try (TlsSocketConnector connector = new TlsSocketConnector()) {
             SocketStreams streams = connector.connect(new InetSocketAddress("localhost", port), true, 5000, 5000);
             ((SSLSocket) streams.getSocket()).startHandshake();
-            connector.setListener(streams);
+            connector.disconnect(streams);
 
             InetAddress elsewhere = InetAddress.getByAddress("elsewhere.example", new byte[] {127, 0, 0, 1});
             SocketStreams other = connector.connect(new InetSocketAddress(elsewhere, port), true, 5000, 5000);
             assertThrows(SSLHandshakeException.class, () -> ((SSLSocket) other.getSocket()).startHandshake());
-            connector.setListener(other);
+            connector.disconnect(other);
         }
     }
 }
