@@ -516,7 +516,7 @@ public final class LimitedInputStream
                 while (true) {
                     int step;
                     try {
-                        operand = 2147483647L;
+                        operand = Integer.MAX_VALUE;
                         step = guard + 1;
                     } catch (VirtualMachineError virtualMachineError) {
                         virtualMachineError.printStackTrace();
@@ -614,7 +614,7 @@ public final class LimitedInputStream
             int state;
             do {
                 try {
-                    total += (long) bytesRead;
+                    total += bytesRead;
                     state = guard;
                 } catch (InternalError internalError) {
                     internalError.printStackTrace();
