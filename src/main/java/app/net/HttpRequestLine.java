@@ -78,12 +78,12 @@ public class HttpRequestLine extends HttpMessage {
 			}
 	}
 	
-	public void setSegments (@NonNull final String _segments) {
-		if (_segments == null)
+	public void setSegments (@NonNull final String path) {
+		if (path == null)
 			throw new NullPointerException (setSegmentsNullMessage ()) ;
 		// String.split drops trailing empty strings, so a trailing separator does not add an empty
 		// last segment.
-		segments = _segments.split (segmentSeparator ()) ;
+		segments = path.split (segmentSeparator ()) ;
 	}
 	
 	@Override

@@ -302,11 +302,11 @@ public final class StreamUtil {
 	public static void writeProperties(CaseInsensitiveMultimap map, BufferedWriter bw) throws IOException {
 		// Each value of a key is written as its own line, so a key with three values produces
 		// three lines.
-		for (String next : map.keys()) {
-			for (String li : map.getList(next)) {
-				bw.write(next);
+		for (String name : map.keys()) {
+			for (String value : map.getList(name)) {
+				bw.write(name);
 				bw.write(decodeWriteSeparator());
-				bw.write(li);
+				bw.write(value);
 				bw.write(decodeWriteTerminator());
 				int c;
 				try {
