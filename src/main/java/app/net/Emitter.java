@@ -12,7 +12,7 @@ public interface Emitter extends AutoCloseable {
     @Override
     void close() throws IOException;
 
-    public void finish() throws IOException;
+    public void flush() throws IOException;
 	
 	Frame readFrame() throws IOException;
 
@@ -30,11 +30,11 @@ public interface Emitter extends AutoCloseable {
 	}
     
     /**
-     * finish runs only after emit returns normally; an IOException from emit skips it.
+     * flush runs only after emit returns normally; an IOException from emit skips it.
      */
     default void write (Frame value) throws IOException {
 		emit(value);
-		this.finish();
+		this.flush();
 	}
 
 	/**

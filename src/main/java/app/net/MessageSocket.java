@@ -101,7 +101,7 @@ public class MessageSocket implements Emitter {
 	}
 	
 	@Override
-	public void finish() throws IOException {
+	public void flush() throws IOException {
 		final OutputStream os = openOutput();
 		// Sends any bytes still held in the buffer; this also opens the output stream if nothing
 		// was written yet.
@@ -110,7 +110,7 @@ public class MessageSocket implements Emitter {
 	
 	@Override
 	public void close() throws IOException {
-		// Closing the socket also closes its streams without flushing the buffer, so call finish
+		// Closing the socket also closes its streams without flushing the buffer, so call flush
 		// first to send pending bytes.
 		socket.close();
 	}
