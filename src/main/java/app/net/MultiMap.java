@@ -11,15 +11,15 @@ public class MultiMap<K, V> extends HashMap<K, List<V>> {
         super(m);
     }
 
-    public MultiMap(int i, float v) {
-        super(i, v);
+    public MultiMap(int initialCapacity, float loadFactor) {
+        super(initialCapacity, loadFactor);
     }
 
     public MultiMap() {
     }
 
-    public MultiMap(int i) {
-        super(i);
+    public MultiMap(int initialCapacity) {
+        super(initialCapacity);
     }
 
     /**
