@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class JsonParserTest {
+class NbtParserTest {
 
     private static void named(DataOutputStream out, int type, String name) throws IOException {
         out.writeByte(type);
@@ -42,7 +42,7 @@ class JsonParserTest {
         out.writeByte(0);
         out.writeByte(0);
 
-        CompoundTag root = JsonParser.parseStream(new ByteArrayInputStream(bytes.toByteArray()));
+        CompoundTag root = NbtParser.parseStream(new ByteArrayInputStream(bytes.toByteArray()));
 
         assertEquals(List.of("b", "s", "i", "l", "f", "d", "ba", "str", "ia", "la", "lists", "items", "inner"),
                 List.copyOf(root.keySet()));

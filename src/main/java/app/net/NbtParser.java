@@ -13,7 +13,7 @@ import lombok.NonNull;
  * Reads compound tags from binary streams and parses a simple brace-delimited text format.
  */
 @Deprecated
-public class JsonParser
+public class NbtParser
 {
     /**
      * Enables timing output for slow compound reads.
@@ -23,7 +23,7 @@ public class JsonParser
     /**
      * Public guard value, left at zero.
      */
-    public static int counter;
+    public static int guard;
 
     /**
      * Reads a named compound from a stream: skips the type byte and the name, then reads the compound body.
