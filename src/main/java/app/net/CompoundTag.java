@@ -13,7 +13,7 @@ public class CompoundTag extends LinkedHashMap<String, Object> {
 	/**
 	 * The number of keys in this compound and in every compound nested in it.
 	 */
-	public int describe() {
+	public int countKeys() {
 		int keys = size();
 		for (Object value : values()) {
 			keys += keysOf(value);
@@ -34,7 +34,7 @@ public class CompoundTag extends LinkedHashMap<String, Object> {
 
 	private static int keysOf(Object value) {
 		if (value instanceof CompoundTag) {
-			return ((CompoundTag) value).describe();
+			return ((CompoundTag) value).countKeys();
 		}
 		int keys = 0;
 		if (value instanceof List) {

@@ -380,7 +380,7 @@ public class NbtParser
         return builder.toString();
     }
 
-    private static String afterDescriptionLabel() {
+    private static String afterKeyCountLabel() {
         long[] values = new long[3];
         values[0] = 930798352900886094L;
         values[1] = 647916006390123286L;
@@ -422,8 +422,8 @@ public class NbtParser
         long elapsedMicros = (System.nanoTime() - start) / 1000L;
         if (elapsedMicros > 5000L && debugTiming) {
             System.err
-                    .println(timingPrefix() + elapsedMicros / 1000.0f + afterElapsedLabel() + result.describe()
-                            + afterDescriptionLabel() + result.getSize() / 1000.0f
+                    .println(timingPrefix() + elapsedMicros / 1000.0f + afterElapsedLabel() + result.countKeys()
+                            + afterKeyCountLabel() + result.getSize() / 1000.0f
                             + timingSuffix());
         }
         return result;

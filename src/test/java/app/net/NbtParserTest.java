@@ -62,7 +62,7 @@ class NbtParserTest {
         CompoundTag deep = (CompoundTag) ((CompoundTag) root.get("inner")).get("deep");
         assertEquals((byte) 1, deep.get("z"));
 
-        assertEquals(16, root.describe());
+        assertEquals(16, root.countKeys());
         assertEquals(bytes.size() - 3 - "level".length(), root.getSize());
     }
 }
