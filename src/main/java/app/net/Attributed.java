@@ -14,6 +14,6 @@ public interface Attributed extends Section {
     Attributed copy();
     void putAll (Map<String, Object> attribs);
     void merge (Attributed partial);
-    EmitterOptions getTag();
+    EmitterOptions getOptions();
 
 }

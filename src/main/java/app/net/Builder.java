@@ -42,7 +42,7 @@ public class Builder implements Attributed {
 		Object stored = value;
 		if (value instanceof Map) {
 			Builder child = new Builder(part);
-			child.options = getTag();
+			child.options = getOptions();
 			child.putAll((Map<String, Object>) value);
 			stored = child;
 		}
@@ -57,7 +57,7 @@ public class Builder implements Attributed {
 	@Override
 	public Builder copy() {
 		Builder copy = new Builder(name);
-		copy.getTag().setSeparator(getTag().getSeparator());
+		copy.getOptions().setSeparator(getOptions().getSeparator());
 		copy.merge(this);
 		return copy;
 	}
@@ -84,7 +84,7 @@ public class Builder implements Attributed {
 	}
 
 	@Override
-	public LegacyBuilder getTag() {
+	public LegacyBuilder getOptions() {
 		if (options == null) {
 			options = new LegacyBuilder(this);
 		}
@@ -94,7 +94,7 @@ public class Builder implements Attributed {
 	// The section that holds the last part of the key; missing sections on the way are made when
 	// create is set, else null is returned.
 	private Builder parentOf(final String key, final boolean create) {
-		char separator = getTag().getSeparator();
+		char separator = getOptions().getSeparator();
 		Builder section = this;
 		for (int start = 0, end; (end = key.indexOf(separator, start)) >= 0; start = end + 1) {
 			String part = key.substring(start, end);
@@ -104,7 +104,7 @@ public class Builder implements Attributed {
 					return null;
 				}
 				Builder made = new Builder(part);
-				made.options = getTag();
+				made.options = getOptions();
 				section.values.put(part, made);
 				child = made;
 			}
@@ -114,7 +114,7 @@ public class Builder implements Attributed {
 	}
 
 	private String lastPart(final String key) {
-		return key.substring(key.lastIndexOf(getTag().getSeparator()) + 1);
+		return key.substring(key.lastIndexOf(getOptions().getSeparator()) + 1);
 	}
 
 }

@@ -11,7 +11,7 @@ public class Node extends Builder {
 	}
 
 	@Override
-	public TitledOption getTag() {
+	public TitledOption getOptions() {
 		if (options == null) {
 			options = new TitledOption(this);
 		}

@@ -106,7 +106,7 @@ class ConfigBinderTest {
     @Test
     void sectionTreeKeepsPathsOptionsCopiesAndMerges() {
         Node root = new Node("root");
-        root.getTag().setSeparator('/');
+        root.getOptions().setSeparator('/');
 
         root.put("a/b", 1);
         root.putAll(Map.of("c", Map.of("d", 2)));
