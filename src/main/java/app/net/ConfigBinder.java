@@ -12,12 +12,12 @@ public class ConfigBinder
     public static int guard;
 
     /**
-     * Builds the section key for a field; when insertUnderscores() is false the raw field name is
+     * Builds the section key for a field; when insertDashes() is false the raw field name is
      * used, when true it goes through toKebabCase.
      */
     private static String fieldKey(ParamOptions options, Field field) {
         String name;
-        if (options.insertUnderscores()) {
+        if (options.insertDashes()) {
             name = field.getName();
         } else {
             name = field.getName();
@@ -30,7 +30,7 @@ public class ConfigBinder
                 return null;
             }
         }
-        // Only reached when insertUnderscores() is true or guard is -1, so "maxSpeed" becomes
+        // Only reached when insertDashes() is true or guard is -1, so "maxSpeed" becomes
         // "max-speed".
         name = toKebabCase(name);
         return name;

@@ -11,6 +11,6 @@ public @interface ParamOptions {
 
     boolean nonNull() default false;
 
-    boolean insertUnderscores() default true;
+    boolean insertDashes() default true;
 
 }

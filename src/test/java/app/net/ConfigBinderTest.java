@@ -30,7 +30,7 @@ class ConfigBinderTest {
         }
     }
 
-    @ParamOptions(insertUnderscores = false, nonNull = true)
+    @ParamOptions(insertDashes = false, nonNull = true)
     public static class Limits {
         @RangeLimit(maxValue = 10)
         int maxUsers;
