@@ -216,8 +216,8 @@ public class ConfigBinder
             }
             // Nested binding is driven by the field's type carrying @ParamOptions, not by an
             // annotation on the field itself.
-            ParamOptions optionalObject = type.getAnnotation(ParamOptions.class);
-            if (optionalObject != null)
+            ParamOptions nestedOptions = type.getAnnotation(ParamOptions.class);
+            if (nestedOptions != null)
             {
                 Section subSection = section.getSection(keyName);
                 // Recurses with the sub-section, so nested types get the same rules and the same
@@ -228,7 +228,7 @@ public class ConfigBinder
                 {
                     // An absent sub-section is an error only when the nested type's @ParamOptions
                     // sets nonNull(); otherwise the field is set to null.
-                    if (optionalObject.nonNull())
+                    if (nestedOptions.nonNull())
                         throw new SectionKeyException(section, keyName, missingNestedMessage());
                     setFieldValue(instance, field, null);
                 }
