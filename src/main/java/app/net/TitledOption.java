@@ -2,7 +2,7 @@ package app.net;
 
 @Deprecated
 public class TitledOption extends LegacyBuilder {
-   public static int guard4;
+   public static int guard;
    private String title;
    private boolean enabled2;
 
@@ -43,7 +43,7 @@ public class TitledOption extends LegacyBuilder {
    }
 
    /**
-    * With guard4 at 0, construction ends with title null and enabled2 true, whatever the builder
+    * With guard at 0, construction ends with title null and enabled2 true, whatever the builder
     * held.
     */
    protected TitledOption(Builder b) {
@@ -57,7 +57,7 @@ public class TitledOption extends LegacyBuilder {
 
             while(true) {
                try {
-                  state = guard4;
+                  state = guard;
                } catch (InternalError e) {
                   e.printStackTrace();
                   throw new IllegalStateException();
@@ -70,7 +70,7 @@ public class TitledOption extends LegacyBuilder {
                this.enabled2 = true;
 
                try {
-                  state = guard4 + 1;
+                  state = guard + 1;
                } catch (VirtualMachineError e) {
                   e.printStackTrace();
                   throw new IllegalStateException();
@@ -78,7 +78,7 @@ public class TitledOption extends LegacyBuilder {
 
                if(state != 0) {
                   try {
-                     state = guard4;
+                     state = guard;
                   } catch (InternalError e) {
                      e.printStackTrace();
                      throw new IllegalStateException();
