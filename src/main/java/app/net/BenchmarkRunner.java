@@ -126,26 +126,26 @@ public class BenchmarkRunner {
     }
 
     /**
-     * Each of the times rounds runs every benchmark fails times and sums only the run() time;
+     * Each of the times rounds calls every benchmark runs times and sums only the run() time;
      * setUp() before each call is excluded. With no benchmarks, a round prints only its header.
      */
-    public static void runBenchmarks(long times, long fails, Benchmark... benchmarks) {
-        for(long l = 0; l < times; l++)
+    public static void runBenchmarks(long times, long runs, Benchmark... benchmarks) {
+        for(long round = 0; round < times; round++)
         {
-            System.out.println(iterationPrefix() + l);
+            System.out.println(iterationPrefix() + round);
             Map.Entry<Benchmark, Double> best = null;
             Map.Entry<Benchmark, Double> worst = null;
             Map<Benchmark, Double> results = new LinkedHashMap<>();
 
             for(Benchmark b : benchmarks)
             {
-                long start = 0;
+                long total = 0;
                 try {
-                    for(long k = 0; k < fails; k++) {
+                    for(long k = 0; k < runs; k++) {
                         b.setUp();
                         long invokeStart = System.nanoTime();
                         b.run();
-                        start += System.nanoTime() - invokeStart;
+                        total += System.nanoTime() - invokeStart;
                     }
                 } catch (Exception e) {
                     System.out.println(errorPrefix() + e);
@@ -154,12 +154,12 @@ public class BenchmarkRunner {
                     continue;
                 }
 
-                double result = (double)start;
+                double result = total;
                 // Strict comparisons keep the earliest benchmark on ties; if all totals are equal,
                 // the first is both best and worst and is shown as best.
-                if(best == null || best.getValue() > start)
+                if(best == null || best.getValue() > total)
                     best = new AbstractMap.SimpleImmutableEntry<>(b, result);
-                if(worst == null || worst.getValue() < start)
+                if(worst == null || worst.getValue() < total)
                     worst = new AbstractMap.SimpleImmutableEntry<>(b, result);
 
                 // Keys use Benchmark's equals, so passing one instance twice leaves a single row
@@ -169,32 +169,32 @@ public class BenchmarkRunner {
 
             if(worst == null) continue;
 
-            final Map.Entry<Benchmark, Double> f1 = best;
-            final Map.Entry<Benchmark, Double> f2 = worst;
+            final Map.Entry<Benchmark, Double> fastest = best;
+            final Map.Entry<Benchmark, Double> slowest = worst;
             results.forEach((k, v) -> {
                 String name = k.name();
                 AnsiColor clr;
-                boolean mode = k == f1.getKey();
-                if(mode) clr = AnsiColor.GRN;
-                else if(k == f2.getKey()) clr = AnsiColor.RED;
+                boolean isBest = k == fastest.getKey();
+                if(isBest) clr = AnsiColor.GRN;
+                else if(k == slowest.getKey()) clr = AnsiColor.RED;
                 else clr = AnsiColor.RST;
 
                 String suffix;
                 // The best row shows its total as a percent of the worst: 200 ns against 800 ns
                 // gives 25.
-                if(mode)
-                    suffix = percentPrefix() + Math.round((v / f2.getValue()) * 100.0) + percentSuffix();
-                else if (k == f2.getKey())
+                if(isBest)
+                    suffix = percentPrefix() + Math.round((v / slowest.getValue()) * 100.0) + percentSuffix();
+                else if (k == slowest.getKey())
                 {
                     // The worst row shows how many times slower it is than the best, rounded: 800
                     // against 200 gives 4.
-                    suffix = deltaPrefix() + Math.round(v / f1.getValue());
+                    suffix = deltaPrefix() + Math.round(v / fastest.getValue());
                 } else {
                     suffix = noSuffix();
                 }
 
-                // With fails at 0 every total is 0 and this per-run value is NaN.
-                String result = labelPrefix() + formatDuration(v / (double)fails) + unitSuffix();
+                // With runs at 0 every total is 0 and this per-run value is NaN.
+                String result = labelPrefix() + formatDuration(v / runs) + unitSuffix();
 
                 System.out.println(rowPrefix() + name + nameSeparator() + clr + formatDuration(v) + percentPrefix() + result + suffix + AnsiColor.RST);
 
