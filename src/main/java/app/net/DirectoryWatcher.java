@@ -29,7 +29,7 @@ public final class DirectoryWatcher {
      */
     public DirectoryWatcher(final @NonNull File root, final @NonNull FileWatchListener listener) throws IOException {
         if (root == null) {
-            throw new NullPointerException(decodeNullFileError2());
+            throw new NullPointerException(decodeNullRootMessage());
         }
 
         if (listener == null) {
@@ -262,7 +262,7 @@ public final class DirectoryWatcher {
         return new String(trimmed, 0, 35);
     }
 
-    private static String decodeNullFileError2() {
+    private static String decodeNullRootMessage() {
         long[] data = new long[5];
         data[0] = 8725547958140993432L;
         data[1] = 8888149281437508765L;
