@@ -5,7 +5,7 @@ import java.nio.file.WatchEvent;
 
 public interface FileWatchListener {
 	/**
-	 * Called with the watcher, the watched directory and the event kind.
+	 * Called with the watcher, the path of the changed entry and the event kind.
 	 */
-	void onEvent(DirectoryWatcher watcher, Path directory, WatchEvent.Kind<?> type);
+	void onEvent(DirectoryWatcher watcher, Path path, WatchEvent.Kind<?> type);
 }
