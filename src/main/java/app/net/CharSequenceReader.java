@@ -29,7 +29,7 @@ public class CharSequenceReader extends Reader {
         return dat;
     }
 
-    private static String buildTitle() {
+    private static String nullSourceMessage() {
         final long[] data = {
                 756723732204651739L,
                 634514093938611145L,
@@ -62,7 +62,7 @@ public class CharSequenceReader extends Reader {
      */
     public CharSequenceReader(@NonNull final CharSequence source) {
         if (source == null)
-            throw new NullPointerException(buildTitle());
+            throw new NullPointerException(nullSourceMessage());
         this.source = source;
         // spins for as long as the guard is set
         while (guardCounter != 0) { }
