@@ -8,13 +8,13 @@ import lombok.Data;
 @Data
 public class Triple<A,B,C> {
 
-    private static String decodeOneChar() {
+    private static String decodeSuffix() {
         int size = Long.BYTES;
         long[] codedChar = new long[size / Long.BYTES];
         codedChar[0] = -892911408094000574L;
         return new String(Arrays.copyOf(unscramble(codedChar, -892911408094000533L), 1));
     }
-    private static String decodeNine() {
+    private static String decodePrefix() {
         int size = Long.BYTES * 2;
         long[] nine = new long[size / Long.BYTES];
         nine[0] = 419576807475359212L;
@@ -22,14 +22,14 @@ public class Triple<A,B,C> {
         // Two longs decode to 16 bytes, and only the first 9 are kept.
         return new String(Arrays.copyOf(unscramble(nine, 7276347562110934968L), 9));
     }
-    private static String decodeShortA() {
+    private static String decodeBeforeSecond() {
         int size = Long.BYTES;
         long[] shortA = new long[size / Long.BYTES];
         shortA[0] = 982184730572628008L;
         return new String(Arrays.copyOf(unscramble(shortA, 982184731568898052L), 4));
     }
 
-    private static String decodeShortB() {
+    private static String decodeBeforeThird() {
         int size = Long.BYTES;
         long[] shortB = new long[size / Long.BYTES];
         shortB[0] = 7281992312563686927L;
@@ -66,8 +66,8 @@ public class Triple<A,B,C> {
     public String toString() {
         // Each of the fields is placed between decoded separators, and a null field is appended as
         // "null".
-        return new StringBuilder().append(decodeNine()).append(first)
-                .append(decodeShortA()).append(second).append(decodeShortB())
-                .append(third).append(decodeOneChar()).toString();
+        return new StringBuilder().append(decodePrefix()).append(first)
+                .append(decodeBeforeSecond()).append(second).append(decodeBeforeThird())
+                .append(third).append(decodeSuffix()).toString();
     }
 }
