@@ -74,10 +74,10 @@ public class Point2 {
         } else if (!(other instanceof Point2)) {
             return false;
         } else {
-            Point2 other1 = (Point2) other;
+            Point2 that = (Point2) other;
             // The other object is asked canEqual, so a subclass that narrows canEqual refuses
             // equality both ways and equals stays symmetric.
-            return other1.canEqual(this) && this.getX() == other1.getX() && this.getY() == other1.getY();
+            return that.canEqual(this) && this.getX() == that.getX() && this.getY() == that.getY();
         }
     }
 
@@ -87,8 +87,8 @@ public class Point2 {
         int result = 1;
         // Equal points give equal hashes, e.g. x=2, y=3 gives (1*59+2)*59+3 = 3602; overflow just
         // wraps.
-        result = result * 59 + this.getX();
-        result = result * 59 + this.getY();
+        result = result * prime + this.getX();
+        result = result * prime + this.getY();
         return result;
     }
 
