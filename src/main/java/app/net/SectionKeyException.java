@@ -112,6 +112,6 @@ public class SectionKeyException extends Exception {
     * All fields stay null, so getMessage always returns the fallback text.
     */
    public SectionKeyException() {
-      this((Section)null, (String)null, (String)null);
+      this(null, null, null);
    }
 }
