@@ -12,12 +12,12 @@ public class ConfigBinder
     public static int guard;
 
     /**
-     * Builds the section key for a field; when insertUnderscores() is false the raw field name is
+     * Builds the section key for a field; when insertDashes() is false the raw field name is
      * used, when true it goes through toKebabCase.
      */
     private static String fieldKey(ParamOptions options, Field field) {
         String name;
-        if (options.insertUnderscores()) {
+        if (options.insertDashes()) {
             name = field.getName();
         } else {
             name = field.getName();
@@ -30,7 +30,7 @@ public class ConfigBinder
                 return null;
             }
         }
-        // Only reached when insertUnderscores() is true or guard is -1, so "maxSpeed" becomes
+        // Only reached when insertDashes() is true or guard is -1, so "maxSpeed" becomes
         // "max-speed".
         name = toKebabCase(name);
         return name;
@@ -216,8 +216,8 @@ public class ConfigBinder
             }
             // Nested binding is driven by the field's type carrying @ParamOptions, not by an
             // annotation on the field itself.
-            ParamOptions optionalObject = type.getAnnotation(ParamOptions.class);
-            if (optionalObject != null)
+            ParamOptions nestedOptions = type.getAnnotation(ParamOptions.class);
+            if (nestedOptions != null)
             {
                 Section subSection = section.getSection(keyName);
                 // Recurses with the sub-section, so nested types get the same rules and the same
@@ -228,7 +228,7 @@ public class ConfigBinder
                 {
                     // An absent sub-section is an error only when the nested type's @ParamOptions
                     // sets nonNull(); otherwise the field is set to null.
-                    if (optionalObject.nonNull())
+                    if (nestedOptions.nonNull())
                         throw new SectionKeyException(section, keyName, missingNestedMessage());
                     setFieldValue(instance, field, null);
                 }

@@ -30,7 +30,7 @@ class ConfigBinderTest {
         }
     }
 
-    @ParamOptions(insertUnderscores = false, nonNull = true)
+    @ParamOptions(insertDashes = false, nonNull = true)
     public static class Limits {
         @RangeLimit(maxValue = 10)
         int maxUsers;
@@ -106,7 +106,7 @@ class ConfigBinderTest {
     @Test
     void sectionTreeKeepsPathsOptionsCopiesAndMerges() {
         Node root = new Node("root");
-        root.getTag().setSeparator('/');
+        root.getOptions().setSeparator('/');
 
         root.put("a/b", 1);
         root.putAll(Map.of("c", Map.of("d", 2)));

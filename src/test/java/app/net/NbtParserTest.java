@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class JsonParserTest {
+class NbtParserTest {
 
     private static void named(DataOutputStream out, int type, String name) throws IOException {
         out.writeByte(type);
@@ -42,7 +42,7 @@ class JsonParserTest {
         out.writeByte(0);
         out.writeByte(0);
 
-        CompoundTag root = JsonParser.parseStream(new ByteArrayInputStream(bytes.toByteArray()));
+        CompoundTag root = NbtParser.parseStream(new ByteArrayInputStream(bytes.toByteArray()));
 
         assertEquals(List.of("b", "s", "i", "l", "f", "d", "ba", "str", "ia", "la", "lists", "items", "inner"),
                 List.copyOf(root.keySet()));
@@ -62,7 +62,7 @@ class JsonParserTest {
         CompoundTag deep = (CompoundTag) ((CompoundTag) root.get("inner")).get("deep");
         assertEquals((byte) 1, deep.get("z"));
 
-        assertEquals(16, root.describe());
+        assertEquals(16, root.countKeys());
         assertEquals(bytes.size() - 3 - "level".length(), root.getSize());
     }
 }

@@ -13,7 +13,7 @@ import lombok.NonNull;
  * Reads compound tags from binary streams and parses a simple brace-delimited text format.
  */
 @Deprecated
-public class JsonParser
+public class NbtParser
 {
     /**
      * Enables timing output for slow compound reads.
@@ -23,7 +23,7 @@ public class JsonParser
     /**
      * Public guard value, left at zero.
      */
-    public static int counter;
+    public static int guard;
 
     /**
      * Reads a named compound from a stream: skips the type byte and the name, then reads the compound body.
@@ -380,7 +380,7 @@ public class JsonParser
         return builder.toString();
     }
 
-    private static String afterDescriptionLabel() {
+    private static String afterKeyCountLabel() {
         long[] values = new long[3];
         values[0] = 930798352900886094L;
         values[1] = 647916006390123286L;
@@ -422,8 +422,8 @@ public class JsonParser
         long elapsedMicros = (System.nanoTime() - start) / 1000L;
         if (elapsedMicros > 5000L && debugTiming) {
             System.err
-                    .println(timingPrefix() + elapsedMicros / 1000.0f + afterElapsedLabel() + result.describe()
-                            + afterDescriptionLabel() + result.getSize() / 1000.0f
+                    .println(timingPrefix() + elapsedMicros / 1000.0f + afterElapsedLabel() + result.countKeys()
+                            + afterKeyCountLabel() + result.getSize() / 1000.0f
                             + timingSuffix());
         }
         return result;
