@@ -262,10 +262,10 @@ public final class Launcher {
             failure.printStackTrace();
             middle:
             while (true) {
-               // 0 is JOptionPane.ERROR_MESSAGE, and failure.toString() shows the class name and
+               // failure.toString() shows the class name and
                // message but no stack trace. In a headless JVM this call itself throws
                // HeadlessException, so the exit below is not reached.
-               JOptionPane.showMessageDialog(null, failure.toString(), mainDialogTitle(), 0);
+               JOptionPane.showMessageDialog(null, failure.toString(), mainDialogTitle(), JOptionPane.ERROR_MESSAGE);
                int state;
                do {
                   // System.exit does not return, so the checks after it never run.
@@ -1994,10 +1994,10 @@ public final class Launcher {
                   }
                } while (state != 0);
                formatArgs[0] = property;
-               // 2 is JOptionPane.WARNING_MESSAGE. With a null parent the dialog is not tied to
+               // With a null parent the dialog is not tied to
                // any window and blocks this thread until closed. The property value may be null if
                // it is unset.
-               JOptionPane.showMessageDialog(null, template.formatted(formatArgs), compatDialogTitle(), 2);
+               JOptionPane.showMessageDialog(null, template.formatted(formatArgs), compatDialogTitle(), JOptionPane.WARNING_MESSAGE);
                return;
             }
             // Boolean.getBoolean is true only when the property exists and equals "true", ignoring
