@@ -50,17 +50,16 @@ public final class IconListCellRenderer extends DefaultListCellRenderer {
             label.setText(iconItem.getInfo().getLabel());
             // Padding of 9 pixels top, 9 left, 7 bottom and 0 right.
             label.setBorder(BorderFactory.createEmptyBorder(9, 9, 7, 0));
-            // Hint 2 is Image.SCALE_SMOOTH. The result is always 14x14, whatever the source aspect
-            // ratio.
-            Image image = iconItem.getImage().getScaledInstance(14, 14, 2);
+            // The result is always 14x14, whatever the source aspect ratio.
+            Image image = iconItem.getImage().getScaledInstance(14, 14, Image.SCALE_FAST);
             if (iconItem.getInfo().isFlagged()) {
                 // The second image comes through ImageLoader on every render of a flagged item.
                 Image secondImage = ImageLoader.load(decodeLabel());
                 int iconTextGap = getIconTextGap();
-                // Type 2 is TYPE_INT_ARGB, so unpainted pixels stay transparent. The width fits
+                // Unpainted pixels stay transparent. The width fits
                 // two 14-pixel images plus the gap: a gap of 6 gives 34 pixels, with the second
                 // image at x=20. The height of 16 leaves 2 transparent rows under the icons.
-                BufferedImage bufferedImage = new BufferedImage(28 + iconTextGap, 16, 2);
+                BufferedImage bufferedImage = new BufferedImage(28 + iconTextGap, 16, BufferedImage.TYPE_INT_ARGB);
                 Graphics graphics = bufferedImage.getGraphics();
                 Graphics current = graphics;
                 restart:
@@ -138,7 +137,7 @@ public final class IconListCellRenderer extends DefaultListCellRenderer {
             }
             // A 14x16 transparent canvas, the same height as the flagged case, so every row's icon
             // has the same height.
-            BufferedImage bufferedImage = new BufferedImage(14, 16, 2);
+            BufferedImage bufferedImage = new BufferedImage(14, 16, BufferedImage.TYPE_INT_ARGB);
             Graphics graphics = bufferedImage.getGraphics();
             redraw:
             while (true) {

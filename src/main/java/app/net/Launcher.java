@@ -262,9 +262,9 @@ public final class Launcher {
             failure.printStackTrace();
             middle:
             while (true) {
-               // failure.toString() shows the class name and
-               // message but no stack trace. In a headless JVM this call itself throws
-               // HeadlessException, so the exit below is not reached.
+               // failure.toString() shows the class name and message but no stack trace. In a
+               // headless JVM this call itself throws HeadlessException, so the exit below is not
+               // reached.
                JOptionPane.showMessageDialog(null, failure.toString(), mainDialogTitle(), JOptionPane.ERROR_MESSAGE);
                int state;
                do {
@@ -1994,9 +1994,8 @@ public final class Launcher {
                   }
                } while (state != 0);
                formatArgs[0] = property;
-               // With a null parent the dialog is not tied to
-               // any window and blocks this thread until closed. The property value may be null if
-               // it is unset.
+               // With a null parent the dialog is not tied to any window and blocks this thread
+               // until closed. The property value may be null if it is unset.
                JOptionPane.showMessageDialog(null, template.formatted(formatArgs), compatDialogTitle(), JOptionPane.WARNING_MESSAGE);
                return;
             }

@@ -4,6 +4,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingConstants;
+
 public final class LoginPanel extends ParentedPanel {
     /**
      * Any nonzero value keeps every decoder and the constructor spinning in their wait loops. A
@@ -79,8 +81,7 @@ public final class LoginPanel extends ParentedPanel {
         final ShadowLabel hintLabel = new ShadowLabel(decodeHint());
         hintLabel.setFont(frame.getBaseFont().deriveFont(24.0f));
         hintLabel.setBounds(251, 253, 400, 38);
-        // 0 is SwingConstants.CENTER.
-        hintLabel.setHorizontalAlignment(0);
+        hintLabel.setHorizontalAlignment(SwingConstants.CENTER);
         try {
             // never gets past here while the guard is set
             while (sentinel != 0) {

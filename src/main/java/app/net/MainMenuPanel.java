@@ -3,6 +3,7 @@ package app.net;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import lombok.NonNull;
@@ -74,8 +75,7 @@ public final class MainMenuPanel extends ParentedPanel {
          ShadowLabel gameNameLabel = new ShadowLabel(decodeTitleText());
          gameNameLabel.setFont(mainFrame.getBaseFont().deriveFont(24.0F));
          gameNameLabel.setForeground(Colors.whiteBackground);
-         // 0 is SwingConstants.CENTER.
-         gameNameLabel.setHorizontalAlignment(0);
+         gameNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
          // x 201 plus half of width 500 puts the centre at 451, matching the start button (346 +
          // 210 / 2).
          gameNameLabel.setBounds(201, 336, 500, 30);
@@ -83,7 +83,7 @@ public final class MainMenuPanel extends ParentedPanel {
          ShadowLabel credits = new ShadowLabel(decodeCreditsText());
          credits.setFont(mainFrame.getBaseFont().deriveFont(12.0F));
          credits.setForeground(Colors.lightGrayBorder);
-         credits.setHorizontalAlignment(0);
+         credits.setHorizontalAlignment(SwingConstants.CENTER);
          credits.setBounds(201, 366, 500, 20);
          credits.addWithDefaultShadow(this);
          ImageButton startButton = new ImageButton(decodeStartButtonLabel(), decodeStartButtonResource());
