@@ -43,8 +43,8 @@ public final class ShadowLabel extends JLabel {
 							int check;
 							try {
 								check = shadowGuard + 1;
-							} catch (VirtualMachineError eshadowA) {
-								eshadowA.printStackTrace();
+							} catch (VirtualMachineError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (check == 0) {
@@ -53,8 +53,8 @@ public final class ShadowLabel extends JLabel {
 							int guard;
 							try {
 								guard = shadowGuard;
-							} catch (InternalError eshadowB) {
-								eshadowB.printStackTrace();
+							} catch (InternalError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (guard != 0) {
@@ -63,8 +63,8 @@ public final class ShadowLabel extends JLabel {
 							int check1;
 							try {
 								check1 = shadowGuard + 1;
-							} catch (VirtualMachineError eshadowC) {
-								eshadowC.printStackTrace();
+							} catch (VirtualMachineError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (check1 != 0) {
@@ -118,8 +118,8 @@ public final class ShadowLabel extends JLabel {
 							int check;
 							try {
 								check = shadowGuard + 1;
-							} catch (VirtualMachineError eshadowD) {
-								eshadowD.printStackTrace();
+							} catch (VirtualMachineError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (check == 0) {
@@ -249,8 +249,8 @@ public final class ShadowLabel extends JLabel {
 							int check;
 							try {
 								check = shadowGuard + 1;
-							} catch (VirtualMachineError emisha) {
-								emisha.printStackTrace();
+							} catch (VirtualMachineError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (check == 0) {
@@ -258,8 +258,8 @@ public final class ShadowLabel extends JLabel {
 							}
 							try {
 								guard = shadowGuard;
-							} catch (InternalError emishb) {
-								emishb.printStackTrace();
+							} catch (InternalError e) {
+								e.printStackTrace();
 								return;
 							}
 						} while (guard != 0);
@@ -320,8 +320,8 @@ public final class ShadowLabel extends JLabel {
 							int check;
 							try {
 								check = shadowGuard + 1;
-							} catch (VirtualMachineError emisha) {
-								emisha.printStackTrace();
+							} catch (VirtualMachineError e) {
+								e.printStackTrace();
 								return;
 							}
 							if (check == 0) {
@@ -359,8 +359,8 @@ public final class ShadowLabel extends JLabel {
 						int check1;
 						try {
 							check1 = shadowGuard + 1;
-						} catch (VirtualMachineError emishb) {
-							emishb.printStackTrace();
+						} catch (VirtualMachineError e) {
+							e.printStackTrace();
 							return;
 						}
 						if (check1 == 0) {

@@ -14,7 +14,7 @@ public class WindowCloseListener extends WindowAdapter {
 
 	//pass the closing request on to the held window
 	@Override
-	public void windowClosing(WindowEvent windowGotFuckingClosed) {
+	public void windowClosing(WindowEvent e) {
 		// The held window receives a fresh closing event, whichever window raised the original.
 		window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
 	}
