@@ -111,11 +111,11 @@ public final class ChatLogRenderer {
         return new String(Arrays.copyOf(bytes, 6), 0, 6);
     }
 
-    public static void render(@NonNull List<Page> sorted, @NonNull String currentUserId, @NonNull JTextPane textPane) {
-        if (sorted == null) {
+    public static void render(@NonNull List<Page> pages, @NonNull String fontFamily, @NonNull JTextPane textPane) {
+        if (pages == null) {
             throw new NullPointerException(nullListMessage());
         }
-        if (currentUserId == null) {
+        if (fontFamily == null) {
             throw new NullPointerException(nullStringMessage());
         }
         if (textPane == null) {
@@ -124,19 +124,19 @@ public final class ChatLogRenderer {
         String textStyle = ResourceLookup.lookup(Colors.whiteBackground);
         String timeStyle = ResourceLookup.lookup(Colors.lightGrayBorder);
         StringBuilder html = new StringBuilder(header());
-        for (Page item : sorted) {
+        for (Page item : pages) {
             // This expects ISO-8601 local date-time text. A malformed timestamp throws before the
             // pane is touched, because the pane is written only after the whole loop.
             LocalDateTime created = LocalDateTime.parse(item.getTimestamp());
-            // The user id and message text are escaped, including both quote kinds, so they cannot
-            // close the surrounding markup. A null text is appended as the literal "null".
-            html.append(fieldStart()).append(escapeHtml(currentUserId)).append(messageFieldMarkup()).append(textStyle).append(labelSuffix());
+            // The font family and message text are escaped, including both quote kinds, so they
+            // cannot close the surrounding markup. A null text is appended as the literal "null".
+            html.append(fieldStart()).append(escapeHtml(fontFamily)).append(messageFieldMarkup()).append(textStyle).append(labelSuffix());
             html.append(escapeHtml(item.getText()));
             html.append(fieldEnd());
-            html.append(fieldStart()).append(escapeHtml(currentUserId)).append(dateFieldMarkup()).append(timeStyle).append(labelSuffix());
+            html.append(fieldStart()).append(escapeHtml(fontFamily)).append(dateFieldMarkup()).append(timeStyle).append(labelSuffix());
             html.append(formatTimestamp(created));
             html.append(fieldEnd());
-            html.append(fieldStart()).append(escapeHtml(currentUserId)).append(tagsFieldMarkup()).append(textStyle).append(labelSuffix());
+            html.append(fieldStart()).append(escapeHtml(fontFamily)).append(tagsFieldMarkup()).append(textStyle).append(labelSuffix());
             // split takes a regex and drops trailing empty entries. An empty tags string still
             // yields one empty tag. Every tag, including the last, is followed by the separator.
             for (String tag : item.getTags().split(fieldDelimiter())) {
