@@ -92,31 +92,30 @@ public final class LoginPanel extends ParentedPanel {
         }
         hintLabel.addWithShadow(this, 3);
         this.buildNotice(frame).attachTo(this, 2);
-        final PatternTextField panel = new PatternTextField("", Pattern.compile("[A-Za-z0-9_]{3,16}"));
-        panel.setFont(frame.getBaseFont().deriveFont(16.0f));
-        panel.setBounds(313, 378, 276, 38);
-        this.add(panel);
-        final ImageButton primaryButton = new ImageButton(decodeTitle(), decodeLabel());
-        primaryButton.setFont(frame.getBaseFont().deriveFont(18.0f));
-        primaryButton.setFitIcon(false);
-        primaryButton.setContentShadows(true);
-        primaryButton.setBounds(313, 456, 276, 54);
-        final MainFrame primaryFrame = frame;
+        final PatternTextField nicknameField = new PatternTextField("", Pattern.compile("[A-Za-z0-9_]{3,16}"));
+        nicknameField.setFont(frame.getBaseFont().deriveFont(16.0f));
+        nicknameField.setBounds(313, 378, 276, 38);
+        this.add(nicknameField);
+        final ImageButton loginButton = new ImageButton(decodeTitle(), decodeLabel());
+        loginButton.setFont(frame.getBaseFont().deriveFont(18.0f));
+        loginButton.setFitIcon(false);
+        loginButton.setContentShadows(true);
+        loginButton.setBounds(313, 456, 276, 54);
         // The game screen appears only through the login completion callback, not right after the
         // click.
-        primaryButton.addActionListener(e -> primaryFrame.getClient().login(panel.getText(), () -> primaryFrame.showPanel(new GameScreen(primaryFrame))));
-        this.add(primaryButton);
+        loginButton.addActionListener(e -> frame.getClient().login(nicknameField.getText(), () -> frame.showPanel(new GameScreen(frame))));
+        this.add(loginButton);
         // The login button's enabled state follows whatever boolean the field reports through its
         // callback.
-        panel.setCallback(primaryButton::setEnabled);
-        final ImageButton secondaryButton = new ImageButton(decodeCaption(), decodeButtonText());
-        secondaryButton.setFont(frame.getBaseFont().deriveFont(18.0f));
-        secondaryButton.setFitIcon(false);
-        secondaryButton.setContentShadows(true);
+        nicknameField.setCallback(loginButton::setEnabled);
+        final ImageButton backButton = new ImageButton(decodeCaption(), decodeButtonText());
+        backButton.setFont(frame.getBaseFont().deriveFont(18.0f));
+        backButton.setFitIcon(false);
+        backButton.setContentShadows(true);
         // Opens the game screen straight away, without calling login.
-        secondaryButton.addActionListener(e -> this.parent.showPanel(new GameScreen(this.parent)));
-        secondaryButton.setBounds(346, 577, 210, 54);
-        this.add(secondaryButton);
+        backButton.addActionListener(e -> this.parent.showPanel(new GameScreen(this.parent)));
+        backButton.setBounds(346, 577, 210, 54);
+        this.add(backButton);
     }
 
     private static String decodeLabel() {
