@@ -54,33 +54,33 @@ public final class MenuPanel extends ParentedPanel {
 		loginText.setBounds(166, 389, 275, 120);
 		loginText.attachTo(this, 2);
 		
-		// create the single-player button
-		ImageButton singleplayer = createButton(decodeSecondButtonLabel());
-		singleplayer.setBounds(461, 324, 275, 54);
+		// create the Microsoft sign-in button
+		ImageButton microsoft = createButton(decodeSecondButtonLabel());
+		microsoft.setBounds(461, 324, 275, 54);
 		
-		singleplayer.addActionListener((e) -> parent.getLoader().load((wp) -> {
+		microsoft.addActionListener((e) -> parent.getLoader().load((account) -> {
 			parent.showPanel(new GameScreen(parent));
 		}, new GameScreen(parent), true));
 		
-		add(singleplayer);
+		add(microsoft);
 		
 		// add some description text
-		ShadowTextPane singleText = createDescription(decodeDescriptionTwo());
-		singleText.setBounds(461, 389, 275, 120);
-		singleText.attachTo(this, 2);
+		ShadowTextPane microsoftText = createDescription(decodeDescriptionTwo());
+		microsoftText.setBounds(461, 389, 275, 120);
+		microsoftText.attachTo(this, 2);
 		
 		// create the bottom button
-		ImageButton quit = new ImageButton(decodeThirdButtonLabel(), decodeThirdButtonSuffix());
-		quit.setFont(parent.getMenuFont().deriveFont(18f));
-		quit.setFitIcon(false);
-		quit.setContentShadows(true);
+		ImageButton back = new ImageButton(decodeThirdButtonLabel(), decodeThirdButtonSuffix());
+		back.setFont(parent.getMenuFont().deriveFont(18f));
+		back.setFitIcon(false);
+		back.setContentShadows(true);
 		
-		quit.addActionListener((e) -> this.parent.showPanel(new GameScreen(this.parent)));
+		back.addActionListener((e) -> this.parent.showPanel(new GameScreen(this.parent)));
 		
 		// 346 + 210 / 2 = 451, so this button lines up with the title and the pair above.
-		quit.setBounds(346, 577, 210, 54);
+		back.setBounds(346, 577, 210, 54);
 		
-		add(quit);
+		add(back);
 	} // end constructor
 	
 	private static String decodeDescriptionTwo() {
