@@ -13,7 +13,7 @@ public final class MainMenuPanel extends ParentedPanel {
     * Each text helper keeps its text as packed longs, then unpacks it, trims it to the stored
     * length and decodes the bytes.
     */
-   private static String decodeStartButtonLabel() {
+   private static String decodeCancelButtonLabel() {
       long[] data = new long[]{6806262472333222334L, 7455020517141988030L};
       byte[] bytes = unpackBytes(data, -1467030567094583442L);
       return new String(bytes, StandardCharsets.UTF_8);
@@ -34,7 +34,7 @@ public final class MainMenuPanel extends ParentedPanel {
       return new String(bytes, 0, 51, StandardCharsets.UTF_8);
    }
 
-   private static String decodeStartButtonResource() {
+   private static String decodeCancelButtonResource() {
       long[] data = new long[]{-5381858859954496404L, -2877617765030392469L};
       byte[] unpacked = unpackBytes(data, -2877618128803862258L);
       byte[] bytes = Arrays.copyOf(unpacked, 13);
@@ -76,7 +76,7 @@ public final class MainMenuPanel extends ParentedPanel {
          gameNameLabel.setFont(mainFrame.getBaseFont().deriveFont(24.0F));
          gameNameLabel.setForeground(Colors.whiteBackground);
          gameNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
-         // x 201 plus half of width 500 puts the centre at 451, matching the start button (346 +
+         // x 201 plus half of width 500 puts the centre at 451, matching the cancel button (346 +
          // 210 / 2).
          gameNameLabel.setBounds(201, 336, 500, 30);
          gameNameLabel.addWithShadow(this, 3);
@@ -86,21 +86,21 @@ public final class MainMenuPanel extends ParentedPanel {
          credits.setHorizontalAlignment(SwingConstants.CENTER);
          credits.setBounds(201, 366, 500, 20);
          credits.addWithDefaultShadow(this);
-         ImageButton startButton = new ImageButton(decodeStartButtonLabel(), decodeStartButtonResource());
-         startButton.setFont(mainFrame.getBaseFont().deriveFont(18.0F));
-         startButton.setFitIcon(false);
-         startButton.setContentShadows(true);
-         startButton.addActionListener((e) -> this.parent.showScreen(gameScreen));
-         startButton.setBounds(346, 577, 210, 54);
-         this.add(startButton);
+         ImageButton cancelButton = new ImageButton(decodeCancelButtonLabel(), decodeCancelButtonResource());
+         cancelButton.setFont(mainFrame.getBaseFont().deriveFont(18.0F));
+         cancelButton.setFitIcon(false);
+         cancelButton.setContentShadows(true);
+         cancelButton.addActionListener((e) -> this.parent.showScreen(gameScreen));
+         cancelButton.setBounds(346, 577, 210, 54);
+         this.add(cancelButton);
          // The button is added hidden and is shown only after the delay.
-         startButton.setVisible(false);
-         // Reveal the start button after a ten second delay
+         cancelButton.setVisible(false);
+         // Reveal the cancel button after a ten second delay
          ErrorContext.runAfterDelay(() -> {
             // The visibility change is posted to the Swing event thread, whatever thread runs the
             // delayed task.
             SwingUtilities.invokeLater(() -> {
-               startButton.setVisible(true);
+               cancelButton.setVisible(true);
             });
          }, 10000L);
       }
