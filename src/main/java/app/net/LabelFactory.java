@@ -18,13 +18,13 @@ public final class LabelFactory {
      * @return a fully configured ImageButton label
      */
     public static ImageButton createLabel(@NonNull String text, @NonNull Font font) {
-        ImageButton btn_label = new ImageButton(text);
-        btn_label.setFont(font.deriveFont(18f));
-        btn_label.setBackgroundColor(Colors.hoverOverlay);
-        btn_label.setForeground(Colors.iconHighlight);
+        ImageButton label = new ImageButton(text);
+        label.setFont(font.deriveFont(18f));
+        label.setBackgroundColor(Colors.hoverOverlay);
+        label.setForeground(Colors.iconHighlight);
 
 
-        return btn_label;
+        return label;
     }
     /**
      * Returns a new zero-length string, so the image label shows no text.
@@ -47,13 +47,13 @@ public final class LabelFactory {
             throw new NullPointerException(decodeImageMessage());
         }
 
-        ImageButton imgbtn_logo = new ImageButton(emptyString());
-        imgbtn_logo.setBackgroundColor(Colors.hoverOverlay);
+        ImageButton button = new ImageButton(emptyString());
+        button.setBackgroundColor(Colors.hoverOverlay);
         // The button shows the image after it has been composed with the highlight colour, not the
         // image as passed in.
-        imgbtn_logo.setIconImage(ImageComposer.compose(image, Colors.iconHighlight));
+        button.setIconImage(ImageComposer.compose(image, Colors.iconHighlight));
 
-        return imgbtn_logo;
+        return button;
     }
 
     // XOR-decodes each long with the key into eight little-endian bytes.
