@@ -28,7 +28,7 @@ public final class WordHighlightDialog extends BaseDialog {
         // One slot per character of content; characters inside a match hold the whole matched
         // word, all others stay null. Empty content gives an empty map, so nothing ever counts as
         // hovered.
-        String[] wiggleMapTemporary = new String[content.length()];
+        String[] wiggleMap = new String[content.length()];
 
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
@@ -36,10 +36,9 @@ public final class WordHighlightDialog extends BaseDialog {
             int matchStart = matcher.start();
             int matchEnd = matcher.end();
             for (int i = matchStart; i < matchEnd; i++) {
-                wiggleMapTemporary[i] = word;
+                wiggleMap[i] = word;
             }
         }
-        String[] wiggleMap = wiggleMapTemporary;
         JTextArea textPane = new JTextArea(content) {
         };
         textPane.setForeground(Colors.whiteBackground);
@@ -51,12 +50,12 @@ public final class WordHighlightDialog extends BaseDialog {
         MouseAdapter hoverListener = new MouseAdapter() {
             // Each hovering move restarts this timer, so the offset returns to 0 about 150 ms
             // after the last hovering move. It fires once per restart, then stops.
-            Timer crazy = new Timer(150, e -> {
+            Timer wiggleTimer = new Timer(150, e -> {
                 wiggleOffset = 0;
                 textPane.repaint();
             });
             {
-                crazy.setRepeats(false);
+                wiggleTimer.setRepeats(false);
             }
             int wiggleOffset = 0;
             @Override
@@ -75,7 +74,7 @@ public final class WordHighlightDialog extends BaseDialog {
                     textPane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     // Flips the sign on every hovering move: 0, 2, -2, 2, and so on.
                     wiggleOffset = (wiggleOffset == 2) ? -2 : 2;
-                    crazy.restart();
+                    wiggleTimer.restart();
                 } else {
                     textPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
