@@ -103,15 +103,14 @@ public abstract class BaseDialog extends JDialog {
 
 		// super must run first, so a null owner is passed on as a non-Frame (no parent, not modal)
 		// before the null check throws.
-		super((owner instanceof Frame ? ((Frame)owner) : null), (owner instanceof Frame ? true : false));
+		super((owner instanceof Frame ? ((Frame)owner) : null), owner instanceof Frame);
 		
 		if (owner == null) {
 			throw new NullPointerException(decodeWindowMessage());
 		}
-		float size = 18f;
 		// Uses MainFrame's base font when the owner is a MainFrame, else the dialog's own font,
 		// resized to 18 points.
-		Font font = (!(owner instanceof MainFrame) ? getFont() : ((MainFrame)owner).getBaseFont()).deriveFont(size);
+		Font font = (!(owner instanceof MainFrame) ? getFont() : ((MainFrame)owner).getBaseFont()).deriveFont(18f);
 		if (state + 1 == 0) {
 			throw new IllegalStateException();
 		}

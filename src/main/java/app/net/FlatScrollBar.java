@@ -36,14 +36,11 @@ public final class FlatScrollBar extends JScrollBar {
 		@Override
 		public void paint(final Graphics g, final JComponent c) {
 			final var g2 = (Graphics2D) g;
-			// The cast holds because this UI is only installed by FlatScrollBar.
-			final var bar = (FlatScrollBar) c;
-
 			// An opaque bar paints its track with the background first
-			if (bar.isOpaque()) {
+			if (c.isOpaque()) {
 				final Rectangle track = getTrackBounds();
 
-				g2.setColor(bar.getBackground());
+				g2.setColor(c.getBackground());
 
 				g2.fillRect(track.x, track.y, track.width, track.height);
 			}

@@ -42,10 +42,9 @@ public final class ImageButton extends JButton {
 
     public ImageButton(String text, String basePath) {
         super();
-        var self = this;
-        self.backgroundColor = Colors.transparent;
+        this.backgroundColor = Colors.transparent;
 
-        self.text = text;
+        this.text = text;
 
         if (basePath != null) {
             backgroundImage = ImageLoader.load(normalPath(basePath));
@@ -73,7 +72,7 @@ public final class ImageButton extends JButton {
         setVerticalTextPosition(JButton.TOP);
         setContentAreaFilled(true);
         setBorderPainted(false);
-        addMouseListener(new ActivityListener(self));
+        addMouseListener(new ActivityListener(this));
     }
 
     public void setIconImage(Image iconImage) {

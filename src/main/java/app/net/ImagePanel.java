@@ -2,7 +2,6 @@ package app.net;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
@@ -15,17 +14,13 @@ public class ImagePanel extends JPanel {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        Graphics2D g2d = (Graphics2D) g;
         BufferedImage image = ImageViewer.getImage(imageViewer);
-        int imageWidth = image.getWidth();
-
-        int imageHeight = image.getHeight();
         int width = getWidth();
         int height = getHeight();
 
         // Draws the image scaled to the panel's current size and shifted by the viewer's offsets,
         // so resizing the panel rescales the picture.
-        g2d.drawImage(image, ImageViewer.getOffsetX(imageViewer), ImageViewer.getOffsetY(imageViewer), width, height, null);
+        g.drawImage(image, ImageViewer.getOffsetX(imageViewer), ImageViewer.getOffsetY(imageViewer), width, height, null);
     }
 
     public ImagePanel(ImageViewer imageViewer, double divider) {
