@@ -26,16 +26,16 @@ public final class PatternTextField extends JTextField {
 	
 	private void updateValidity() {
 		
-		// True means invalid; a null regex accepts any text.
-		final boolean result = (this.regex != null) && !this.regex.matcher(getText()).matches();
+		// A null regex accepts any text.
+		final boolean invalid = (this.regex != null) && !this.regex.matcher(getText()).matches();
 		
-		if(result)
+		if(invalid)
 			setForeground(Colors.rosePink);
 		else
 			setForeground(Colors.iconWhite);
 		
 		if(callback != null)
-			this.callback.accept(!result);
+			this.callback.accept(!invalid);
 	}
 
 	public PatternTextField(String text, Pattern regex) {
