@@ -29,7 +29,7 @@ public final class ImageComposer {
     /**
      * The part of the image inside the given rectangle, clipped to the image.
      */
-    public static Image compose(Image image, int x, int y, int width, int height) {
+    public static Image crop(Image image, int x, int y, int width, int height) {
         int w = Math.max(1, Math.min(width, image.getWidth(null) - x));
         int h = Math.max(1, Math.min(height, image.getHeight(null) - y));
         BufferedImage result = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);

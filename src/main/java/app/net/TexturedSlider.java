@@ -63,7 +63,7 @@ public final class TexturedSlider extends JSlider {
 			public void paintThumb(final Graphics g) {
 				Image image = ImageLoader.load(thumbImageName());
 				// Only the part left of the thumb is drawn.
-				image = ImageComposer.compose(image, 0, 0, thumbRect.x + 10, image.getHeight(null));
+				image = ImageComposer.crop(image, 0, 0, thumbRect.x + 10, image.getHeight(null));
 				g.drawImage(image, 0, 6, null);
 				image = ImageLoader.load(thumbFocusImageName());
 				g.drawImage(image, thumbRect.x, thumbRect.y, thumbRect.width, thumbRect.height, null);
