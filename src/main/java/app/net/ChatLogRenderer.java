@@ -121,8 +121,8 @@ public final class ChatLogRenderer {
         if (textPane == null) {
             throw new NullPointerException(nullPaneMessage());
         }
-        String textStyle = ResourceLookup.lookup(Colors.whiteBackground);
-        String timeStyle = ResourceLookup.lookup(Colors.lightGrayBorder);
+        String textStyle = ResourceLookup.toCss(Colors.whiteBackground);
+        String timeStyle = ResourceLookup.toCss(Colors.lightGrayBorder);
         StringBuilder html = new StringBuilder(header());
         for (Page item : pages) {
             // This expects ISO-8601 local date-time text. A malformed timestamp throws before the

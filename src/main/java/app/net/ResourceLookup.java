@@ -36,7 +36,7 @@ public final class ResourceLookup {
     /**
      * The colour as CSS text, e.g. #ff8000.
      */
-    public static String lookup(Color color) {
+    public static String toCss(Color color) {
         return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
     }
 }
