@@ -1444,7 +1444,7 @@ public final class Launcher {
     * Decodes eleven chunks, 88 bytes, and keeps the first 87 as UTF-8. launchApp uses the result
     * as a String.formatted template with one argument.
     */
-   private static String errorPropertyName() {
+   private static String unsupportedPlatformTemplate() {
       long[] chunks = new long[11];
       long[] target = chunks;
       int index = 0;
@@ -1797,7 +1797,7 @@ public final class Launcher {
     * Decodes one chunk, 8 bytes, and keeps the first 7. launchApp uses the result as a system
     * property key, both when logging and when building the dialog text.
     */
-   private static String execArgument() {
+   private static String reportedPropertyKey() {
       long[] chunks = new long[1];
       int state;
       do {
@@ -1977,10 +1977,10 @@ public final class Launcher {
             // Startup stops here, after a warning dialog, when the platform is neither supported
             // nor Linux. launchApp just returns, and the process is not exited explicitly.
             if (!OperatingSystem.isSupported() && !OperatingSystem.isLinux()) {
-               logger.error(loggerErrorText(), System.getProperty(execArgument()));
-               String template = errorPropertyName();
+               logger.error(loggerErrorText(), System.getProperty(reportedPropertyKey()));
+               String template = unsupportedPlatformTemplate();
                Object[] formatArgs = new Object[1];
-               String property = execArgument();
+               String property = reportedPropertyKey();
                int state;
                do {
                   // With guard at 0 the body runs once and turns the key into its value. A second
