@@ -23,9 +23,9 @@ public final class ProgressBar extends JPanel {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// Fraction of the range filled, e.g. min 0, max 200, value 50 gives 0.25, so a 400 px bar
 		// fills 100 px.
-		double value = (this.value - minimum) / (double) (maximum - minimum);
+		double fraction = (this.value - minimum) / (double) (maximum - minimum);
 		int width = getWidth();
-		width = (int) (width * value);
+		width = (int) (width * fraction);
 		Area area = new Area(createTrack(width, 12));
 		// Intersecting the track with the fill leaves only the two bottom corners rounded.
 		if(width > 897) {
