@@ -262,10 +262,10 @@ public final class Launcher {
             failure.printStackTrace();
             middle:
             while (true) {
-               // 0 is JOptionPane.ERROR_MESSAGE, and failure.toString() shows the class name and
-               // message but no stack trace. In a headless JVM this call itself throws
-               // HeadlessException, so the exit below is not reached.
-               JOptionPane.showMessageDialog(null, failure.toString(), mainDialogTitle(), 0);
+               // failure.toString() shows the class name and message but no stack trace. In a
+               // headless JVM this call itself throws HeadlessException, so the exit below is not
+               // reached.
+               JOptionPane.showMessageDialog(null, failure.toString(), mainDialogTitle(), JOptionPane.ERROR_MESSAGE);
                int state;
                do {
                   // System.exit does not return, so the checks after it never run.
@@ -1444,7 +1444,7 @@ public final class Launcher {
     * Decodes eleven chunks, 88 bytes, and keeps the first 87 as UTF-8. launchApp uses the result
     * as a String.formatted template with one argument.
     */
-   private static String errorPropertyName() {
+   private static String unsupportedPlatformTemplate() {
       long[] chunks = new long[11];
       long[] target = chunks;
       int index = 0;
@@ -1797,7 +1797,7 @@ public final class Launcher {
     * Decodes one chunk, 8 bytes, and keeps the first 7. launchApp uses the result as a system
     * property key, both when logging and when building the dialog text.
     */
-   private static String execArgument() {
+   private static String reportedPropertyKey() {
       long[] chunks = new long[1];
       int state;
       do {
@@ -1977,10 +1977,10 @@ public final class Launcher {
             // Startup stops here, after a warning dialog, when the platform is neither supported
             // nor Linux. launchApp just returns, and the process is not exited explicitly.
             if (!OperatingSystem.isSupported() && !OperatingSystem.isLinux()) {
-               logger.error(loggerErrorText(), System.getProperty(execArgument()));
-               String template = errorPropertyName();
+               logger.error(loggerErrorText(), System.getProperty(reportedPropertyKey()));
+               String template = unsupportedPlatformTemplate();
                Object[] formatArgs = new Object[1];
-               String property = execArgument();
+               String property = reportedPropertyKey();
                int state;
                do {
                   // With guard at 0 the body runs once and turns the key into its value. A second
@@ -1994,10 +1994,9 @@ public final class Launcher {
                   }
                } while (state != 0);
                formatArgs[0] = property;
-               // 2 is JOptionPane.WARNING_MESSAGE. With a null parent the dialog is not tied to
-               // any window and blocks this thread until closed. The property value may be null if
-               // it is unset.
-               JOptionPane.showMessageDialog(null, template.formatted(formatArgs), compatDialogTitle(), 2);
+               // With a null parent the dialog is not tied to any window and blocks this thread
+               // until closed. The property value may be null if it is unset.
+               JOptionPane.showMessageDialog(null, template.formatted(formatArgs), compatDialogTitle(), JOptionPane.WARNING_MESSAGE);
                return;
             }
             // Boolean.getBoolean is true only when the property exists and equals "true", ignoring
