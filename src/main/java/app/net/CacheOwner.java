@@ -58,27 +58,27 @@ public final class CacheOwner {
         }
     }
 
-    public int getState() {
+    public int getMemory() {
         return memory;
     }
 
-    public void setState(int memory) {
+    public void setMemory(int memory) {
         this.memory = memory;
     }
 
-    public String getCount() {
+    public String getVersion() {
         return version;
     }
 
-    public void setCount(String version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 
-    public boolean getLimit() {
+    public boolean isIntelJre() {
         return intelJre;
     }
 
-    public void setLimit(boolean intelJre) {
+    public void setIntelJre(boolean intelJre) {
         this.intelJre = intelJre;
     }
 }

@@ -27,7 +27,7 @@ public final class Connection {
             return;
         }
         settings = CacheOwner.load();
-        SystemReport.setProvider(settings);
+        SystemReport.setSettings(settings);
         frame = new MainFrame(this);
         frame.showScreen(new GameScreen(frame));
         frame.setLocationRelativeTo(null);

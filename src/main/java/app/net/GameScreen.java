@@ -47,7 +47,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         play.setFont(parent.getBaseFont().deriveFont(18f));
         play.setBounds(605, 557, 275, 54);
         play.addActionListener(e -> play());
-        play.setEnabled(getSelectedAccount() != null && settings.getCount() != null);
+        play.setEnabled(getSelectedAccount() != null && settings.getVersion() != null);
         add(play);
         progress.setBounds(0, 668, 902, 12);
         progress.setVisible(false);
@@ -81,7 +81,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         StyledComboBox<String> versions = new StyledComboBox<>();
         versions.setBounds(480, 45, 400, 30);
         add(versions);
-        String saved = settings.getCount();
+        String saved = settings.getVersion();
         ErrorContext.submitTask(() -> {
             List<String> names;
             try {
@@ -93,26 +93,26 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
             }
             SwingHelper.runOnEdt(() -> {
                 names.forEach(versions::addItem);
-                if (names.contains(settings.getCount())) {
-                    versions.setSelectedItem(settings.getCount());
+                if (names.contains(settings.getVersion())) {
+                    versions.setSelectedItem(settings.getVersion());
                 }
                 versions.addActionListener(e -> {
-                    settings.setCount((String) versions.getSelectedItem());
+                    settings.setVersion((String) versions.getSelectedItem());
                     settings.save();
                 });
                 // Play waits for this list where no version was saved when the screen opened.
                 if (saved == null) play.setEnabled(getSelectedAccount() != null && versions.getSelectedItem() != null);
-                settings.setCount((String) versions.getSelectedItem());
+                settings.setVersion((String) versions.getSelectedItem());
             });
         });
 
-        ShadowLabel memoryLabel = label("Память: " + settings.getState() + " МБ", 95);
-        TexturedSlider memory = new TexturedSlider(512, 8192, settings.getState());
+        ShadowLabel memoryLabel = label("Память: " + settings.getMemory() + " МБ", 95);
+        TexturedSlider memory = new TexturedSlider(512, 8192, settings.getMemory());
         memory.setBounds(480, 120, 400, 40);
         memory.addChangeListener(e -> {
             memoryLabel.setText("Память: " + memory.getValue() + " МБ");
             if (!memory.getValueIsAdjusting()) {
-                settings.setState(memory.getValue());
+                settings.setMemory(memory.getValue());
                 settings.save();
             }
         });
@@ -120,10 +120,10 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
 
         IconCheckBox intelJre = new IconCheckBox("Использовать Intel JRE");
         intelJre.setFont(parent.getBaseFont().deriveFont(14f));
-        intelJre.setSelected(settings.getLimit());
+        intelJre.setSelected(settings.isIntelJre());
         intelJre.setBounds(480, 180, 400, 24);
         intelJre.addActionListener(e -> {
-            settings.setLimit(intelJre.isSelected());
+            settings.setIntelJre(intelJre.isSelected());
             settings.save();
         });
         add(intelJre);
@@ -140,8 +140,8 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
 
     private void play() {
         play.setEnabled(false);
-        String version = settings.getCount();
-        int memory = settings.getState();
+        String version = settings.getVersion();
+        int memory = settings.getMemory();
         String account = getSelectedAccount().getCredential().getLabel();
         String token = getSelectedAccount().getToken();
         ErrorContext.submitTask(() -> {

@@ -15,7 +15,7 @@ import lombok.Generated;
 import lombok.NonNull;
 
 public final class SystemReport {
-    private static volatile CacheOwner provider;
+    private static volatile CacheOwner settings;
     private static String[] propertyKeys;
     // Guard value read by the control-flow checks below; zero unless changed elsewhere.
     public static int probe;
@@ -609,8 +609,8 @@ public final class SystemReport {
     }
 
     @Generated
-    public static void setProvider(CacheOwner provider) {
-        SystemReport.provider = provider;
+    public static void setSettings(CacheOwner settings) {
+        SystemReport.settings = settings;
     }
 
     private static String decodeText10() {
@@ -882,7 +882,7 @@ public final class SystemReport {
         }
     }
 
-    // Collects runtime, memory and provider details plus key/value pairs into a report.
+    // Collects runtime, memory and settings details plus key/value pairs into a report.
     public static ErrorReport buildReport(@NonNull Throwable error, Object @NonNull ... details) {
         if (error == null) {
             throw new NullPointerException(decodeNullThrowableMsg());
@@ -955,10 +955,10 @@ public final class SystemReport {
             }
         }
         systemInfo.put(decodeDataDirName11(), FileLocator.getDirectory().getAbsolutePath());
-        if (SystemReport.provider != null) {
-            systemInfo.put(decodeVmLabelName5f2(), String.valueOf(SystemReport.provider.getState()));
-            systemInfo.put(decodeVmAccessorName9(), String.valueOf(SystemReport.provider.getCount()));
-            systemInfo.put(decodeText23a(), String.valueOf(SystemReport.provider.getLimit()));
+        if (SystemReport.settings != null) {
+            systemInfo.put(decodeVmLabelName5f2(), String.valueOf(SystemReport.settings.getMemory()));
+            systemInfo.put(decodeVmAccessorName9(), String.valueOf(SystemReport.settings.getVersion()));
+            systemInfo.put(decodeText23a(), String.valueOf(SystemReport.settings.isIntelJre()));
         }
         Map extra = new LinkedHashMap<>();
         if (details.length % 2 != 0) {

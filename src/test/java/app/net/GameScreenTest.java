@@ -80,9 +80,9 @@ class GameScreenTest {
             intelJre.doClick();
         });
         CacheOwner saved = CacheOwner.load();
-        assertEquals(3072, saved.getState());
-        assertEquals("1.1", saved.getCount());
-        assertTrue(saved.getLimit());
+        assertEquals(3072, saved.getMemory());
+        assertEquals("1.1", saved.getVersion());
+        assertTrue(saved.isIntelJre());
         assertNotNull(intelJre.getSelectedIcon());
     }
 
@@ -102,7 +102,7 @@ class GameScreenTest {
         try {
             down.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             SwingUtilities.invokeAndWait(() -> {
-                down.getConnection().getSettings().setCount(null);
+                down.getConnection().getSettings().setVersion(null);
                 down.showScreen(new GameScreen(down));
                 down.setVisible(true);
             });
