@@ -3,17 +3,17 @@ package app.net;
 /** Follows FileVerifier.syncDirectory: the scan of the game directory, then the download. */
 public interface ConnectionListener {
     /** The scan starts. */
-    void onStop();
+    void onScanStart();
 
     /** The scan is done. */
-    void onPause();
+    void onScanEnd();
 
     /** The download is done. */
-    void onStart();
+    void onDownloadEnd();
 
     /** The download starts: the bytes it takes. */
-    void onProgress(long total);
+    void onDownloadStart(long total);
 
     /** Bytes downloaded so far for the bundle of that name. */
-    void onEntry(String name, long done);
+    void onDownloadProgress(String name, long done);
 }

@@ -5,16 +5,16 @@ import java.util.OptionalInt;
 import lombok.NonNull;
 
 public interface EventEmitter extends ConnectionListener {
-  void endDocument();
+  void onGameStarting();
 
   /**
-   * Same start as startSequence, but idx is always present here.
+   * Same as the other onGameExit, but the exit code is always present here.
    */
-  void startSequenceAt(@NonNull Checker parent, int idx);
+  void onGameExit(@NonNull Checker checker, int exitCode);
 
-  void startSequence(@NonNull Checker parent, @NonNull OptionalInt idx);
+  void onGameExit(@NonNull Checker checker, @NonNull OptionalInt exitCode);
 
-  void endMapping();
+  void onGameStarted();
 
-  void endStream();
+  void onPlayEnd();
 }

@@ -38,11 +38,11 @@ public final class FileVerifier {
         }
         boolean changed = false;
         if (rootDir.exists() && rootDir.isDirectory()) {
-            // The listener is signalled on both sides of the scan. If the scan throws, onStop has
-            // been sent without a matching onPause.
-            progressListener.onStop();
+            // The listener is signalled on both sides of the scan. If the scan throws, onScanStart has
+            // been sent without a matching onScanEnd.
+            progressListener.onScanStart();
             Record2 javaLatestIndex = FileDigest.scanDirectory(rootDir);
-            progressListener.onPause();
+            progressListener.onScanEnd();
             String path = null;
             // An explicit iterator lets deleted entries be dropped from the scanned index while
             // looping. This keeps that index in step with the disk.
@@ -98,14 +98,14 @@ public final class FileVerifier {
                     changed = true;
                 }
             }
-            // With an empty list nothing is written and onStart is never sent.
+            // With an empty list nothing is written and onDownloadEnd is never sent.
             if (!modifiedFiles.isEmpty()) {
                 changed = true;
                 path = composeRelativePath(Application.APP_DIR, config.getLabel());
                 (new ManifestWriter(rootDir, path, modifiedFiles,
                         entryName -> config.getIndexCopy().getEntries().get(entryName).getSize()))
                         .write(new ForwardingListener(progressListener, name));
-                progressListener.onStart();
+                progressListener.onDownloadEnd();
             }
         } else
             throw new IllegalArgumentException(joinPieces(rootDir.getAbsolutePath()));

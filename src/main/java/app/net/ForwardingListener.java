@@ -1,7 +1,7 @@
 package app.net;
 
 /**
- * Forwards TimeListener callbacks to a ConnectionListener, tagging end events with this name.
+ * Forwards a download's TimeListener callbacks to a ConnectionListener, tagging progress with this name.
  */
 public class ForwardingListener implements TimeListener {
 
@@ -16,13 +16,13 @@ public class ForwardingListener implements TimeListener {
     }
 
     @Override
-    public void onStart(long interval) {
-        listener.onProgress(interval);
+    public void onStart(long total) {
+        listener.onDownloadStart(total);
     }
 
     @Override
-    public void onEnd(long digest) {
-        listener.onEntry(name, digest);
+    public void onEnd(long done) {
+        listener.onDownloadProgress(name, done);
     }
 
 }

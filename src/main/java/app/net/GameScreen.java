@@ -147,11 +147,11 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         ErrorContext.submitTask(() -> {
             try {
                 ProcessResult result = GameStarter.play(version, memory, account, token, this);
-                startSequence(result.handle(), result.signal());
+                onGameExit(result.handle(), result.signal());
             } catch (Throwable t) {
                 ErrorReporter.showErrorDialog(t, "Игру не удалось запустить", parent);
             }
-            endStream();
+            onPlayEnd();
         });
     }
 
@@ -160,17 +160,17 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
     }
 
     @Override
-    public void onStop() {
+    public void onScanStart() {
         status("Проверка файлов игры");
     }
 
     @Override
-    public void onPause() {
+    public void onScanEnd() {
         status("Файлы игры проверены");
     }
 
     @Override
-    public void onProgress(long total) {
+    public void onDownloadStart(long total) {
         SwingHelper.runOnEdt(() -> {
             progress.setMaximum(total);
             progress.setValue(0);
@@ -180,37 +180,37 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
     }
 
     @Override
-    public void onEntry(String name, long done) {
+    public void onDownloadProgress(String name, long done) {
         SwingHelper.runOnEdt(() -> progress.setValue(done));
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadEnd() {
         status("Файлы игры загружены");
     }
 
     @Override
-    public void endDocument() {
+    public void onGameStarting() {
         status("Запуск игры");
     }
 
     @Override
-    public void endMapping() {
+    public void onGameStarted() {
         status("Игра запущена");
     }
 
     @Override
-    public void startSequenceAt(@NonNull Checker checker, int idx) {
-        startSequence(checker, OptionalInt.of(idx));
+    public void onGameExit(@NonNull Checker checker, int exitCode) {
+        onGameExit(checker, OptionalInt.of(exitCode));
     }
 
     @Override
-    public void startSequence(@NonNull Checker checker, @NonNull OptionalInt idx) {
-        status("Игра завершена" + (idx.isPresent() ? " (код выхода " + idx.getAsInt() + ")" : ""));
+    public void onGameExit(@NonNull Checker checker, @NonNull OptionalInt exitCode) {
+        status("Игра завершена" + (exitCode.isPresent() ? " (код выхода " + exitCode.getAsInt() + ")" : ""));
     }
 
     @Override
-    public void endStream() {
+    public void onPlayEnd() {
         SwingHelper.runOnEdt(() -> {
             progress.setVisible(false);
             play.setEnabled(true);

@@ -64,11 +64,11 @@ public final class GameStarter {
                 "-Djava.library.path=" + natives.getPath(), "-cp", classpath,
                 json.strings().get("mainClass"), "--username", account, "--accessToken", token, "--version", version,
                 "--gameDir", dir.getPath());
-        events.endDocument();
+        events.onGameStarting();
         logger.info("Starting the game: {}", command);
         Process process = new ProcessBuilder(command).directory(dir).start();
         Checker checker = new Checker(process);
-        events.endMapping();
+        events.onGameStarted();
         int exitCode = process.waitFor();
         checker.awaitCompletion();
         return new ProcessResult(checker, OptionalInt.of(exitCode));

@@ -1,9 +1,9 @@
 package app.net;
 
 /**
- * Implementations receive a start time and an end time as longs.
+ * Follows a download: the bytes it takes at the start, then the bytes done after each file.
  */
 public interface TimeListener {
-    void onStart(long time);
-    void onEnd(long time);
+    void onStart(long total);
+    void onEnd(long done);
 }

@@ -70,23 +70,23 @@ class FileVerifierTest {
 
     private static ConnectionListener recorder(List<String> events) {
         return new ConnectionListener() {
-            public void onStop() {
+            public void onScanStart() {
                 events.add("scan");
             }
 
-            public void onPause() {
+            public void onScanEnd() {
                 events.add("scanned");
             }
 
-            public void onStart() {
+            public void onDownloadEnd() {
                 events.add("downloaded");
             }
 
-            public void onProgress(long total) {
+            public void onDownloadStart(long total) {
                 events.add("total " + total);
             }
 
-            public void onEntry(String name, long done) {
+            public void onDownloadProgress(String name, long done) {
                 events.add(name + " " + done);
             }
         };
