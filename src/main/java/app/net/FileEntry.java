@@ -8,20 +8,20 @@ import lombok.Getter;
  */
 @Getter
 public final class FileEntry {
-    private final Record2 indexCopy;
+    private final Record2 index;
     /** Kept when not in the index. */
-    private final Scope primaryHandle;
+    private final Scope deleteFilter;
     /** Not downloaded when missing. */
-    private final Scope tailHandle;
+    private final Scope downloadFilter;
     /** Not overwritten when changed. */
-    private final Scope midHandle;
+    private final Scope overwriteFilter;
     private final String label;
 
     public FileEntry(Bundle bundle) {
-        indexCopy = new Record2(bundle.sections().get("index"));
-        primaryHandle = new Scope(bundle.sections().get("delete"));
-        tailHandle = new Scope(bundle.sections().get("download"));
-        midHandle = new Scope(bundle.sections().get("overwrite"));
+        index = new Record2(bundle.sections().get("index"));
+        deleteFilter = new Scope(bundle.sections().get("delete"));
+        downloadFilter = new Scope(bundle.sections().get("download"));
+        overwriteFilter = new Scope(bundle.sections().get("overwrite"));
         label = bundle.strings().get("label");
     }
 }

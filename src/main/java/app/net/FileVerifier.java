@@ -17,14 +17,14 @@ public final class FileVerifier {
     private static final Logger log = LogManager.getLogger(FileVerifier.class);
 
     /**
-     * Brings rootDir in line with the config's index. Files on disk but not in the index are
+     * Brings rootDir in line with the bundle's index. Files on disk but not in the index are
      * deleted, and listed directories that are missing are created. Index entries that are missing
      * or different on disk are handed to a ManifestWriter. Returns true if anything was deleted,
      * created or queued.
      */
-    public static boolean syncDirectory(@NonNull FileEntry config, @NonNull File rootDir, @NonNull String name,
+    public static boolean syncDirectory(@NonNull FileEntry bundle, @NonNull File rootDir, @NonNull String name,
                                         @NonNull ConnectionListener progressListener) throws Throwable {
-        if (config == null) {
+        if (bundle == null) {
             throw new NullPointerException(decode37());
         }
         if (rootDir == null) {
@@ -41,19 +41,19 @@ public final class FileVerifier {
             // The listener is signalled on both sides of the scan. If the scan throws, onScanStart has
             // been sent without a matching onScanEnd.
             progressListener.onScanStart();
-            Record2 javaLatestIndex = FileDigest.scanDirectory(rootDir);
+            Record2 scanned = FileDigest.scanDirectory(rootDir);
             progressListener.onScanEnd();
             String path = null;
             // An explicit iterator lets deleted entries be dropped from the scanned index while
             // looping. This keeps that index in step with the disk.
-            Iterator<Map.Entry<String, FileInfo>> iterator = javaLatestIndex.getEntries().entrySet().iterator();
+            Iterator<Map.Entry<String, FileInfo>> iterator = scanned.getEntries().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, FileInfo> ent = iterator.next();
-                // Deletion skips paths the primary handle excludes. The missing and changed checks
-                // below use the tail and mid handles instead, so each phase has its own exclusion
-                // rule.
-                if (!config.getIndexCopy().getEntries().containsKey(ent.getKey()) &&
-                        !config.getPrimaryHandle().excludes(ent.getKey())) {
+                // Deletion skips paths the delete filter excludes. The missing and changed checks
+                // below use the download and overwrite filters instead, so each phase has its own
+                // exclusion rule.
+                if (!bundle.getIndex().getEntries().containsKey(ent.getKey()) &&
+                        !bundle.getDeleteFilter().excludes(ent.getKey())) {
                     File resource = new File(rootDir, ent.getKey());
                     log.info(decode22(), resource);
                     // Any failed delete aborts the whole sync. Deletions made earlier in the loop
@@ -69,31 +69,31 @@ public final class FileVerifier {
             // Collects both missing and changed names. No name can be added twice: the first loop
             // needs it absent from the scan, the second needs it present.
             List<String> modifiedFiles = new ArrayList<>();
-            for (String removed : config.getIndexCopy().getEntries().keySet()) {
-                if (!javaLatestIndex.getEntries().containsKey(removed) &&
-                        !config.getTailHandle().excludes(removed)) {
-                    log.info(decode21(), removed);
-                    modifiedFiles.add(removed);
+            for (String missing : bundle.getIndex().getEntries().keySet()) {
+                if (!scanned.getEntries().containsKey(missing) &&
+                        !bundle.getDownloadFilter().excludes(missing)) {
+                    log.info(decode21(), missing);
+                    modifiedFiles.add(missing);
                 }
             }
-            for (Map.Entry<String, FileInfo> ent : config.getIndexCopy().getEntries().entrySet()) {
-                FileInfo current = javaLatestIndex.getEntries().get(ent.getKey());
+            for (Map.Entry<String, FileInfo> ent : bundle.getIndex().getEntries().entrySet()) {
+                FileInfo current = scanned.getEntries().get(ent.getKey());
                 // A null here means the file is missing, which the previous loop already handled.
                 if (current != null && !current.equals(ent.getValue())) {
-                    if (!config.getMidHandle().excludes(ent.getKey())) {
+                    if (!bundle.getOverwriteFilter().excludes(ent.getKey())) {
                         log.info(decode22b(), ent.getKey());
                         modifiedFiles.add(ent.getKey());
                     }
                 }
             }
-            for (String name0 : config.getIndexCopy()
+            for (String dir : bundle.getIndex()
                     .getNames()) {
-                File resource2 = new File(rootDir, name0);
+                File dirFile = new File(rootDir, dir);
                 // mkdirs runs only when nothing exists at that path. An existing plain file of
                 // that name is left as it is and does not count as a change.
-                if (!resource2.exists()) {
-                    if (!resource2.mkdirs()) {
-                        throw new IOException(composePath(resource2.getAbsolutePath(), rootDir.getAbsolutePath(), name0));
+                if (!dirFile.exists()) {
+                    if (!dirFile.mkdirs()) {
+                        throw new IOException(composePath(dirFile.getAbsolutePath(), rootDir.getAbsolutePath(), dir));
                     }
                     changed = true;
                 }
@@ -101,9 +101,9 @@ public final class FileVerifier {
             // With an empty list nothing is written and onDownloadEnd is never sent.
             if (!modifiedFiles.isEmpty()) {
                 changed = true;
-                path = composeRelativePath(Application.APP_DIR, config.getLabel());
+                path = composeRelativePath(Application.APP_DIR, bundle.getLabel());
                 (new ManifestWriter(rootDir, path, modifiedFiles,
-                        entryName -> config.getIndexCopy().getEntries().get(entryName).getSize()))
+                        entryName -> bundle.getIndex().getEntries().get(entryName).getSize()))
                         .write(new ForwardingListener(progressListener, name));
                 progressListener.onDownloadEnd();
             }
