@@ -63,9 +63,9 @@ import javax.tools.ToolProvider;
 
 import app.net.Bundle;
 import app.net.FileDigest;
+import app.net.FileIndex;
 import app.net.Formats;
 import app.net.OperatingSystem;
-import app.net.Record2;
 
 public class Backend {
     private static final String PASSWORD = "stand-in";
@@ -158,7 +158,7 @@ public class Backend {
     private static void changelog(HttpExchange exchange) throws IOException {
         List<Map<String, String>> entries = new ArrayList<>();
         for (String version : VERSIONS) {
-            Record2 index = FileDigest.scanDirectory(bundles.resolve(version).toFile());
+            FileIndex index = FileDigest.scanDirectory(bundles.resolve(version).toFile());
             FileTime written = Files.getLastModifiedTime(bundles.resolve(version).resolve("versions/" + version + ".json"));
             entries.add(Map.of(
                     "timestamp", LocalDateTime.ofInstant(written.toInstant(), ZoneId.systemDefault()).toString(),

@@ -57,7 +57,7 @@ public final class FileDigest {
      * Scanne récursivement un dossier racine, liste les chemins relatifs des sous-dossiers
      * et calcule l'empreinte de tous les fichiers en parallèle.
      */
-    public static Record2 scanDirectory(@NonNull File rootDirectory) {
+    public static FileIndex scanDirectory(@NonNull File rootDirectory) {
         if (rootDirectory == null) {
             throw new NullPointerException(scanRootNullMessage());
         }
@@ -81,7 +81,7 @@ public final class FileDigest {
 
         final Path rootPath = scanRoot.toPath();
 
-        Record2 tree = new Record2();
+        FileIndex tree = new FileIndex();
         List<String> filesToHash = new ArrayList<>();
         Stack<File> dirStack = new Stack<>();
         dirStack.push(scanRoot);
@@ -106,7 +106,7 @@ public final class FileDigest {
 
                 // Names come in stack pop order (LIFO), not sorted, and listFiles order is itself
                 // unspecified.
-                tree.getNames().add(relStr);
+                tree.getDirectories().add(relStr);
             }
 
             File[] children = current.listFiles();
@@ -127,7 +127,7 @@ public final class FileDigest {
 
         // On compacte les listes avant de lancer le travail parallèle
         ((ArrayList<String>) filesToHash).trimToSize();
-        ((ArrayList<String>) tree.getNames()).trimToSize();
+        ((ArrayList<String>) tree.getDirectories()).trimToSize();
 
         // Lance les tâches de hachage
         hashFilesParallel(rootPath, filesToHash, tree.getEntries());

@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 public final class FileEntry {
-    private final Record2 index;
+    private final FileIndex index;
     /** Kept when not in the index. */
     private final Scope deleteFilter;
     /** Not downloaded when missing. */
@@ -18,7 +18,7 @@ public final class FileEntry {
     private final String label;
 
     public FileEntry(Bundle bundle) {
-        index = new Record2(bundle.sections().get("index"));
+        index = new FileIndex(bundle.sections().get("index"));
         deleteFilter = new Scope(bundle.sections().get("delete"));
         downloadFilter = new Scope(bundle.sections().get("download"));
         overwriteFilter = new Scope(bundle.sections().get("overwrite"));

@@ -41,7 +41,7 @@ public final class FileVerifier {
             // The listener is signalled on both sides of the scan. If the scan throws, onScanStart has
             // been sent without a matching onScanEnd.
             progressListener.onScanStart();
-            Record2 scanned = FileDigest.scanDirectory(rootDir);
+            FileIndex scanned = FileDigest.scanDirectory(rootDir);
             progressListener.onScanEnd();
             String path = null;
             // An explicit iterator lets deleted entries be dropped from the scanned index while
@@ -87,7 +87,7 @@ public final class FileVerifier {
                 }
             }
             for (String dir : bundle.getIndex()
-                    .getNames()) {
+                    .getDirectories()) {
                 File dirFile = new File(rootDir, dir);
                 // mkdirs runs only when nothing exists at that path. An existing plain file of
                 // that name is left as it is and does not count as a change.

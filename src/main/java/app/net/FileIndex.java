@@ -14,17 +14,17 @@ import lombok.NonNull;
  * no setters are generated.
  */
 @Data
-public final class Record2 {
-    private final List<String> names = new ArrayList<>();
+public final class FileIndex {
+    private final List<String> directories = new ArrayList<>();
     private final Map<String, FileInfo> entries = new HashMap<>();
 
-    public Record2(@NonNull Bundle configNode) {
+    public FileIndex(@NonNull Bundle configNode) {
         if (configNode == null) {
             throw new NullPointerException(nullParamMessage());
         }
         // A list holding a non-String element is refused with IllegalArgumentException.
         for (Object o : configNode.listOf(String.class).get(listKey())) {
-            names.add((String) o);
+            directories.add((String) o);
         }
         final Bundle recordNode = configNode.sections().get(sectionKey());
         for (String key : recordNode.getContent().keySet()) {
@@ -37,7 +37,7 @@ public final class Record2 {
     /**
      * Leaves both collections empty; build() then writes an empty list and an empty section.
      */
-    public Record2() {
+    public FileIndex() {
     }
 
     public Bundle build() {
@@ -46,16 +46,16 @@ public final class Record2 {
                 stringKey(), value.getHash(),
                 intKey(), value.getSize()
         )));
-        // Passes a copy, so later changes to names do not reach the built node.
+        // Passes a copy, so later changes to directories do not reach the built node.
         return Bundle.of(
-                listKey(), new IndexedContainer("", new ArrayList<>(names)),
+                listKey(), new IndexedContainer("", new ArrayList<>(directories)),
                 sectionKey(), recordNode
         );
     }
 
     @Override
     public String toString() {
-        return formatToString(String.valueOf(getNames()), String.valueOf(getEntries()));
+        return formatToString(String.valueOf(getDirectories()), String.valueOf(getEntries()));
     }
 
     private static String formatToString(String namesText, String entriesText) {
