@@ -180,7 +180,7 @@ public class Backend {
         }
         String name = key("ResourceLocator", "coordinatesKey");
         String rules = key("ResourceLocator", "entriesKey");
-        String action = key("Entry2", "decodeLookupKeyA");
+        String action = key("LibraryRule", "decodeLookupKeyA");
         for (String version : VERSIONS) {
             Path root = bundles.resolve(version);
             Path jar = root.resolve("libraries/app/game/game/" + version + "/game-" + version + ".jar");
@@ -216,9 +216,9 @@ public class Backend {
                     "libraries", List.of(
                             game,
                             Map.of(name, "app.game:windows-only:1", rules, List.of(Map.of(action, "allow",
-                                    key("Entry2", "decodeLookupKeyB"), Map.of("name", "windows")))),
+                                    key("LibraryRule", "decodeLookupKeyB"), Map.of("name", "windows")))),
                             Map.of(name, "app.game:demo:1", rules, List.of(Map.of(action, "allow",
-                                    key("Entry2", "decodeFlagKey"), Map.of("demo", true))))))));
+                                    key("LibraryRule", "decodeFlagKey"), Map.of("demo", true))))))));
             Files.writeString(root.resolve("options.txt"), "fov=70\n");
         }
     }

@@ -1,6 +1,6 @@
 package app.net;
 
-/** What a library rule (Entry2) does when it applies. */
+/** What a LibraryRule does when it applies. */
 public enum AccessLevel {
     ALLOW, DISALLOW
 }

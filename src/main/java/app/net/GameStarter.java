@@ -48,7 +48,7 @@ public final class GameStarter {
         File natives = new File(dir, "versions/" + version + "/natives");
         List<ResourceLocator> held = json.listOf(Bundle.class).get("libraries").stream()
                 .map(ResourceLocator::new)
-                .filter(ResourceLocator::hasEntries)
+                .filter(ResourceLocator::isAllowed)
                 .collect(Collectors.toList());
         for (ResourceLocator library : held) {
             Object classifier = library.getTarget() == null ? null

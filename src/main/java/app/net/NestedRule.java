@@ -11,7 +11,7 @@ public class NestedRule {
         name = os.strings().get("name");
     }
 
-    public boolean isEnabled() {
+    public boolean matchesCurrentOs() {
         return OperatingSystem.currentOs.name().equalsIgnoreCase(name);
     }
 }

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Equality and hash cover every instance field, including the entries list, scope and target, so
+ * Equality and hash cover every instance field, including the rules list, scope and target, so
  * those types' own equals decide the result.
  */
 @EqualsAndHashCode
@@ -23,7 +23,7 @@ public final class ResourceLocator {
     @Getter private final String namespace;
     @Getter private final String name;
     @Getter private final String version;
-    @Getter private final List<Entry2> entries = new ArrayList<>();
+    @Getter private final List<LibraryRule> rules = new ArrayList<>();
     @Getter private final Scope scope;
     @Getter private final Target target;
 
@@ -38,13 +38,13 @@ public final class ResourceLocator {
         this.namespace = components[0];
         this.name = components[1];
         this.version = components[2];
-        // With no entries key the list stays empty rather than null.
+        // With no rules key the list stays empty rather than null.
         if (context.contains(entriesKey())) {
             context.listOf(Bundle.class)
                     .get(entriesKey())
                     .stream()
-                    .map(Entry2::new)
-                    .forEach(entries::add);
+                    .map(LibraryRule::new)
+                    .forEach(rules::add);
         }
         // Temporaries let each final field be assigned exactly once; a missing section leaves the
         // field null, which toString prints as "null".
@@ -69,14 +69,14 @@ public final class ResourceLocator {
         return joinResource(toPlatformPath(), name, version, extension);
     }
 
-    public boolean hasEntries() {
-        return Entry2.allAllow(entries);
+    public boolean isAllowed() {
+        return LibraryRule.allows(rules);
     }
 
     @Override
     public String toString() {
         return formatToString(coordinates, namespace, name, version,
-                String.valueOf(entries),
+                String.valueOf(rules),
                 String.valueOf(scope),
                 String.valueOf(target));
     }

@@ -16,9 +16,9 @@ import org.junit.jupiter.api.Test;
 class LibraryRulesTest {
     private static final String NAME = Keys.of(ResourceLocator.class, "coordinatesKey");
     private static final String RULES = Keys.of(ResourceLocator.class, "entriesKey");
-    private static final String ACTION = Keys.of(Entry2.class, "decodeLookupKeyA");
-    private static final String OS = Keys.of(Entry2.class, "decodeLookupKeyB");
-    private static final String FEATURES = Keys.of(Entry2.class, "decodeFlagKey");
+    private static final String ACTION = Keys.of(LibraryRule.class, "decodeLookupKeyA");
+    private static final String OS = Keys.of(LibraryRule.class, "decodeLookupKeyB");
+    private static final String FEATURES = Keys.of(LibraryRule.class, "decodeFlagKey");
     private static final String HERE = OperatingSystem.currentOs.name().toLowerCase(Locale.ROOT);
     private static final String ELSEWHERE = OperatingSystem.currentOs == OperatingSystem.WINDOWS ? "linux" : "windows";
 
@@ -32,18 +32,18 @@ class LibraryRulesTest {
 
     @Test
     void rulesForThisSystemDecideAndTheLastOneThatAppliesWins() {
-        assertTrue(new ResourceLocator(new Bundle("", Map.of(NAME, "a:b:1"))).hasEntries());
-        assertTrue(library("a:b:1", Map.of(ACTION, "allow")).hasEntries());
-        assertTrue(library("a:b:1", rule("allow", HERE)).hasEntries());
-        assertFalse(library("a:b:1", rule("allow", ELSEWHERE)).hasEntries(), "no rule applies here");
-        assertFalse(library("a:b:1", Map.of(ACTION, "allow"), rule("disallow", HERE)).hasEntries());
-        assertTrue(library("a:b:1", Map.of(ACTION, "allow"), rule("disallow", ELSEWHERE)).hasEntries());
+        assertTrue(new ResourceLocator(new Bundle("", Map.of(NAME, "a:b:1"))).isAllowed());
+        assertTrue(library("a:b:1", Map.of(ACTION, "allow")).isAllowed());
+        assertTrue(library("a:b:1", rule("allow", HERE)).isAllowed());
+        assertFalse(library("a:b:1", rule("allow", ELSEWHERE)).isAllowed(), "no rule applies here");
+        assertFalse(library("a:b:1", Map.of(ACTION, "allow"), rule("disallow", HERE)).isAllowed());
+        assertTrue(library("a:b:1", Map.of(ACTION, "allow"), rule("disallow", ELSEWHERE)).isAllowed());
     }
 
     @Test
     void aRuleForAFeatureIsPassedOver() {
-        assertFalse(library("a:b:1", Map.of(ACTION, "allow", FEATURES, Map.of("demo", true))).hasEntries());
-        assertTrue(library("a:b:1", Map.of(ACTION, "allow"), Map.of(ACTION, "disallow", FEATURES, Map.of())).hasEntries());
+        assertFalse(library("a:b:1", Map.of(ACTION, "allow", FEATURES, Map.of("demo", true))).isAllowed());
+        assertTrue(library("a:b:1", Map.of(ACTION, "allow"), Map.of(ACTION, "disallow", FEATURES, Map.of())).isAllowed());
     }
 
     @Test

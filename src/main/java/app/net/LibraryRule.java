@@ -8,12 +8,12 @@ import lombok.Getter;
 import lombok.NonNull;
 
 @Getter
-public final class Entry2 {
+public final class LibraryRule {
     private final AccessLevel type;
-    private final boolean enabled;
+    private final boolean forFeatures;
     private final NestedRule nested;
 
-    public Entry2(@NonNull Bundle context) {
+    public LibraryRule(@NonNull Bundle context) {
         // Rejects a null context before any field is assigned, so no half-built entry can exist.
         if (context == null) {
             throw new NullPointerException(decodeArgNullMessage());
@@ -32,38 +32,38 @@ public final class Entry2 {
         nested = localNested;
         String flagKey = decodeFlagKey();
         // Only the key's presence matters; its value is never read.
-        enabled = context.contains(flagKey);
+        forFeatures = context.contains(flagKey);
     }
 
-    // Enabled entries and entries with a disabled nested rule are skipped;
-    // the last remaining entry decides the result.
-    public static boolean allAllow(@NonNull List<Entry2> entries) {
-        if (entries == null) {
+    // Rules for features and rules whose nested rule names another system are skipped;
+    // the last remaining rule decides the result.
+    public static boolean allows(@NonNull List<LibraryRule> rules) {
+        if (rules == null) {
             throw new NullPointerException(decodeListNullMessage());
         }
-        // An empty list allows, but a non-empty list whose entries are all skipped returns false,
+        // An empty list allows, but a non-empty list whose rules are all skipped returns false,
         // because allow starts false.
-        if (entries.isEmpty()) {
+        if (rules.isEmpty()) {
             return true;
         }
 
         boolean allow = false;
 
-        for (Entry2 entry : entries) {
-            if (entry.isEnabled()) {
+        for (LibraryRule rule : rules) {
+            if (rule.isForFeatures()) {
                 continue;
             }
 
-            // A nested rule only decides whether the entry is skipped; a kept entry counts the
+            // A nested rule only decides whether the rule is skipped; a kept rule counts the
             // same either way.
-            if (entry.getNested() != null) {
-                if (!entry.getNested().isEnabled()) {
+            if (rule.getNested() != null) {
+                if (!rule.getNested().matchesCurrentOs()) {
                     continue;
                 }
 
-                allow = entry.getType() == AccessLevel.ALLOW;
+                allow = rule.getType() == AccessLevel.ALLOW;
             } else {
-                allow = entry.getType() == AccessLevel.ALLOW;
+                allow = rule.getType() == AccessLevel.ALLOW;
             }
         }
 
@@ -75,12 +75,12 @@ public final class Entry2 {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof Entry2 other)) {
+        if (!(o instanceof LibraryRule other)) {
             return false;
         }
         // Compares the same three fields that hashCode mixes, so changes must touch both methods
         // together.
-        if (isEnabled() != other.isEnabled()) {
+        if (isForFeatures() != other.isForFeatures()) {
             return false;
         }
         AccessLevel thisType = getType();
@@ -97,7 +97,7 @@ public final class Entry2 {
     public int hashCode() {
         int result = 1;
         // The boolean maps to 79 or 97 and null fields to 43, folded in with multiplier 59.
-        result = result * 59 + (isEnabled() ? 79 : 97);
+        result = result * 59 + (isForFeatures() ? 79 : 97);
         AccessLevel thisType = getType();
         result = result * 59 + (thisType == null ? 43 : thisType.hashCode());
         NestedRule thisNested = getNested();
@@ -108,7 +108,7 @@ public final class Entry2 {
     @Override
     public String toString() {
         // String.valueOf turns a null nested rule into "null" instead of throwing.
-        return formatSummary(String.valueOf(getType()), String.valueOf(getNested()), isEnabled());
+        return formatSummary(String.valueOf(getType()), String.valueOf(getNested()), isForFeatures());
     }
 
     private static String decodeArgNullMessage() {
