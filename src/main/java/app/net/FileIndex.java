@@ -23,8 +23,8 @@ public final class FileIndex {
             throw new NullPointerException(nullParamMessage());
         }
         // A list holding a non-String element is refused with IllegalArgumentException.
-        for (Object o : configNode.listOf(String.class).get(listKey())) {
-            directories.add((String) o);
+        for (String directory : configNode.listOf(String.class).get(listKey())) {
+            directories.add(directory);
         }
         final Bundle recordNode = configNode.sections().get(sectionKey());
         for (String key : recordNode.getContent().keySet()) {

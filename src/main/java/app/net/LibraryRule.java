@@ -18,21 +18,17 @@ public final class LibraryRule {
         if (context == null) {
             throw new NullPointerException(decodeArgNullMessage());
         }
-        String lookupKey = decodeLookupKeyA();
         // A missing or non-String value throws NullPointerException, and text matching no
         // AccessLevel constant throws IllegalArgumentException. Locale.ROOT keeps the upper-casing the same under every
         // default locale.
-        type = AccessLevel.valueOf(((String) context.strings().get(lookupKey)).toUpperCase(Locale.ROOT));
-        String nestedKey = decodeLookupKeyB();
-        boolean hasNested = context.contains(nestedKey);
+        type = AccessLevel.valueOf(context.strings().get(decodeLookupKeyA()).toUpperCase(Locale.ROOT));
         NestedRule localNested = null;
-        if (hasNested) {
-            localNested = new NestedRule((Bundle) context.sections().get(decodeLookupKeyB()));
+        if (context.contains(decodeLookupKeyB())) {
+            localNested = new NestedRule(context.sections().get(decodeLookupKeyB()));
         }
         nested = localNested;
-        String flagKey = decodeFlagKey();
         // Only the key's presence matters; its value is never read.
-        forFeatures = context.contains(flagKey);
+        forFeatures = context.contains(decodeFlagKey());
     }
 
     // Rules for features and rules whose nested rule names another system are skipped;
