@@ -61,44 +61,42 @@ public final class FileDigest {
         if (rootDirectory == null) {
             throw new NullPointerException(scanRootNullMessage());
         }
-        final File scanRoot = rootDirectory;
 
         // A missing path and a regular file are both rejected, with the path appended to the
         // message.
-        if (!scanRoot.exists() || !scanRoot.isDirectory()) {
-            throw new IllegalArgumentException(joinMessage(String.valueOf(scanRoot)));
+        if (!rootDirectory.exists() || !rootDirectory.isDirectory()) {
+            throw new IllegalArgumentException(joinMessage(String.valueOf(rootDirectory)));
         }
 
         // Chemins à ignorer si le dossier marqueur existe
         Set<String> ignoredPaths = Collections.emptySet();
         // The ignore set applies only when this marker directory exists directly under the root;
         // otherwise nothing is skipped.
-        File markerDir = new File(scanRoot, markerDirName());
+        File markerDir = new File(rootDirectory, markerDirName());
         if (markerDir.isDirectory()) {
             ignoredPaths = IGNORED_FILES;
         }
-        Set<String> readonlyIgnored = ignoredPaths;
 
-        final Path rootPath = scanRoot.toPath();
+        final Path rootPath = rootDirectory.toPath();
 
         FileIndex tree = new FileIndex();
         List<String> filesToHash = new ArrayList<>();
         Stack<File> dirStack = new Stack<>();
-        dirStack.push(scanRoot);
+        dirStack.push(rootDirectory);
 
         // DFS itératif sur le FS
         while (!dirStack.isEmpty()) {
             File current = dirStack.pop();
 
             // On n'ajoute pas le dossier racine lui-même
-            if (current != scanRoot) {
+            if (current != rootDirectory) {
                 Path relPath = rootPath.relativize(current.toPath());
                 // Separators are turned into '/' so that entries in the ignore set match on every
                 // platform.
                 String relStr = toUnixPath(relPath.toString());
 
                 // Un dossier ignoré n'est pas parcouru
-                if (readonlyIgnored.contains(relStr)) {
+                if (ignoredPaths.contains(relStr)) {
                     // The children of an ignored directory are never listed, so none of its files
                     // or subdirectories appear in the result.
                     continue;
@@ -142,8 +140,7 @@ public final class FileDigest {
         if (file == null) {
             throw new NullPointerException(fileNullMessage());
         }
-        final File theFile = file;
-        return computeDigest(theFile, new byte[BUFFER_SIZE]);
+        return computeDigest(file, new byte[BUFFER_SIZE]);
     }
 
     /**
@@ -156,8 +153,6 @@ public final class FileDigest {
         if (buffer == null) {
             throw new NullPointerException(bytesNullMessage());
         }
-        final File theFile = file;
-        final byte[] theBuffer = buffer;
 
         MessageDigest messageDigest;
         try {
@@ -168,10 +163,10 @@ public final class FileDigest {
         }
 
         // The stream is closed even when a read fails.
-        try (InputStream in = Files.newInputStream(theFile.toPath())) {
+        try (InputStream in = Files.newInputStream(file.toPath())) {
             int read;
-            while ((read = in.read(theBuffer)) != -1) {
-                messageDigest.update(theBuffer, 0, read);
+            while ((read = in.read(buffer)) != -1) {
+                messageDigest.update(buffer, 0, read);
             }
         }
         return HexFormat.of().formatHex(messageDigest.digest());
@@ -180,8 +175,8 @@ public final class FileDigest {
     /**
      * Lance le hachage des fichiers en parallèle et remplit la map nomRelatif -> entrée.
      */
-    private static void hashFilesParallel(@NonNull Path rootRelative, @NonNull List<String> filesToHash, @NonNull Map<String, FileInfo> entries) {
-        if (rootRelative == null) {
+    private static void hashFilesParallel(@NonNull Path rootPath, @NonNull List<String> filesToHash, @NonNull Map<String, FileInfo> entries) {
+        if (rootPath == null) {
             throw new NullPointerException(pathNullMessage());
         }
         if (filesToHash == null) {
@@ -190,7 +185,6 @@ public final class FileDigest {
         if (entries == null) {
             throw new NullPointerException(mapNullMessage());
         }
-        final Map<String, FileInfo> theEntries = entries;
 
         // Index partagé du prochain fichier à traiter
         AtomicInteger nextIndex = new AtomicInteger(0);
@@ -210,19 +204,19 @@ public final class FileDigest {
                                 // instead of needing a catch here.
                                 return null;
                             }
-                            File file = rootRelative.resolve(filesToHash.get(index)).toFile();
+                            File file = rootPath.resolve(filesToHash.get(index)).toFile();
                             // Only the task that drew this index ever reads this slot, so clearing
                             // it right after use affects no other task.
                             filesToHash.set(index, null);
 
                             // Chemin relatif au format Unix
-                            String relStr = toUnixPath(rootRelative.relativize(file.toPath()).toString());
+                            String relStr = toUnixPath(rootPath.relativize(file.toPath()).toString());
 
                             FileInfo entry = new FileInfo(relStr, computeDigest(file, buffer), file.length());
                             // Puts are serialized on the map itself, so any other code touching
                             // entries while tasks run must lock the same object.
-                            synchronized (theEntries) {
-                                theEntries.put(relStr, entry);
+                            synchronized (entries) {
+                                entries.put(relStr, entry);
                             }
                         }
                     })
