@@ -26,28 +26,28 @@ public final class Checker {
     private final Thread errorThread;
 
     // Reads lines until the stream ends; a read error is logged and ends the reading.
-    private void pumpStream(@NonNull InputStream reader, @NonNull String chk, @NonNull List<@NonNull String> buff) {
-        if (reader == null) {
+    private void pumpStream(@NonNull InputStream in, @NonNull String tag, @NonNull List<@NonNull String> lines) {
+        if (in == null) {
             throw new NullPointerException(streamNullMessage());
         }
-        if (chk == null) {
+        if (tag == null) {
             throw new NullPointerException(tagNullMessage());
         }
-        if (buff == null) {
+        if (lines == null) {
             throw new NullPointerException(linesNullMessage());
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         String line;
         while (true) {
             try {
-                line = LineReader2.readLine(reader, true, bytes);
+                line = LineReader2.readLine(in, true, bytes);
                 // The line is stored before it is logged.
-                buff.add(line);
+                lines.add(line);
                 logger.info(line);
             } catch (EOFException e) {
                 return;
             } catch (IOException e) {
-                logger.error(readErrorFormat(), chk, e);
+                logger.error(readErrorFormat(), tag, e);
                 return;
             }
         }
