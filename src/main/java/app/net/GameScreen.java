@@ -147,7 +147,7 @@ public final class GameScreen extends ParentedPanel implements EventEmitter {
         ErrorContext.submitTask(() -> {
             try {
                 ProcessResult result = GameStarter.play(version, memory, account, token, this);
-                onGameExit(result.handle(), result.signal());
+                onGameExit(result.handle(), result.exitCode());
             } catch (Throwable t) {
                 ErrorReporter.showErrorDialog(t, "Игру не удалось запустить", parent);
             }

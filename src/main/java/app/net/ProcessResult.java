@@ -3,7 +3,7 @@ package app.net;
 import java.util.OptionalInt;
 
 /**
- * Pairs a Checker handle with an optional signal. Both are stored as passed with no null check,
+ * Pairs a Checker handle with an optional exit code. Both are stored as passed with no null check,
  * and only a counter of -1 holds up construction.
  */
 public class ProcessResult {
@@ -12,19 +12,19 @@ public class ProcessResult {
 
     private final Checker handle;
 
-    private final OptionalInt signal;
+    private final OptionalInt exitCode;
 
-    public OptionalInt signal() {
-        return this.signal;
+    public OptionalInt exitCode() {
+        return this.exitCode;
     }
 
-    public ProcessResult(Checker handle, OptionalInt signal) {
+    public ProcessResult(Checker handle, OptionalInt exitCode) {
         this.handle = handle;
         try {
             // Spins for as long as the guard is -1
             while (counter + 1 == 0) {
             }
-            this.signal = signal;
+            this.exitCode = exitCode;
             return;
         } catch (VirtualMachineError virtualMachineError) {
             virtualMachineError.printStackTrace();
@@ -32,7 +32,6 @@ public class ProcessResult {
         }
     }
 
-    private OptionalInt exitCode;
     public Checker handle() {
         return this.handle;
     }
