@@ -49,7 +49,7 @@ public final class ErrorReporter {
 	}, -8673400593928090434L), 19));
     }
 
-    private static String unhandledWarnMessage() {
+    private static String handledWarnMessage() {
 	return new String(Arrays.copyOf(unpackBytes(new long[] {
 		-5938370306207062988L,
 		-6663939048390656248L,
@@ -208,13 +208,12 @@ public final class ErrorReporter {
 	} else {
 	    try {
 		ArgUtil.retry(() -> {
-		    var baseUrl = ServerUrls.BASE_URL;
 		    String endpointUrl = ServiceConfig.DEFAULT.isEnabled() ?
 			    endpointPath() : emptyString();
 		    HttpRequest request = null;
 		    try {
 			request = HttpRequest
-				.create(joinUrl(baseUrl, endpointUrl))
+				.create(joinUrl(ServerUrls.BASE_URL, endpointUrl))
 				.setConnectTimeout(5000)
 				.setReadTimeout(60000)
 				.setMethod(HttpMethod.POST)
@@ -228,9 +227,7 @@ public final class ErrorReporter {
 		    return null;
 		}, 5, 1000L);
 	    } catch (IOException e) {
-		do {
-		    logger.error(reportFailureMessage(), e);
-		} while (false);
+		logger.error(reportFailureMessage(), e);
 	    }
 	}
     }
@@ -252,8 +249,8 @@ public final class ErrorReporter {
     public static void showErrorDialog(@NonNull Throwable throwable, @NonNull String shortErrorMessage,
 				       @NonNull Window parent,
 				       boolean addExitListener,
-				       Object... systemInfo) {
-	logException(throwable, systemInfo);
+				       Object... details) {
+	logException(throwable, details);
 	String msgToDisplay;
 	if (throwable instanceof HandledException) {
 	    msgToDisplay = decodeWarning();
@@ -273,27 +270,27 @@ public final class ErrorReporter {
     public static void showErrorDialog(@NonNull Throwable throwable,
 				       @NonNull String shortErrorMessage,
 				       @NonNull Window parent,
-				       Object... systemInfo) {
+				       Object... details) {
 	ErrorReporter.showErrorDialog(throwable,
 				      shortErrorMessage,
 				      parent,
 				      throwable instanceof HandledException,
-				      systemInfo
+				      details
 	);
     }
 
-    public static void reportException(@NonNull Throwable throwable, Object... systemInfo) {
+    public static void reportException(@NonNull Throwable throwable, Object... details) {
 	if (!(throwable instanceof HandledException)) {
-	    sendReport(SystemReport.buildReport(throwable, systemInfo));
+	    sendReport(SystemReport.buildReport(throwable, details));
 	}
     }
 
-    public static void logException(@NonNull Throwable throwable, Object... systemInfo) {
+    public static void logException(@NonNull Throwable throwable, Object... details) {
 	if (throwable instanceof HandledException) {
-	    logger.warn(unhandledWarnMessage(), throwable);
+	    logger.warn(handledWarnMessage(), throwable);
 	} else {
 	    logger.warn(warnMessage(), throwable);
-	    sendReport(SystemReport.buildReport(throwable, systemInfo));
+	    sendReport(SystemReport.buildReport(throwable, details));
 	}
     }
 
