@@ -79,8 +79,7 @@ public final class ArgUtil {
                 // Only a ParseException carrying a 4xx status stops retrying at once. Every other
                 // IOException is retried.
                 if (e instanceof ParseException) {
-                    int code1 = ((ParseException) e).getHttpCode();
-                    shouldRetry = code1 / 100 != 4;
+                    shouldRetry = ((ParseException) e).getHttpCode() / 100 != 4;
                 }
                 if (shouldRetry) {
                     exception = e;
