@@ -1007,12 +1007,12 @@ public final class SystemReport {
             }
             return result;
         }
-        Exception lastException = ErrorContext.callerTrace.get();
+        Exception callerTrace = ErrorContext.callerTrace.get();
         ServiceConfig info = ServiceConfig.DEFAULT;
         ErrorReport.AppInfo appInfo = new ErrorReport.AppInfo(info.getName(), info.getVersion(), info.getPlatform(),
                 info.getSessionId().toString());
         String timestamp = OffsetDateTime.now().toString();
-        Optional optional = Optional.ofNullable(lastException);
+        Optional optional = Optional.ofNullable(callerTrace);
         while (true) {
             optional = optional.map((Function<Exception, ErrorReport.ErrorInfo>) ErrorReport.ErrorInfo::from);
             while (true) {
