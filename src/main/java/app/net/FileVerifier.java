@@ -38,12 +38,11 @@ public final class FileVerifier {
         }
         boolean changed = false;
         if (rootDir.exists() && rootDir.isDirectory()) {
-            // The listener is signalled on both sides of the scan. If the scan throws, onScanStart has
-            // been sent without a matching onScanEnd.
+            // The listener is signalled on both sides of the scan. If the scan throws, onScanStart
+            // has been sent without a matching onScanEnd.
             progressListener.onScanStart();
             FileIndex scanned = FileDigest.scanDirectory(rootDir);
             progressListener.onScanEnd();
-            String path = null;
             // An explicit iterator lets deleted entries be dropped from the scanned index while
             // looping. This keeps that index in step with the disk.
             Iterator<Map.Entry<String, FileInfo>> iterator = scanned.getEntries().entrySet().iterator();
@@ -101,9 +100,8 @@ public final class FileVerifier {
             // With an empty list nothing is written and onDownloadEnd is never sent.
             if (!modifiedFiles.isEmpty()) {
                 changed = true;
-                path = composeRelativePath(Application.APP_DIR, bundle.getLabel());
-                (new ManifestWriter(rootDir, path, modifiedFiles,
-                        entryName -> bundle.getIndex().getEntries().get(entryName).getSize()))
+                new ManifestWriter(rootDir, composeRelativePath(Application.APP_DIR, bundle.getLabel()),
+                        modifiedFiles, entryName -> bundle.getIndex().getEntries().get(entryName).getSize())
                         .write(new ForwardingListener(progressListener, name));
                 progressListener.onDownloadEnd();
             }
