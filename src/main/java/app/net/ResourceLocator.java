@@ -62,11 +62,11 @@ public final class ResourceLocator {
 
     /**
      * The result starts with the platform path, then repeats name and version, joined with the
-     * extension.
+     * classifier.
      */
-    public String resolve(@NonNull String extension) {
-        if (extension == null) throw new NullPointerException(extensionNullMessage());
-        return joinResource(toPlatformPath(), name, version, extension);
+    public String resolve(@NonNull String classifier) {
+        if (classifier == null) throw new NullPointerException(classifierNullMessage());
+        return joinResource(toPlatformPath(), name, version, classifier);
     }
 
     public boolean isAllowed() {
@@ -127,13 +127,13 @@ public final class ResourceLocator {
                 pathSuffix();
     }
 
-    private static String joinResource(String platformPath, String name, String version, String extension) {
+    private static String joinResource(String platformPath, String name, String version, String classifier) {
         return platformPath +
                 name +
                 separator() +
                 version +
                 separator() +
-                extension +
+                classifier +
                 pathSuffix();
     }
 
@@ -195,7 +195,7 @@ public final class ResourceLocator {
         return new String(bytes, 0, 35);
     }
 
-    private static String extensionNullMessage() {
+    private static String classifierNullMessage() {
         byte[] bytes = Arrays.copyOf(decode(new long[]{
                 -2363369900803424126L,
                 -2938362804920246652L,
