@@ -58,10 +58,10 @@ public final class FileIndex {
         return formatToString(String.valueOf(getDirectories()), String.valueOf(getEntries()));
     }
 
-    private static String formatToString(String namesText, String entriesText) {
+    private static String formatToString(String directoriesText, String entriesText) {
         return new StringBuilder()
                 .append(toStringPrefix())
-                .append(namesText)
+                .append(directoriesText)
                 .append(toStringSeparator())
                 .append(entriesText)
                 .append(toStringSuffix())
