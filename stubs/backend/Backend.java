@@ -292,7 +292,7 @@ public class Backend {
     /** The map as JSON, written by the launcher's own form. */
     private static String json(Map<String, Object> map) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Formats.yamlFormat.write(new Bundle("", map), out);
+        Formats.jsonFormat.write(new Bundle("", map), out);
         return out.toString();
     }
 

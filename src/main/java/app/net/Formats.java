@@ -14,20 +14,20 @@ import lombok.NonNull;
 @Deprecated
 public class Formats {
 
-    public static final Format prettyYamlFormat;
+    public static final Format prettyJsonFormat;
     public static int initFlag;
-    public static final Format jsonFormat = new JsonFormat();
-    public static final Format yamlFormat;
+    public static final Format yamlFormat = new YamlFormat();
+    public static final Format jsonFormat;
 
     static {
-        // Assigned here rather than at declaration, so both YAML fields are set before any static
+        // Assigned here rather than at declaration, so both JSON fields are set before any static
         // field of this class is read from outside.
-        yamlFormat = new YamlFormat(false);
-        prettyYamlFormat = new YamlFormat(true);
+        jsonFormat = new JsonFormat(false);
+        prettyJsonFormat = new JsonFormat(true);
     }
 
     @Deprecated
-    private static class YamlFormat implements Format {
+    private static class JsonFormat implements Format {
 
         public static int guard;
         private final boolean pretty;
@@ -36,7 +36,7 @@ public class Formats {
             return new String();
         }
 
-        private YamlFormat(final boolean pretty) {
+        private JsonFormat(final boolean pretty) {
             this.pretty = pretty;
         }
 
@@ -53,7 +53,7 @@ public class Formats {
             // 0 selects indented output, -1 a single line
             final int indent = pretty ? 0 : -1;
             final OutputStreamWriter writer = new OutputStreamWriter(out);
-            YamlCodec.write(value.getContent(), writer, indent);
+            JsonCodec.write(value.getContent(), writer, indent);
             // The writer buffers, so without the flush part of the output could stay unwritten;
             // the caller's stream is left open.
             writer.flush();
@@ -61,14 +61,14 @@ public class Formats {
 
         @Override
         public Descriptor2<?> readValue(final InputStream in) {
-            final Object node = YamlCodec.read(new InputStreamReader(in));
-            // Only a mapping or sequence root becomes a descriptor, with an empty name; any other
+            final Object node = JsonCodec.read(new InputStreamReader(in));
+            // Only an object or array root becomes a descriptor, with an empty name; any other
             // root fails.
-            if (node instanceof YamlMapping) {
-                return new Bundle(emptyString(), ((YamlMapping) node).toMap());
+            if (node instanceof JsonObject) {
+                return new Bundle(emptyString(), ((JsonObject) node).toMap());
             }
-            if (node instanceof YamlSequence) {
-                return new IndexedContainer(emptyString(), ((YamlSequence) node).toList());
+            if (node instanceof JsonArray) {
+                return new IndexedContainer(emptyString(), ((JsonArray) node).toList());
             }
             throw new RuntimeException(errorMessage());
         }
@@ -88,7 +88,7 @@ public class Formats {
     }
 
     @Deprecated
-    private static class JsonFormat implements Format {
+    private static class YamlFormat implements Format {
 
         public static int guard;
         private NodeCollection mapper;
@@ -127,7 +127,7 @@ public class Formats {
             mapper = new NodeCollection(new Introspector(), registry, options);
         }
 
-        private JsonFormat() {
+        private YamlFormat() {
         }
 
         private static String encodedPrefix() {

@@ -42,7 +42,7 @@ public final class GameStarter {
         FileVerifier.syncDirectory(bundle, dir, version, events);
         Bundle json;
         try (InputStream in = new FileInputStream(new File(dir, "versions/" + version + ".json"))) {
-            json = Formats.yamlFormat.readMap(in);
+            json = Formats.jsonFormat.readMap(in);
         }
         File libraries = new File(dir, "libraries");
         File natives = new File(dir, "versions/" + version + "/natives");

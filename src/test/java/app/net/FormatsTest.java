@@ -32,7 +32,7 @@ class FormatsTest {
 
     @Test
     void eachFormatWritesATreeAndReadsItBackEqual() throws IOException {
-        for (Format format : List.of(Formats.jsonFormat, Formats.yamlFormat, Formats.prettyYamlFormat)) {
+        for (Format format : List.of(Formats.yamlFormat, Formats.jsonFormat, Formats.prettyJsonFormat)) {
             Bundle map = format.readMap(new ByteArrayInputStream(written(format, new Bundle("", MAP))));
             assertEquals(MAP, map.getContent());
             IndexedContainer list = format.readList(new ByteArrayInputStream(written(format, new IndexedContainer("", LIST))));
@@ -40,18 +40,18 @@ class FormatsTest {
             Bundle nested = Bundle.of("map", new Bundle("", MAP), "list", new IndexedContainer("", LIST));
             assertEquals(Map.of("map", MAP, "list", LIST), format.readMap(new ByteArrayInputStream(written(format, nested))).getContent());
         }
-        assertTrue(new String(written(Formats.prettyYamlFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
-        assertFalse(new String(written(Formats.yamlFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
+        assertTrue(new String(written(Formats.prettyJsonFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
+        assertFalse(new String(written(Formats.jsonFormat, new Bundle("", MAP)), StandardCharsets.UTF_8).contains("\n"));
     }
 
     @Test
     void aRootOfTheWrongKindIsRefused() {
-        BaseError notAMap = assertThrows(BaseError.class, () -> Formats.jsonFormat.readMap(text("- a\n- b\n")));
+        BaseError notAMap = assertThrows(BaseError.class, () -> Formats.yamlFormat.readMap(text("- a\n- b\n")));
         assertTrue(notAMap.getMessage().endsWith("ArrayList"), notAMap.getMessage());
-        BaseError notAList = assertThrows(BaseError.class, () -> Formats.jsonFormat.readList(text("a: b\n")));
+        BaseError notAList = assertThrows(BaseError.class, () -> Formats.yamlFormat.readList(text("a: b\n")));
         assertTrue(notAList.getMessage().endsWith("LinkedHashMap"), notAList.getMessage());
-        assertFalse(assertThrows(BaseError.class, () -> Formats.jsonFormat.readValue(text("plain"))).getMessage().isEmpty());
-        for (Format format : List.of(Formats.yamlFormat, Formats.prettyYamlFormat)) {
+        assertFalse(assertThrows(BaseError.class, () -> Formats.yamlFormat.readValue(text("plain"))).getMessage().isEmpty());
+        for (Format format : List.of(Formats.jsonFormat, Formats.prettyJsonFormat)) {
             RuntimeException refused = assertThrows(RuntimeException.class, () -> format.readValue(text("\"plain\"")));
             assertEquals(RuntimeException.class, refused.getClass());
             assertFalse(refused.getMessage().isEmpty());

@@ -3,12 +3,12 @@ package app.net;
 import java.util.List;
 
 /**
- * A JSON array read by {@link YamlCodec}.
+ * A JSON array read by {@link JsonCodec}.
  */
-public final class YamlSequence {
+public final class JsonArray {
     private final List<Object> list;
 
-    YamlSequence(List<Object> list) {
+    JsonArray(List<Object> list) {
         this.list = list;
     }
 

@@ -12,11 +12,11 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.ToNumberPolicy;
 
 /**
- * Reads and writes JSON text on Gson. A read object comes back as a {@link YamlMapping}, an array
- * as a {@link YamlSequence}; whole numbers are read as longs. A data-tree node is written as its
+ * Reads and writes JSON text on Gson. A read object comes back as a {@link JsonObject}, an array
+ * as a {@link JsonArray}; whole numbers are read as longs. A data-tree node is written as its
  * content, an {@link AttributeHolder} as its attributes.
  */
-public final class YamlCodec {
+public final class JsonCodec {
     private static final Gson GSON = new GsonBuilder().serializeNulls()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .registerTypeHierarchyAdapter(Descriptor2.class,
@@ -25,17 +25,17 @@ public final class YamlCodec {
                     (JsonSerializer<AttributeHolder>) (holder, type, context) -> context.serialize(holder.getAttributes(false)))
             .create();
 
-    private YamlCodec() {
+    private JsonCodec() {
     }
 
     @SuppressWarnings("unchecked")
     public static Object read(Reader reader) {
         Object value = GSON.fromJson(reader, Object.class);
         if (value instanceof Map) {
-            return new YamlMapping((Map<String, Object>) value);
+            return new JsonObject((Map<String, Object>) value);
         }
         if (value instanceof List) {
-            return new YamlSequence((List<Object>) value);
+            return new JsonArray((List<Object>) value);
         }
         return value;
     }

@@ -3,12 +3,12 @@ package app.net;
 import java.util.Map;
 
 /**
- * A JSON object read by {@link YamlCodec}.
+ * A JSON object read by {@link JsonCodec}.
  */
-public final class YamlMapping {
+public final class JsonObject {
     private final Map<String, Object> map;
 
-    YamlMapping(Map<String, Object> map) {
+    JsonObject(Map<String, Object> map) {
         this.map = map;
     }
 
