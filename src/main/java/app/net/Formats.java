@@ -11,6 +11,8 @@ import java.util.Map;
 
 import lombok.NonNull;
 
+import org.yaml.snakeyaml.Yaml;
+
 @Deprecated
 public class Formats {
 
@@ -91,7 +93,7 @@ public class Formats {
     private static class YamlFormat implements Format {
 
         public static int guard;
-        private NodeCollection mapper;
+        private Yaml mapper;
 
         /**
          * Built on first read or write and then reused by this instance.
@@ -124,7 +126,7 @@ public class Formats {
                 }
             };
             registry.setDefaultFlowStyle(Config2.FlowStyle.BLOCK);
-            mapper = new NodeCollection(new Introspector(), registry, options);
+            mapper = new Yaml(new Introspector(), registry, options);
         }
 
         private YamlFormat() {

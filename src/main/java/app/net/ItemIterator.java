@@ -4,17 +4,19 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import org.yaml.snakeyaml.Yaml;
+
 /**
  * Iterates over the {@link Base} items of a {@link Cursor}
  */
 public class ItemIterator implements Iterator<Base> {
     /**
      * Creates the iterator over a {@link Cursor}
-     * @param collection The owning collection
+     * @param yaml The owning Yaml instance
      * @param cursor The cursor the {@link Base} items are taken from
      */
-    public ItemIterator(NodeCollection collection, Cursor cursor) {
-        this.collection = collection;
+    public ItemIterator(Yaml yaml, Cursor cursor) {
+        this.yaml = yaml;
         this.cursor = cursor;
         // The fields are set before this loop runs. The loop returns on its first pass while
         // counter is 0.
@@ -42,7 +44,7 @@ public class ItemIterator implements Iterator<Base> {
     }
 
     public final Cursor cursor;
-    public final NodeCollection collection;
+    public final Yaml yaml;
 
     /**
      * The method is unsupported for the iterator

@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import org.yaml.snakeyaml.Yaml;
+
 /**
  * Returns the {@link Source} items polled from a {@link TokenSource}, or throws a {@link NoSuchElementException} if there are no more
  */
@@ -11,14 +13,14 @@ public class NodeIterator implements Iterator<Source> {
 
 
     public final TokenSource source;
-    public final NodeCollection collection;
+    public final Yaml yaml;
     /**
      * An iterator
-     * @param collection The owning collection
+     * @param yaml The owning Yaml instance
      * @param source The source the items are polled from
      */
-    public NodeIterator(NodeCollection collection, TokenSource source) {
-        this.collection = collection;
+    public NodeIterator(Yaml yaml, TokenSource source) {
+        this.yaml = yaml;
         this.source = source;
         // The fields are set before this loop runs. The loop returns on its first pass while
         // counter is 0.
