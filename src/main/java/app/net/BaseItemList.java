@@ -2,13 +2,15 @@ package app.net;
 
 import java.util.List;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * A node that holds other nodes or pairs of them, written in flow or block style.
  */
 public abstract class BaseItemList<T> extends Base {
-    private final Config2.FlowStyle flowStyle;
+    private final DumperOptions.FlowStyle flowStyle;
 
-    public BaseItemList(TypeDescriptor tag, Edge start, Edge end, Config2.FlowStyle flowStyle) {
+    public BaseItemList(TypeDescriptor tag, Edge start, Edge end, DumperOptions.FlowStyle flowStyle) {
         super(tag, start, end);
         this.flowStyle = flowStyle;
     }

@@ -2,6 +2,8 @@ package app.net;
 
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * Marks the beginning of a document.
  */
@@ -11,7 +13,7 @@ public final class DocumentStartEvent extends Source {
      * Set once in the constructor; nothing here checks version or tags for null.
      */
     private final boolean explicit;
-    private final Config2.Version version;
+    private final DumperOptions.Version version;
     private final Map<String, String> tags;
 
     public Map<String, String> getTags() {
@@ -32,14 +34,14 @@ public final class DocumentStartEvent extends Source {
         return explicit;
     }
 
-    public Config2.Version getVersion() {
+    public DumperOptions.Version getVersion() {
         return version;
     }
 
     public DocumentStartEvent(
             Edge startMark, Edge endMark,
             boolean explicit,
-            Config2.Version version, Map<String, String> tags
+            DumperOptions.Version version, Map<String, String> tags
     ) {
         super(startMark, endMark);
         this.explicit = explicit;

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import lombok.NonNull;
 
+import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 @Deprecated
@@ -102,9 +103,9 @@ public class Formats {
             if (mapper != null) {
                 return;
             }
-            Config2 options = new Config2();
+            DumperOptions options = new DumperOptions();
             options.setIndent(2);
-            options.setFlowStyle(Config2.FlowStyle.BLOCK);
+            options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
             options.setPrettyFlow(true);
             ModuleRegistry registry = new ModuleRegistry() {
                 {
@@ -112,20 +113,20 @@ public class Formats {
                     // holder through its attribute map.
                     converters.put(Bundle.class, value -> {
                         Map<?, ?> map = ((Bundle) value).getContent();
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     converters.put(AttributeHolder.class, value -> {
                         Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     // Containers are dumped as block-style sequence nodes.
                     converters.put(IndexedContainer.class, value -> {
                         List<?> list = ((IndexedContainer) value).getContent();
-                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, Config2.FlowStyle.BLOCK);
+                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, DumperOptions.FlowStyle.BLOCK);
                     });
                 }
             };
-            registry.setDefaultFlowStyle(Config2.FlowStyle.BLOCK);
+            registry.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
             mapper = new Yaml(new Introspector(), registry, options);
         }
 

@@ -2,6 +2,8 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * Labeled scalar grammar node.
  *
@@ -17,9 +19,9 @@ public class LabeledScalar extends Base {
     /**
      * Parse/match mode for this scalar.
      */
-    private final Config2.Mode mode;
+    private final DumperOptions.ScalarStyle mode;
 
-    public Config2.Mode getMode() {
+    public DumperOptions.ScalarStyle getMode() {
         return mode;
     }
 
@@ -53,7 +55,7 @@ public class LabeledScalar extends Base {
                          String label,
                          Edge startMark,
                          Edge endMark,
-                         Config2.Mode mode){
+                         DumperOptions.ScalarStyle mode){
         this(owner, true, label, startMark, endMark, mode);
     }
 
@@ -72,7 +74,7 @@ public class LabeledScalar extends Base {
                          String label,
                          Edge startMark,
                          Edge endMark,
-                         Config2.Mode mode){
+                         DumperOptions.ScalarStyle mode){
         super(owner, startMark, endMark);
         // The label is checked before the mode, so when both are null the label message is thrown.
         // The superclass constructor has already run by then.
@@ -114,10 +116,10 @@ public class LabeledScalar extends Base {
     }
 
     /**
-     * Return {@code true} when the scalar mode is {@link Config2.Mode#PLAIN}.
+     * Return {@code true} when the scalar mode is {@link DumperOptions.ScalarStyle#PLAIN}.
      */
     public boolean isPlainMode() {
-        return mode == Config2.Mode.PLAIN; }
+        return mode == DumperOptions.ScalarStyle.PLAIN; }
 
     /**
      * {@inheritDoc}

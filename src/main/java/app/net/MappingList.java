@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /** 이터레이션하는 메쏘드와 질의하는 메쏘드를 가짐 */
 public class MappingList extends BaseItemList<BasePair> {
 	/**
@@ -26,7 +28,7 @@ public class MappingList extends BaseItemList<BasePair> {
 	 */
 	public boolean isEnabled() { return enabled; }
 
-	public MappingList(TypeDescriptor thisCtx, boolean enableThis, List<BasePair> entries, Edge predecessor, Edge successor, Config2.FlowStyle declaration) {
+	public MappingList(TypeDescriptor thisCtx, boolean enableThis, List<BasePair> entries, Edge predecessor, Edge successor, DumperOptions.FlowStyle declaration) {
 		super(thisCtx, predecessor, successor, declaration );
 		// A null list is rejected after the super call has already run.
 		if( entries == null) throw new NullPointerException(decodeTwentyEightChars());
@@ -36,7 +38,7 @@ public class MappingList extends BaseItemList<BasePair> {
 
 	/**  연결된 엘리먼트를 편의성을 위하여 생성에 참여시킨다.
 	 */
-	public MappingList(TypeDescriptor thisCtx, List<BasePair> entries, Config2.FlowStyle declaration) {
+	public MappingList(TypeDescriptor thisCtx, List<BasePair> entries, DumperOptions.FlowStyle declaration) {
 		// Delegates with strict set to true and no predecessor or successor edge.
 		this(thisCtx, true, entries, null, null, declaration);
 	}

@@ -2,11 +2,13 @@ package app.net;
 
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * Holds a context and a value map and formats both into text through a template decoded on demand.
  */
 public class MessageTemplate {
-    private final Config2.Version context;
+    private final DumperOptions.Version context;
     private final Map<String, String> values;
     /** 不为 0 时，构造和解码会一直循环等待. */
     public static int sentinel;
@@ -32,7 +34,7 @@ public class MessageTemplate {
         return new String(bytes);
     }
 
-    public MessageTemplate(Config2.Version context, Map<String, String> values) {
+    public MessageTemplate(DumperOptions.Version context, Map<String, String> values) {
         this.context = context;
         // Blocks while sentinel is nonzero; context is already set here, values not yet.
         while (true) {
@@ -46,7 +48,7 @@ public class MessageTemplate {
         this.values = values;
     }
 
-    public Config2.Version getContext() {
+    public DumperOptions.Version getContext() {
         return context;
     }
 

@@ -3,6 +3,7 @@ package app.net;
 import java.util.List;
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.nodes.Node;
 import org.yaml.snakeyaml.nodes.Tag;
 import org.yaml.snakeyaml.representer.Represent;
@@ -16,18 +17,18 @@ public class ModuleRegistry extends Representer {
     protected final Map<Class<?>, Represent> converters = multiRepresenters;
 
     public ModuleRegistry() {
-        super(new Config2());
+        super(new DumperOptions());
     }
 
     protected Tag lookupSerializer(Class<?> type, TypeDescriptor defaultTag) {
         return getTag(type, new Tag(defaultTag.toString()));
     }
 
-    protected Node toNode(Tag tag, Map<?, ?> map, Config2.FlowStyle flowStyle) {
+    protected Node toNode(Tag tag, Map<?, ?> map, DumperOptions.FlowStyle flowStyle) {
         return representMapping(tag, map, flowStyle);
     }
 
-    protected Node toListNode(Tag tag, List<?> list, Config2.FlowStyle flowStyle) {
+    protected Node toListNode(Tag tag, List<?> list, DumperOptions.FlowStyle flowStyle) {
         return representSequence(tag, list, flowStyle);
     }
 }

@@ -2,21 +2,23 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
- * A scalar binding carrying a name, a {@link Config2.Mode} and a strictness flag.
+ * A scalar binding carrying a name, a {@link DumperOptions.ScalarStyle} and a strictness flag.
  */
 public final class  ScalarToken extends Binding {
     /** Name assigned to this token. */
     private final String name;
     /** parse mode */
-    private final Config2.Mode mode;
+    private final DumperOptions.ScalarStyle mode;
     /** strictness marker */
     private final boolean strict;
 
     /**
      * Return the parsing mode for this token.
      */
-    public Config2.Mode getMode() {
+    public DumperOptions.ScalarStyle getMode() {
         return mode;
     }
 
@@ -39,7 +41,7 @@ public final class  ScalarToken extends Binding {
         return strict;
     }
 
-    public ScalarToken(String name, boolean strict, Edge start, Edge stop, Config2.Mode mode) {
+    public ScalarToken(String name, boolean strict, Edge start, Edge stop, DumperOptions.ScalarStyle mode) {
         super(start, stop);
         // The mode is checked only after the superclass constructor runs, so a null mode fails
         // after the marks are handled. A null name is stored without a check.
@@ -73,11 +75,11 @@ public final class  ScalarToken extends Binding {
     }
 
     /**
-     * Convenience constructor that creates a scalar token with {@link Config2.Mode#PLAIN}.
+     * Convenience constructor that creates a scalar token with {@link DumperOptions.ScalarStyle#PLAIN}.
      */
     public ScalarToken(String name, Edge start, Edge stop, boolean strict) {
         // The flag moves ahead of the marks here, matching the main constructor's parameter order.
         this(name, strict ,start, stop,
-                Config2.Mode.PLAIN);
+                DumperOptions.ScalarStyle.PLAIN);
     }
 }

@@ -3,6 +3,8 @@ package app.net;
 import java.util.Arrays;
 import java.util.List;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 public class SequenceNode extends BaseItemList<Base> {
 
     private static String nullItemsMessage() {
@@ -65,7 +67,7 @@ public class SequenceNode extends BaseItemList<Base> {
             List<Base> items,
             Edge startMark,
             Edge endMark,
-            Config2.FlowStyle flowStyle
+            DumperOptions.FlowStyle flowStyle
     ) {
         super(typeDescriptor, startMark, endMark, flowStyle);
         if (items == null) {
@@ -83,7 +85,7 @@ public class SequenceNode extends BaseItemList<Base> {
     public SequenceNode(
             TypeDescriptor typeDescriptor,
             List<Base> items,
-            Config2.FlowStyle flowStyle
+            DumperOptions.FlowStyle flowStyle
     ) {
         // Without marks both are null, and requiresCheck defaults to true.
         this(typeDescriptor, true, items, null, null, flowStyle);

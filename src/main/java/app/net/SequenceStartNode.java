@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * Marks the start of a sequence; every argument goes to TaggedEntry unchanged.
  */
@@ -9,7 +11,7 @@ public final class SequenceStartNode extends TaggedEntry {
       return Source.TokenType.SequenceStart;
    }
 
-   public SequenceStartNode(String value, String anchor, boolean implicit, Edge startMark, Edge endMark, Config2.FlowStyle batchOptions) {
+   public SequenceStartNode(String value, String anchor, boolean implicit, Edge startMark, Edge endMark, DumperOptions.FlowStyle batchOptions) {
       super(value, anchor, implicit, startMark, endMark, batchOptions);
    }
 }

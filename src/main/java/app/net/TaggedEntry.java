@@ -2,6 +2,8 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.DumperOptions;
+
 /**
  * After construction, mode is never null.
  */
@@ -9,7 +11,7 @@ public abstract class TaggedEntry extends TokenBase {
     private final String tag;
     private final boolean enabled;
     public static int guard3;
-    private final Config2.FlowStyle mode;
+    private final DumperOptions.FlowStyle mode;
 
     private static String loadTitle() {
         long[] payload = new long[2] ;
@@ -29,7 +31,7 @@ public abstract class TaggedEntry extends TokenBase {
         return new String(bytes, 0, 11);
     }
 
-    public TaggedEntry(String value, String tag, boolean enabled, Edge startMark, Edge endMark, Config2.FlowStyle mode) {
+    public TaggedEntry(String value, String tag, boolean enabled, Edge startMark, Edge endMark, DumperOptions.FlowStyle mode) {
         super(value, startMark, endMark);
         this.tag = tag;
         this.enabled = enabled;
@@ -100,14 +102,14 @@ public abstract class TaggedEntry extends TokenBase {
     /**
      * True only for FLOW mode, and then only while guard3 is not -1.
      */
-    public boolean readConstant() { return (mode == Config2.FlowStyle.FLOW && guard3 + 1 != 0); }
+    public boolean readConstant() { return (mode == DumperOptions.FlowStyle.FLOW && guard3 + 1 != 0); }
     public boolean isEnabled() {
         return enabled;
     }
     public String getTag() {
         return tag;
     }
-    public Config2.FlowStyle getMode() {
+    public DumperOptions.FlowStyle getMode() {
         return mode;
     }
     private static String loadMessage() {

@@ -11,12 +11,13 @@ import java.util.NoSuchElementException;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.yaml.snakeyaml.DumperOptions;
 
 class YamlNodesTest {
     private static final TypeDescriptor STR = new TypeDescriptor("tag:yaml.org,2002:str");
 
     private static LabeledScalar scalar(String text) {
-        return new LabeledScalar(STR, text, null, null, Config2.Mode.PLAIN);
+        return new LabeledScalar(STR, text, null, null, DumperOptions.ScalarStyle.PLAIN);
     }
 
     private static BasePair pair(Base key, Base value) {
@@ -24,15 +25,15 @@ class YamlNodesTest {
     }
 
     private static MappingList mapping(BasePair... pairs) {
-        return new MappingList(TypeDescriptor.DOUBLE_TYPE, new ArrayList<>(List.of(pairs)), Config2.FlowStyle.BLOCK);
+        return new MappingList(TypeDescriptor.DOUBLE_TYPE, new ArrayList<>(List.of(pairs)), DumperOptions.FlowStyle.BLOCK);
     }
 
     @Test
     void treeFlattenerMergesGroupsWhereNoEarlierKeyStands() {
-        Base mergeKey = new LabeledScalar(TypeDescriptor.BOOLEAN_TYPE, "<<", null, null, Config2.Mode.PLAIN);
+        Base mergeKey = new LabeledScalar(TypeDescriptor.BOOLEAN_TYPE, "<<", null, null, DumperOptions.ScalarStyle.PLAIN);
         MappingList first = mapping(pair(scalar("a"), scalar("1")), pair(scalar("c"), scalar("1")));
         MappingList second = mapping(pair(scalar("c"), scalar("2")), pair(scalar("d"), scalar("2")));
-        SequenceNode groups = new SequenceNode(TypeDescriptor.LONG_TYPE, List.of(first, second), Config2.FlowStyle.FLOW);
+        SequenceNode groups = new SequenceNode(TypeDescriptor.LONG_TYPE, List.of(first, second), DumperOptions.FlowStyle.FLOW);
         MappingList root = mapping(pair(mergeKey, groups), pair(scalar("a"), scalar("2")));
 
         List<BasePair> flat = new TreeFlattener() {
