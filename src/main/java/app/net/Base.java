@@ -1,11 +1,13 @@
 package app.net;
 
+import org.yaml.snakeyaml.nodes.Tag;
+
 /**
  * Base of the YAML tree's nodes: the tag, the edges the node spans, its anchor and the type it is
  * to be built as.
  */
 public abstract class Base {
-    private final TypeDescriptor tag;
+    private final Tag tag;
     private final Edge start;
     private final Edge end;
     private String anchor;
@@ -13,13 +15,13 @@ public abstract class Base {
     /** True while the tag was resolved from the node's text rather than written out. */
     protected boolean requiresCheck = true;
 
-    public Base(TypeDescriptor tag, Edge start, Edge end) {
+    public Base(Tag tag, Edge start, Edge end) {
         this.tag = tag;
         this.start = start;
         this.end = end;
     }
 
-    public TypeDescriptor owner() {
+    public Tag owner() {
         return tag;
     }
 

@@ -3,6 +3,7 @@ package app.net;
 import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.nodes.Tag;
 
 /**
  * A node that holds other nodes or pairs of them, written in flow or block style.
@@ -10,7 +11,7 @@ import org.yaml.snakeyaml.DumperOptions;
 public abstract class BaseItemList<T> extends Base {
     private final DumperOptions.FlowStyle flowStyle;
 
-    public BaseItemList(TypeDescriptor tag, Edge start, Edge end, DumperOptions.FlowStyle flowStyle) {
+    public BaseItemList(Tag tag, Edge start, Edge end, DumperOptions.FlowStyle flowStyle) {
         super(tag, start, end);
         this.flowStyle = flowStyle;
     }

@@ -2,6 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.nodes.Tag;
 
 /**
  * Builds objects of a root class from YAML: snakeyaml's constructor, set up from the tree's
@@ -33,7 +34,7 @@ public class ClassBinding extends Constructor {
         options.setNestingDepthLimit(settings.getLevel());
         options.setCodePointLimit(settings.getWindowSize());
         options.setMergeOnCompose(settings.isNeedsInput());
-        options.setTagInspector(tag -> settings.getEngine().accepts(new TypeDescriptor(tag.getValue())));
+        options.setTagInspector(tag -> settings.getEngine().accepts(tag));
         return options;
     }
 }

@@ -13,6 +13,7 @@ import lombok.NonNull;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.nodes.Tag;
 
 @Deprecated
 public class Formats {
@@ -113,16 +114,16 @@ public class Formats {
                     // holder through its attribute map.
                     converters.put(Bundle.class, value -> {
                         Map<?, ?> map = ((Bundle) value).getContent();
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, DumperOptions.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     converters.put(AttributeHolder.class, value -> {
                         Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, DumperOptions.FlowStyle.BLOCK);
+                        return toNode(lookupSerializer(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     // Containers are dumped as block-style sequence nodes.
                     converters.put(IndexedContainer.class, value -> {
                         List<?> list = ((IndexedContainer) value).getContent();
-                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, DumperOptions.FlowStyle.BLOCK);
+                        return toListNode(lookupSerializer(value.getClass(), Tag.SEQ), list, DumperOptions.FlowStyle.BLOCK);
                     });
                 }
             };

@@ -3,6 +3,7 @@ package app.net;
 import java.util.Arrays;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.nodes.Tag;
 
 /**
  * Labeled scalar grammar node.
@@ -45,37 +46,37 @@ public class LabeledScalar extends Base {
     /**
      * Construct a labeled scalar with {@code requiresCheck} set.
      *
-     * @param owner owner descriptor
+     * @param tag the tag
      * @param label label/type name
      * @param startMark start coordinate
      * @param endMark end coordinate
      * @param mode parse mode to associate with this scalar
      */
-    public LabeledScalar(TypeDescriptor owner,
+    public LabeledScalar(Tag tag,
                          String label,
                          Edge startMark,
                          Edge endMark,
                          DumperOptions.ScalarStyle mode){
-        this(owner, true, label, startMark, endMark, mode);
+        this(tag, true, label, startMark, endMark, mode);
     }
 
     /**
      * Construct a labeled scalar with an explicit {@code requiresCheck} flag.
      *
-     * @param owner owner descriptor
+     * @param tag the tag
      * @param requiresCheck value stored in the inherited {@code requiresCheck} field
      * @param label label/type name
      * @param startMark start coordinate
      * @param endMark end coordinate
      * @param mode parse mode to associate with this scalar
      */
-    public LabeledScalar(TypeDescriptor owner,
+    public LabeledScalar(Tag tag,
                          boolean requiresCheck,
                          String label,
                          Edge startMark,
                          Edge endMark,
                          DumperOptions.ScalarStyle mode){
-        super(owner, startMark, endMark);
+        super(tag, startMark, endMark);
         // The label is checked before the mode, so when both are null the label message is thrown.
         // The superclass constructor has already run by then.
         if (label == null) throw new NullPointerException(decodeNullLabelMessage());

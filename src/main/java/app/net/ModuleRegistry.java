@@ -20,8 +20,8 @@ public class ModuleRegistry extends Representer {
         super(new DumperOptions());
     }
 
-    protected Tag lookupSerializer(Class<?> type, TypeDescriptor defaultTag) {
-        return getTag(type, new Tag(defaultTag.toString()));
+    protected Tag lookupSerializer(Class<?> type, Tag defaultTag) {
+        return getTag(type, defaultTag);
     }
 
     protected Node toNode(Tag tag, Map<?, ?> map, DumperOptions.FlowStyle flowStyle) {

@@ -5,12 +5,14 @@ import java.util.regex.Pattern;
 
 import lombok.Getter;
 
+import org.yaml.snakeyaml.nodes.Tag;
+
 public final class PatternRule {
   /**
-   * @return Template
+   * @return Tag
    */
   @Getter
-  private final TypeDescriptor template;
+  private final Tag tag;
 
   /**
    * @return Pattern for matching this rule
@@ -27,17 +29,17 @@ public final class PatternRule {
   /**
    * No null checks are done here, so the arguments are stored exactly as passed.
    */
-  public PatternRule(TypeDescriptor template, Pattern pattern, int index) {
-    this.template = template;
+  public PatternRule(Tag tag, Pattern pattern, int index) {
+    this.tag = tag;
     this.pattern = pattern;
     this.index = index;
   }
 
   @Override
   public String toString() {
-    // The three fixed texts separate the template, the pattern and the index.
+    // The three fixed texts separate the tag, the pattern and the index.
     return openingText() +
-           template +
+           tag +
            middleText() +
            pattern +
            closingText() +

@@ -1,10 +1,12 @@
 package app.net;
 
+import org.yaml.snakeyaml.nodes.Tag;
+
 public final class RejectAllFilter implements TokenFilter2{
 
     @Override
-    public boolean accepts(TypeDescriptor context) {
-        // Refuses every context regardless of its contents, keeping no state.
+    public boolean accepts(Tag tag) {
+        // Refuses every tag regardless of its value, keeping no state.
         return false;
     }
 }

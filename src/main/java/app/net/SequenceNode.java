@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.nodes.Tag;
 
 public class SequenceNode extends BaseItemList<Base> {
 
@@ -62,14 +63,14 @@ public class SequenceNode extends BaseItemList<Base> {
     private final List<Base> items;
 
     public SequenceNode(
-            TypeDescriptor typeDescriptor,
+            Tag tag,
             boolean requiresCheck,
             List<Base> items,
             Edge startMark,
             Edge endMark,
             DumperOptions.FlowStyle flowStyle
     ) {
-        super(typeDescriptor, startMark, endMark, flowStyle);
+        super(tag, startMark, endMark, flowStyle);
         if (items == null) {
             // A null list fails here at construction rather than on first use; an empty list is
             // accepted.
@@ -83,12 +84,12 @@ public class SequenceNode extends BaseItemList<Base> {
     }
 
     public SequenceNode(
-            TypeDescriptor typeDescriptor,
+            Tag tag,
             List<Base> items,
             DumperOptions.FlowStyle flowStyle
     ) {
         // Without marks both are null, and requiresCheck defaults to true.
-        this(typeDescriptor, true, items, null, null, flowStyle);
+        this(tag, true, items, null, null, flowStyle);
     }
 
     @Override

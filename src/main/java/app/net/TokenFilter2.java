@@ -1,9 +1,11 @@
 package app.net;
 
+import org.yaml.snakeyaml.nodes.Tag;
+
 public interface TokenFilter2 {
 
   /**
-   * Returns true when this filter accepts the given parent context.
+   * Returns true when this filter accepts the given tag.
    */
-  boolean accepts(TypeDescriptor parent);
+  boolean accepts(Tag tag);
 }

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.yaml.snakeyaml.nodes.Tag;
+
 /**
  * Expands boolean-owned entries into the items of the groups their secondaries resolve to, and
  * drops later entries whose label is already known.
@@ -33,7 +35,7 @@ public abstract class TreeFlattener {
             Base baseChild = item.getPrimary();
             // Boolean entries wait until every plain item's label is known, so plain items win
             // label clashes. The boolean entry itself is replaced by its group's items.
-            if (baseChild.owner().equals(TypeDescriptor.BOOLEAN_TYPE)) {
+            if (baseChild.owner().equals(Tag.MERGE)) {
                booleansLater.add(item);
             } else {
                collected.add(item);

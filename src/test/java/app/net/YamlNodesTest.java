@@ -12,12 +12,11 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.nodes.Tag;
 
 class YamlNodesTest {
-    private static final TypeDescriptor STR = new TypeDescriptor("tag:yaml.org,2002:str");
-
     private static LabeledScalar scalar(String text) {
-        return new LabeledScalar(STR, text, null, null, DumperOptions.ScalarStyle.PLAIN);
+        return new LabeledScalar(Tag.STR, text, null, null, DumperOptions.ScalarStyle.PLAIN);
     }
 
     private static BasePair pair(Base key, Base value) {
@@ -25,15 +24,15 @@ class YamlNodesTest {
     }
 
     private static MappingList mapping(BasePair... pairs) {
-        return new MappingList(TypeDescriptor.DOUBLE_TYPE, new ArrayList<>(List.of(pairs)), DumperOptions.FlowStyle.BLOCK);
+        return new MappingList(Tag.MAP, new ArrayList<>(List.of(pairs)), DumperOptions.FlowStyle.BLOCK);
     }
 
     @Test
     void treeFlattenerMergesGroupsWhereNoEarlierKeyStands() {
-        Base mergeKey = new LabeledScalar(TypeDescriptor.BOOLEAN_TYPE, "<<", null, null, DumperOptions.ScalarStyle.PLAIN);
+        Base mergeKey = new LabeledScalar(Tag.MERGE, "<<", null, null, DumperOptions.ScalarStyle.PLAIN);
         MappingList first = mapping(pair(scalar("a"), scalar("1")), pair(scalar("c"), scalar("1")));
         MappingList second = mapping(pair(scalar("c"), scalar("2")), pair(scalar("d"), scalar("2")));
-        SequenceNode groups = new SequenceNode(TypeDescriptor.LONG_TYPE, List.of(first, second), DumperOptions.FlowStyle.FLOW);
+        SequenceNode groups = new SequenceNode(Tag.SEQ, List.of(first, second), DumperOptions.FlowStyle.FLOW);
         MappingList root = mapping(pair(mergeKey, groups), pair(scalar("a"), scalar("2")));
 
         List<BasePair> flat = new TreeFlattener() {
