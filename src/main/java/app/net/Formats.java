@@ -108,27 +108,27 @@ public class Formats {
             options.setIndent(2);
             options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
             options.setPrettyFlow(true);
-            ModuleRegistry registry = new ModuleRegistry() {
+            YamlRepresenter representer = new YamlRepresenter() {
                 {
                     // Bundle and AttributeHolder are both dumped as block-style mapping nodes, the
                     // holder through its attribute map.
-                    converters.put(Bundle.class, value -> {
+                    multiRepresenters.put(Bundle.class, value -> {
                         Map<?, ?> map = ((Bundle) value).getContent();
-                        return toNode(lookupSerializer(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
+                        return representMapping(getTag(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
-                    converters.put(AttributeHolder.class, value -> {
+                    multiRepresenters.put(AttributeHolder.class, value -> {
                         Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
-                        return toNode(lookupSerializer(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
+                        return representMapping(getTag(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     // Containers are dumped as block-style sequence nodes.
-                    converters.put(IndexedContainer.class, value -> {
+                    multiRepresenters.put(IndexedContainer.class, value -> {
                         List<?> list = ((IndexedContainer) value).getContent();
-                        return toListNode(lookupSerializer(value.getClass(), Tag.SEQ), list, DumperOptions.FlowStyle.BLOCK);
+                        return representSequence(getTag(value.getClass(), Tag.SEQ), list, DumperOptions.FlowStyle.BLOCK);
                     });
                 }
             };
-            registry.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-            mapper = new Yaml(new Introspector(), registry, options);
+            representer.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+            mapper = new Yaml(new YamlSafeConstructor(), representer, options);
         }
 
         private YamlFormat() {

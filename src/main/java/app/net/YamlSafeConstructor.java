@@ -6,9 +6,9 @@ import org.yaml.snakeyaml.constructor.SafeConstructor;
 /**
  * Builds plain maps, lists and scalars from YAML: snakeyaml's safe constructor.
  */
-public class Introspector extends SafeConstructor {
+public class YamlSafeConstructor extends SafeConstructor {
 
-    public Introspector() {
+    public YamlSafeConstructor() {
         super(new LoaderOptions());
     }
 }
