@@ -2,6 +2,8 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class AliasBinding extends Binding {
    private final String alias;
    public static int guard;
@@ -30,10 +32,10 @@ public final class AliasBinding extends Binding {
       return this.alias;
    }
 
-   public AliasBinding(String alias, Edge source, Edge target) {
-      // The superclass constructor runs before the null check, so it sees source and target even
+   public AliasBinding(String alias, Mark startMark, Mark endMark) {
+      // The superclass constructor runs before the null check, so it sees both marks even
       // when a null alias then fails construction.
-      super(source, target);
+      super(startMark, endMark);
       if (alias == null) {
          throw new NullPointerException(describeNullAlias());
       }

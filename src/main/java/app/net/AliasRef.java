@@ -1,9 +1,11 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class AliasRef extends TokenBase 
 {
 	public AliasRef(String label,
-			Edge primary, Edge secondary) {
+			Mark primary, Mark secondary) {
 		super(label, primary, secondary);
 		// The superclass constructor runs first and receives the label even when it is null. The
 		// exception is thrown only afterwards.

@@ -3,6 +3,7 @@ package app.net;
 import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /**
@@ -11,7 +12,7 @@ import org.yaml.snakeyaml.nodes.Tag;
 public abstract class BaseItemList<T> extends Base {
     private final DumperOptions.FlowStyle flowStyle;
 
-    public BaseItemList(Tag tag, Edge start, Edge end, DumperOptions.FlowStyle flowStyle) {
+    public BaseItemList(Tag tag, Mark start, Mark end, DumperOptions.FlowStyle flowStyle) {
         super(tag, start, end);
         this.flowStyle = flowStyle;
     }

@@ -1,7 +1,9 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * Base of the scanner's tokens: a kind and the two edges the token spans.
+ * Base of the scanner's tokens: a kind and the two marks the token spans.
  */
 public abstract class Binding {
 
@@ -10,10 +12,10 @@ public abstract class Binding {
         DocumentStart, FlowEntry, FlowMappingEnd, FlowMappingStart, Key, Scalar, StreamEnd, StreamStart, Value
     }
 
-    private final Edge start;
-    private final Edge end;
+    private final Mark start;
+    private final Mark end;
 
-    public Binding(Edge start, Edge end) {
+    public Binding(Mark start, Mark end) {
         this.start = start;
         this.end = end;
     }

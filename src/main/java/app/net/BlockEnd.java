@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * {@link Binding} that closes a block
  *
@@ -12,16 +14,16 @@ public final class BlockEnd extends Binding {
     /**
      * Creates new binding
      *
-     * @param from one edge of binding
-     * @param to other edge of binding
+     * @param from one mark of binding
+     * @param to other mark of binding
      */
-    public BlockEnd(Edge from, Edge to) {
+    public BlockEnd(Mark from, Mark to) {
         super(from, to);
     }
 
     @Override
     public BindingKind kind() {
-        // This is a fixed kind, so every instance reports BlockEnd whatever edges it joins.
+        // This is a fixed kind, so every instance reports BlockEnd whatever marks it joins.
         return BindingKind.BlockEnd;
     }
 }

@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Marks the start of a block mapping
  */
@@ -11,7 +13,7 @@ public final class BlockMappingStartEvent extends Binding {
         return BindingKind.BlockMappingStart;
     }
 
-    public BlockMappingStartEvent(Edge startMark, Edge endMark) {
+    public BlockMappingStartEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 }

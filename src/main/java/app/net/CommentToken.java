@@ -1,13 +1,15 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * A comment event: its type, its text and the edges it spans.
+ * A comment event: its type, its text and the marks it spans.
  */
 public final class CommentToken extends Source {
     private final CommentType config;
     private final String label;
 
-    public CommentToken(CommentType config, String label, Edge primary, Edge secondary) {
+    public CommentToken(CommentType config, String label, Mark primary, Mark secondary) {
         super(primary, secondary);
         this.config = config;
         this.label = label;

@@ -2,14 +2,16 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * Immutable holder of two edges, a label and a channel. toString wraps the class name, channel and
+ * Immutable holder of two marks, a label and a channel. toString wraps the class name, channel and
  * label between fixed decoded fragments.
  */
 public class Descriptor {
-    private final Edge secondary;
+    private final Mark secondary;
     private final CommentType config;
-    private final Edge primary;
+    private final Mark primary;
     private final String label;
 
     private static String decodeHead() {
@@ -33,7 +35,7 @@ public class Descriptor {
         return new String(_b, 0, 2);
     }
 
-    public Descriptor(Edge primary, Edge secondary, String label, CommentType config) {
+    public Descriptor(Mark primary, Mark secondary, String label, CommentType config) {
         this.primary = primary;
 
         this.secondary = secondary;
@@ -76,7 +78,7 @@ public class Descriptor {
         this(s.getPrimary(), s.getSecondary(), s.getLabel(), s.getConfig());
     }
 
-    public Edge getSecondary() {
+    public Mark getSecondary() {
         return secondary;
     }
 
@@ -112,7 +114,7 @@ public class Descriptor {
         return config;
     }
 
-    public Edge getPrimary() {
+    public Mark getPrimary() {
         return primary;
     }
 

@@ -2,13 +2,15 @@ package app.net;
 
 import java.util.List;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class Directive<T> extends Binding {
   private final String name;
   
   private final List<T> items;
   
-  public Directive(final String name, final List<T> items, final Edge source, final Edge dest) {
-    super(source, dest);
+  public Directive(final String name, final List<T> items, final Mark startMark, final Mark endMark) {
+    super(startMark, endMark);
     this.name = name;
     // Null items is accepted and stored as is; a non-null list must hold exactly two entries,
     // otherwise BaseError is thrown with the actual size appended.

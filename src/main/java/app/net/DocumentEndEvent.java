@@ -1,15 +1,17 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * @see Binding.BindingKind#DocumentEnd
  */
 public final class DocumentEndEvent extends Binding {
-	public DocumentEndEvent(Edge edge, Edge edge2) {
-		super(edge, edge2);
+	public DocumentEndEvent(Mark startMark, Mark endMark) {
+		super(startMark, endMark);
 	}
 
 	/**
-	 * The kind is always DocumentEnd, whatever edges are given.
+	 * The kind is always DocumentEnd, whatever marks are given.
 	 */
 	@Override
 	public Binding.BindingKind getType() {

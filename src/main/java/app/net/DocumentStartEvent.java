@@ -3,6 +3,7 @@ package app.net;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
 /**
  * Marks the beginning of a document.
@@ -39,7 +40,7 @@ public final class DocumentStartEvent extends Source {
     }
 
     public DocumentStartEvent(
-            Edge startMark, Edge endMark,
+            Mark startMark, Mark endMark,
             boolean explicit,
             DumperOptions.Version version, Map<String, String> tags
     ) {

@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event whose id is always BindingKind.DocumentStart; it holds only the two marks.
  */
@@ -10,8 +12,8 @@ public final class DocumentStartEvent2 extends Binding {
         return BindingKind.DocumentStart;
     }
 
-    public DocumentStartEvent2(final Edge startMark,
-                               final Edge endMark) {
+    public DocumentStartEvent2(final Mark startMark,
+                               final Mark endMark) {
         super(startMark, endMark);
     }
 }

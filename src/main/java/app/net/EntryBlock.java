@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event whose kind is always BlockEntry, spanning startMark to endMark.
  */
@@ -11,7 +13,7 @@ public final class EntryBlock extends Binding {
 		return BindingKind.BlockEntry;
 	}
 
-	public EntryBlock(final Edge startMark, final Edge endMark) {
+	public EntryBlock(final Mark startMark, final Mark endMark) {
 
 		super(startMark, endMark);
 	}

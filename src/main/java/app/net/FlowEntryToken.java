@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event whose type is fixed to FlowEntry; it carries only start and end marks.
  */
@@ -9,7 +11,7 @@ public final class FlowEntryToken extends Binding {
         return BindingKind.FlowEntry;
     }
 
-    public FlowEntryToken(Edge startMark, Edge endMark) {
+    public FlowEntryToken(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 }

@@ -1,8 +1,10 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class FlowMappingEndEvent extends Binding {
 
-    public FlowMappingEndEvent (Edge start, Edge end) {
+    public FlowMappingEndEvent (Mark start, Mark end) {
         super (start, end);
     }
 

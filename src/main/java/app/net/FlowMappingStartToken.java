@@ -1,13 +1,15 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /** 流映射开始记号. */
 public final class FlowMappingStartToken extends Binding {
 
   /**
    * Adds no state; the FlowMappingStart kind alone identifies this token.
    */
-  public FlowMappingStartToken(Edge rb, Edge re) {
-    super(rb, re);
+  public FlowMappingStartToken(Mark startMark, Mark endMark) {
+    super(startMark, endMark);
   }
 
   @Override

@@ -1,13 +1,15 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class KeyBinding extends Binding {
 	
-	public KeyBinding(final Edge keyCode, final Edge modifier) {
-		super(keyCode, modifier);
+	public KeyBinding(final Mark startMark, final Mark endMark) {
+		super(startMark, endMark);
 	}
 	
 	/**
-	 * Always Key; the code and modifier are held by the base class.
+	 * Always Key; the two marks are held by the base class.
 	 */
 	@Override
 	public BindingKind getType() {

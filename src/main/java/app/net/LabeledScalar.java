@@ -3,6 +3,7 @@ package app.net;
 import java.util.Arrays;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /**
@@ -54,8 +55,8 @@ public class LabeledScalar extends Base {
      */
     public LabeledScalar(Tag tag,
                          String label,
-                         Edge startMark,
-                         Edge endMark,
+                         Mark startMark,
+                         Mark endMark,
                          DumperOptions.ScalarStyle mode){
         this(tag, true, label, startMark, endMark, mode);
     }
@@ -73,8 +74,8 @@ public class LabeledScalar extends Base {
     public LabeledScalar(Tag tag,
                          boolean requiresCheck,
                          String label,
-                         Edge startMark,
-                         Edge endMark,
+                         Mark startMark,
+                         Mark endMark,
                          DumperOptions.ScalarStyle mode){
         super(tag, startMark, endMark);
         // The label is checked before the mode, so when both are null the label message is thrown.

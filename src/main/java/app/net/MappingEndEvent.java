@@ -1,8 +1,10 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class MappingEndEvent extends NodeEvent {
 
-    public MappingEndEvent(Edge startMark, Edge endMark) {
+    public MappingEndEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /** 이터레이션하는 메쏘드와 질의하는 메쏘드를 가짐 */
@@ -29,8 +30,8 @@ public class MappingList extends BaseItemList<BasePair> {
 	 */
 	public boolean isEnabled() { return enabled; }
 
-	public MappingList(Tag tag, boolean enableThis, List<BasePair> entries, Edge predecessor, Edge successor, DumperOptions.FlowStyle declaration) {
-		super(tag, predecessor, successor, declaration );
+	public MappingList(Tag tag, boolean enableThis, List<BasePair> entries, Mark startMark, Mark endMark, DumperOptions.FlowStyle declaration) {
+		super(tag, startMark, endMark, declaration );
 		// A null list is rejected after the super call has already run.
 		if( entries == null) throw new NullPointerException(decodeTwentyEightChars());
 		this.entries = entries;
@@ -40,7 +41,7 @@ public class MappingList extends BaseItemList<BasePair> {
 	/**  연결된 엘리먼트를 편의성을 위하여 생성에 참여시킨다.
 	 */
 	public MappingList(Tag tag, List<BasePair> entries, DumperOptions.FlowStyle declaration) {
-		// Delegates with strict set to true and no predecessor or successor edge.
+		// Delegates with strict set to true and no start or end mark.
 		this(tag, true, entries, null, null, declaration);
 	}
 

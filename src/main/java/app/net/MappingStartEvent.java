@@ -1,6 +1,7 @@
 package app.net;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
 /**
  * Tagged event whose type is always MappingStart; all arguments pass unchanged to TaggedEntry.
@@ -11,7 +12,7 @@ public final class MappingStartEvent extends TaggedEntry {
         return Source.TokenType.MappingStart;
     }
 
-    public MappingStartEvent(String text, String otherText, boolean flag, Edge startMark, Edge endMark, DumperOptions.FlowStyle flowStyle) {
+    public MappingStartEvent(String text, String otherText, boolean flag, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {
         super(text, otherText, flag, startMark, endMark, flowStyle);
     }
 }

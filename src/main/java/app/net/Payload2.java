@@ -1,17 +1,19 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * A YAML error that names where it happened: its context and problem, each with its edge, and a
+ * A YAML error that names where it happened: its context and problem, each with its mark, and a
  * note; the message gives them one to a line.
  */
 public class Payload2 extends BaseError {
     private final String context;
-    private final Edge contextMark;
+    private final Mark contextMark;
     private final String problem;
-    private final Edge problemMark;
+    private final Mark problemMark;
     private final String note;
 
-    protected Payload2(String context, Edge contextMark, String problem, Edge problemMark, String note, Throwable cause) {
+    protected Payload2(String context, Mark contextMark, String problem, Mark problemMark, String note, Throwable cause) {
         super(problem, cause);
         this.context = context;
         this.contextMark = contextMark;
@@ -20,7 +22,7 @@ public class Payload2 extends BaseError {
         this.note = note;
     }
 
-    protected Payload2(String context, Edge contextMark, String problem, Edge problemMark) {
+    protected Payload2(String context, Mark contextMark, String problem, Mark problemMark) {
         this(context, contextMark, problem, problemMark, null, null);
     }
 

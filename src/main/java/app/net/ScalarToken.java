@@ -3,6 +3,7 @@ package app.net;
 import java.util.Arrays;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
 /**
  * A scalar binding carrying a name, a {@link DumperOptions.ScalarStyle} and a strictness flag.
@@ -41,7 +42,7 @@ public final class  ScalarToken extends Binding {
         return strict;
     }
 
-    public ScalarToken(String name, boolean strict, Edge start, Edge stop, DumperOptions.ScalarStyle mode) {
+    public ScalarToken(String name, boolean strict, Mark start, Mark stop, DumperOptions.ScalarStyle mode) {
         super(start, stop);
         // The mode is checked only after the superclass constructor runs, so a null mode fails
         // after the marks are handled. A null name is stored without a check.
@@ -77,7 +78,7 @@ public final class  ScalarToken extends Binding {
     /**
      * Convenience constructor that creates a scalar token with {@link DumperOptions.ScalarStyle#PLAIN}.
      */
-    public ScalarToken(String name, Edge start, Edge stop, boolean strict) {
+    public ScalarToken(String name, Mark start, Mark stop, boolean strict) {
         // The flag moves ahead of the marks here, matching the main constructor's parameter order.
         this(name, strict ,start, stop,
                 DumperOptions.ScalarStyle.PLAIN);

@@ -1,11 +1,13 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Adds no state; the SequenceEnd id alone identifies this event.
  */
 public final class SequenceEndEvent2 extends NodeEvent {
-  public SequenceEndEvent2(Edge rb, Edge re) {
-    super(rb, re);
+  public SequenceEndEvent2(Mark startMark, Mark endMark) {
+    super(startMark, endMark);
   }
 
   @Override

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 import org.yaml.snakeyaml.nodes.Tag;
 
 public class SequenceNode extends BaseItemList<Base> {
@@ -66,8 +67,8 @@ public class SequenceNode extends BaseItemList<Base> {
             Tag tag,
             boolean requiresCheck,
             List<Base> items,
-            Edge startMark,
-            Edge endMark,
+            Mark startMark,
+            Mark endMark,
             DumperOptions.FlowStyle flowStyle
     ) {
         super(tag, startMark, endMark, flowStyle);

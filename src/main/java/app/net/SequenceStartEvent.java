@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class SequenceStartEvent extends Binding {
 
     /**
@@ -10,7 +12,7 @@ public final class SequenceStartEvent extends Binding {
         return BindingKind.BlockSequenceStart;
     }
 
-    public SequenceStartEvent(Edge startPosition, Edge endPosition) {
+    public SequenceStartEvent(Mark startPosition, Mark endPosition) {
         super(startPosition, endPosition);
     }
 }

@@ -1,6 +1,7 @@
 package app.net;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
 /**
  * Marks the start of a sequence; every argument goes to TaggedEntry unchanged.
@@ -11,7 +12,7 @@ public final class SequenceStartNode extends TaggedEntry {
       return Source.TokenType.SequenceStart;
    }
 
-   public SequenceStartNode(String value, String anchor, boolean implicit, Edge startMark, Edge endMark, DumperOptions.FlowStyle batchOptions) {
+   public SequenceStartNode(String value, String anchor, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle batchOptions) {
       super(value, anchor, implicit, startMark, endMark, batchOptions);
    }
 }

@@ -1,7 +1,9 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * Base of the parser's events: a kind and the two edges the event spans. The text form is the
+ * Base of the parser's events: a kind and the two marks the event spans. The text form is the
  * class name with the parts that {@link #render()} names.
  */
 public abstract class Source {
@@ -10,19 +12,19 @@ public abstract class Source {
         Alias, Comment, DocumentStart, MappingEnd, MappingStart, SequenceEnd, SequenceStart, StreamEnd, StreamStart
     }
 
-    private final Edge primary;
-    private final Edge secondary;
+    private final Mark primary;
+    private final Mark secondary;
 
-    public Source(Edge primary, Edge secondary) {
+    public Source(Mark primary, Mark secondary) {
         this.primary = primary;
         this.secondary = secondary;
     }
 
-    public Edge getPrimary() {
+    public Mark getPrimary() {
         return primary;
     }
 
-    public Edge getSecondary() {
+    public Mark getSecondary() {
         return secondary;
     }
 

@@ -1,13 +1,15 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class StreamEndEvent extends Binding {
 
-    public StreamEndEvent (Edge start, Edge end) {
+    public StreamEndEvent (Mark start, Mark end) {
         super (start, end);
     }
     
     /**
-     * Always StreamEnd; the start and end Edges pass unchanged to Binding.
+     * Always StreamEnd; the start and end marks pass unchanged to Binding.
      */
     @Override
     public Binding.BindingKind getEventId () {

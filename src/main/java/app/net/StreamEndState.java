@@ -1,12 +1,14 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class StreamEndState extends Source {
-	public StreamEndState(Edge ns, Edge output) {
-		super(ns,output);
+	public StreamEndState(Mark startMark, Mark endMark) {
+		super(startMark, endMark);
 	}
 
 	/**
-	 * Always reports StreamEnd, whatever edges were passed in.
+	 * Always reports StreamEnd, whatever marks were passed in.
 	 */
 	@Override
 	public TokenType getType() {

@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * A token whose type is always StreamStart.
  */
@@ -9,8 +11,8 @@ public final class StreamStartEvent extends Source {
         return TokenType.StreamStart;
     }
 
-    public StreamStartEvent(Edge start, Edge end) {
-        // The start and end edges pass to Source unchanged.
+    public StreamStartEvent(Mark start, Mark end) {
+        // The start and end marks pass to Source unchanged.
         super(start, end);
     }
 }

@@ -1,5 +1,7 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event whose type is fixed to StreamStart; it carries only start and end marks.
  */
@@ -9,7 +11,7 @@ public final class StreamStartToken extends Binding {
         return BindingKind.StreamStart;
     }
 
-    public StreamStartToken(Edge startMark, Edge endMark) {
+    public StreamStartToken(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 }

@@ -3,6 +3,7 @@ package app.net;
 import java.util.Arrays;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
 /**
  * After construction, mode is never null.
@@ -31,7 +32,7 @@ public abstract class TaggedEntry extends TokenBase {
         return new String(bytes, 0, 11);
     }
 
-    public TaggedEntry(String value, String tag, boolean enabled, Edge startMark, Edge endMark, DumperOptions.FlowStyle mode) {
+    public TaggedEntry(String value, String tag, boolean enabled, Mark startMark, Mark endMark, DumperOptions.FlowStyle mode) {
         super(value, startMark, endMark);
         this.tag = tag;
         this.enabled = enabled;

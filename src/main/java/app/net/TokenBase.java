@@ -2,6 +2,8 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event holding a key string; render() returns the decoded label followed by that key.
  */
@@ -47,8 +49,8 @@ public abstract class TokenBase extends Source {
     }
 
     public TokenBase(final String key,
-                     final Edge startMark,
-                     final Edge endMark) {
+                     final Mark startMark,
+                     final Mark endMark) {
         super(startMark, endMark);
         this.key = key;
         int current;

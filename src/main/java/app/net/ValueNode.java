@@ -1,7 +1,9 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public final class  ValueNode extends Binding {
-    public ValueNode(Edge start, Edge stop) {
+    public ValueNode(Mark start, Mark stop) {
         super(start, stop); }
 
     /**

@@ -2,11 +2,13 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.error.Mark;
+
 public class WrappedException extends DualCauseException {
 
-	protected WrappedException(Edge sa, Object e, Edge sb) {
-		// The order handed to super is fragment E, sa, the described e, then sb.
-		super(makeFragmentE(), sa, describe(e), sb);
+	protected WrappedException(Mark contextMark, Object e, Mark problemMark) {
+		// The order handed to super is fragment E, contextMark, the described e, then problemMark.
+		super(makeFragmentE(), contextMark, describe(e), problemMark);
 	}
 
 

@@ -13,10 +13,11 @@ import java.util.NoSuchElementException;
 import java.util.Queue;
 
 import org.junit.jupiter.api.Test;
+import org.yaml.snakeyaml.error.Mark;
 
 class YamlEventsTest {
-    private static final Edge START = new Edge("doc.yml", 0, 0);
-    private static final Edge END = new Edge("doc.yml", 0, 9);
+    private static final Mark START = new Mark("doc.yml", 0, 0, 0, new int[0], 0);
+    private static final Mark END = new Mark("doc.yml", 9, 0, 9, new int[0], 0);
 
     private static TokenSource sourceOf(Queue<Source> events) {
         return new TokenSource() {
