@@ -2,13 +2,14 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.constructor.ConstructorException;
 import org.yaml.snakeyaml.error.Mark;
 
-public class WrappedException extends DualCauseException {
+public class DuplicateKeyException extends ConstructorException {
 
-	protected WrappedException(Mark contextMark, Object e, Mark problemMark) {
-		// The order handed to super is fragment E, contextMark, the described e, then problemMark.
-		super(makeFragmentE(), contextMark, describe(e), problemMark);
+	protected DuplicateKeyException(Mark contextMark, Object key, Mark problemMark) {
+		// The order handed to super is fragment E, contextMark, the described key, then problemMark.
+		super(makeFragmentE(), contextMark, describe(key), problemMark);
 	}
 
 
