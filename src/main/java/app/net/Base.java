@@ -1,6 +1,7 @@
 package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /**
@@ -34,5 +35,5 @@ public abstract class Base {
         this.declaredType = type;
     }
 
-    public abstract FrameKind computeResult();
+    public abstract NodeId getNodeId();
 }

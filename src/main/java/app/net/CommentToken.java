@@ -1,5 +1,6 @@
 package app.net;
 
+import org.yaml.snakeyaml.comments.CommentType;
 import org.yaml.snakeyaml.error.Mark;
 
 /**

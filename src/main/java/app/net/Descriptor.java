@@ -2,6 +2,7 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.comments.CommentType;
 import org.yaml.snakeyaml.error.Mark;
 
 /**

@@ -4,6 +4,7 @@ import java.util.Arrays;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /**
@@ -11,7 +12,7 @@ import org.yaml.snakeyaml.nodes.Tag;
  *
  * <p>A {@code LabeledScalar} carries a {@linkplain #getLabel() label}, a
  * {@code requiresCheck} flag and a parsing {@linkplain #getMode() mode}.
- * It always reports {@link FrameKind#scalar}.</p>
+ * It always reports {@link NodeId#scalar}.</p>
  */
 public class LabeledScalar extends Base {
     /**
@@ -30,11 +31,11 @@ public class LabeledScalar extends Base {
     /**
      * {@inheritDoc}
      *
-     * <p>{@code LabeledScalar} always reports {@link FrameKind#scalar}.</p>
+     * <p>{@code LabeledScalar} always reports {@link NodeId#scalar}.</p>
      */
     @Override
-    public FrameKind computeResult() {
-        return FrameKind.scalar;
+    public NodeId getNodeId() {
+        return NodeId.scalar;
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /** 이터레이션하는 메쏘드와 질의하는 메쏘드를 가짐 */
@@ -23,7 +24,7 @@ public class MappingList extends BaseItemList<BasePair> {
 	}
 
 	@Override
-	public FrameKind computeResult(){ return FrameKind.mapping ;	}
+	public NodeId getNodeId(){ return NodeId.mapping ;	}
 
 	/**
 	 * Reflects only setEnabled; the constructor's flag is stored in requiresCheck, not here.

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
 import org.yaml.snakeyaml.nodes.Tag;
 
 public class SequenceNode extends BaseItemList<Base> {
@@ -52,8 +53,8 @@ public class SequenceNode extends BaseItemList<Base> {
     }
 
     @Override
-    public FrameKind computeResult() {
-        return FrameKind.sequence;
+    public NodeId getNodeId() {
+        return NodeId.sequence;
     }
 
     @Override

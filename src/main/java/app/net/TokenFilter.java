@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Queue;
 
+import org.yaml.snakeyaml.comments.CommentType;
+
 /**
  * The type Token filter.
  */

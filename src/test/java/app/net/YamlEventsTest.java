@@ -13,6 +13,7 @@ import java.util.NoSuchElementException;
 import java.util.Queue;
 
 import org.junit.jupiter.api.Test;
+import org.yaml.snakeyaml.comments.CommentType;
 import org.yaml.snakeyaml.error.Mark;
 
 class YamlEventsTest {
