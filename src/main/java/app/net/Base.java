@@ -15,7 +15,7 @@ public abstract class Base {
     private String anchor;
     private Class<?> declaredType = Object.class;
     /** True while the tag was resolved from the node's text rather than written out. */
-    protected boolean requiresCheck = true;
+    protected boolean resolved = true;
 
     public Base(Tag tag, Mark start, Mark end) {
         this.tag = tag;

@@ -11,7 +11,7 @@ import org.yaml.snakeyaml.nodes.Tag;
  * Labeled scalar grammar node.
  *
  * <p>A {@code LabeledScalar} carries a {@linkplain #getLabel() label}, a
- * {@code requiresCheck} flag and a parsing {@linkplain #getMode() mode}.
+ * {@code resolved} flag and a parsing {@linkplain #getMode() mode}.
  * It always reports {@link NodeId#scalar}.</p>
  */
 public class LabeledScalar extends Base {
@@ -46,7 +46,7 @@ public class LabeledScalar extends Base {
     }
 
     /**
-     * Construct a labeled scalar with {@code requiresCheck} set.
+     * Construct a labeled scalar with {@code resolved} set.
      *
      * @param tag the tag
      * @param label label/type name
@@ -63,17 +63,17 @@ public class LabeledScalar extends Base {
     }
 
     /**
-     * Construct a labeled scalar with an explicit {@code requiresCheck} flag.
+     * Construct a labeled scalar with an explicit {@code resolved} flag.
      *
      * @param tag the tag
-     * @param requiresCheck value stored in the inherited {@code requiresCheck} field
+     * @param resolved value stored in the inherited {@code resolved} field
      * @param label label/type name
      * @param startMark start coordinate
      * @param endMark end coordinate
      * @param mode parse mode to associate with this scalar
      */
     public LabeledScalar(Tag tag,
-                         boolean requiresCheck,
+                         boolean resolved,
                          String label,
                          Mark startMark,
                          Mark endMark,
@@ -87,7 +87,7 @@ public class LabeledScalar extends Base {
         this.mode = mode;
         // This flag is the inherited field. It is set only after both null checks pass, and the
         // five-argument constructor always passes true.
-        this.requiresCheck = requiresCheck;
+        this.resolved = resolved;
     }
 
     private static String decodeNullLabelMessage() {

@@ -27,22 +27,22 @@ public class MappingList extends BaseItemList<BasePair> {
 	public NodeId getNodeId(){ return NodeId.mapping ;	}
 
 	/**
-	 * Reflects only setEnabled; the constructor's flag is stored in requiresCheck, not here.
+	 * Reflects only setMerged; the constructor's flag is stored in resolved, not here.
 	 */
-	public boolean isEnabled() { return enabled; }
+	public boolean isMerged() { return merged; }
 
-	public MappingList(Tag tag, boolean enableThis, List<BasePair> entries, Mark startMark, Mark endMark, DumperOptions.FlowStyle declaration) {
+	public MappingList(Tag tag, boolean resolved, List<BasePair> entries, Mark startMark, Mark endMark, DumperOptions.FlowStyle declaration) {
 		super(tag, startMark, endMark, declaration );
 		// A null list is rejected after the super call has already run.
 		if( entries == null) throw new NullPointerException(decodeTwentyEightChars());
 		this.entries = entries;
-		this.requiresCheck = enableThis;
+		this.resolved = resolved;
 	}
 
 	/**  연결된 엘리먼트를 편의성을 위하여 생성에 참여시킨다.
 	 */
 	public MappingList(Tag tag, List<BasePair> entries, DumperOptions.FlowStyle declaration) {
-		// Delegates with strict set to true and no start or end mark.
+		// Delegates with resolved set to true and no start or end mark.
 		this(tag, true, entries, null, null, declaration);
 	}
 
@@ -102,9 +102,9 @@ public class MappingList extends BaseItemList<BasePair> {
 			pair.getPrimary().setDeclaredType(lhsClss);
 		}
 	}
-	private boolean enabled;
-	public void setEnabled(boolean flag) {
-		this.enabled= flag;
+	private boolean merged;
+	public void setMerged(boolean flag) {
+		this.merged= flag;
 	}
 
 	private List<BasePair> entries;

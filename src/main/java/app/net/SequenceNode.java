@@ -66,7 +66,7 @@ public class SequenceNode extends BaseItemList<Base> {
 
     public SequenceNode(
             Tag tag,
-            boolean requiresCheck,
+            boolean resolved,
             List<Base> items,
             Mark startMark,
             Mark endMark,
@@ -82,7 +82,7 @@ public class SequenceNode extends BaseItemList<Base> {
         // Stored by reference; collectItems returns this same list, so changes through either
         // alter the node.
         this.items = items;
-        this.requiresCheck = requiresCheck;
+        this.resolved = resolved;
     }
 
     public SequenceNode(
@@ -90,7 +90,7 @@ public class SequenceNode extends BaseItemList<Base> {
             List<Base> items,
             DumperOptions.FlowStyle flowStyle
     ) {
-        // Without marks both are null, and requiresCheck defaults to true.
+        // Without marks both are null, and resolved defaults to true.
         this(tag, true, items, null, null, flowStyle);
     }
 

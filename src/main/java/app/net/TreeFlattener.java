@@ -57,9 +57,9 @@ public abstract class TreeFlattener {
                while (seqIterator.hasNext()) {
                   Base base = seqIterator.next();
                   MappingList bListChild = this.resolveGroup(base);
-                  // Latches to true once any resolved group is enabled; a disabled group leaves
+                  // Latches to true once any resolved group is merged; an unmerged group leaves
                   // the flag as it was.
-                  if (!anyBooleanChange && !bListChild.isEnabled()) {
+                  if (!anyBooleanChange && !bListChild.isMerged()) {
                      anyBooleanChange = false;
                   } else {
                      anyBooleanChange = true;
@@ -73,7 +73,7 @@ public abstract class TreeFlattener {
                }
             } else {
                MappingList bListChild = this.resolveGroup(baseChild);
-               if (!anyBooleanChange && !bListChild.isEnabled()) {
+               if (!anyBooleanChange && !bListChild.isMerged()) {
                   anyBooleanChange = false;
                } else {
                   anyBooleanChange = true;
@@ -85,7 +85,7 @@ public abstract class TreeFlattener {
             }
          }
          nodes = collected;
-         // Only a pass that saw an enabled group re-scans its output, since expanded items may be
+         // Only a pass that saw a merged group re-scans its output, since expanded items may be
          // boolean entries again.
          if (anyBooleanChange) {
             pending = collected;
