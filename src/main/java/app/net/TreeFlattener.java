@@ -1,7 +1,6 @@
 package app.net;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -10,33 +9,33 @@ import java.util.Set;
 import org.yaml.snakeyaml.nodes.Tag;
 
 /**
- * Expands boolean-owned entries into the items of the groups their secondaries resolve to, and
+ * Expands merge entries into the items of the groups their values resolve to, and
  * drops later entries whose label is already known.
  */
 public abstract class TreeFlattener {
-   public List<BasePair> collectNodes(MappingList defData) {
+   public List<BasePair> collectNodes(MappingList mapping) {
       // Starts true only so the first pass runs; an empty list comes back empty after one pass.
-      boolean anyBooleanChange = true;
-      List<BasePair> collected = defData.collectItems();
+      boolean mergeAgain = true;
+      List<BasePair> collected = mapping.collectItems();
       List<BasePair> nodes = collected;
       List<BasePair> pending = collected;
 
       // Repeat while any resolved group still reports a change
-      while (anyBooleanChange) {
-         anyBooleanChange = false;
+      while (mergeAgain) {
+         mergeAgain = false;
          collected = new ArrayList<>(pending.size());
          Set<String> labels = new HashSet<>(pending.size());
-         List<BasePair> booleansLater = new ArrayList<>(2);
+         List<BasePair> mergeEntries = new ArrayList<>(2);
          Iterator<BasePair> nodeIterator = pending.iterator();
 
          BasePair item;
          while (nodeIterator.hasNext()) {
             item = nodeIterator.next();
             Base baseChild = item.getPrimary();
-            // Boolean entries wait until every plain item's label is known, so plain items win
-            // label clashes. The boolean entry itself is replaced by its group's items.
+            // Merge entries wait until every plain item's label is known, so plain items win
+            // label clashes. The merge entry itself is replaced by its group's items.
             if (baseChild.owner().equals(Tag.MERGE)) {
-               booleansLater.add(item);
+               mergeEntries.add(item);
             } else {
                collected.add(item);
                if (baseChild instanceof LabeledScalar) {
@@ -45,7 +44,7 @@ public abstract class TreeFlattener {
             }
          }
 
-         nodeIterator = booleansLater.iterator();
+         nodeIterator = mergeEntries.iterator();
 
          while (nodeIterator.hasNext()) {
             item = nodeIterator.next();
@@ -56,43 +55,43 @@ public abstract class TreeFlattener {
 
                while (seqIterator.hasNext()) {
                   Base base = seqIterator.next();
-                  MappingList bListChild = this.resolveGroup(base);
+                  MappingList mergeable = this.resolveGroup(base);
                   // Latches to true once any resolved group is merged; an unmerged group leaves
                   // the flag as it was.
-                  if (!anyBooleanChange && !bListChild.isMerged()) {
-                     anyBooleanChange = false;
+                  if (!mergeAgain && !mergeable.isMerged()) {
+                     mergeAgain = false;
                   } else {
-                     anyBooleanChange = true;
+                     mergeAgain = true;
                   }
 
                   // Labels grow per group, so an earlier group's label shadows the same label in a
                   // later group.
-                  ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
-                  collected.addAll((Collection) filteredNodes.getFirst());
-                  labels.addAll((Collection) filteredNodes.getSecond());
+                  ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(mergeable.collectItems(), labels);
+                  collected.addAll(filteredNodes.getFirst());
+                  labels.addAll(filteredNodes.getSecond());
                }
             } else {
-               MappingList bListChild = this.resolveGroup(baseChild);
-               if (!anyBooleanChange && !bListChild.isMerged()) {
-                  anyBooleanChange = false;
+               MappingList mergeable = this.resolveGroup(baseChild);
+               if (!mergeAgain && !mergeable.isMerged()) {
+                  mergeAgain = false;
                } else {
-                  anyBooleanChange = true;
+                  mergeAgain = true;
                }
 
-               ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(bListChild.collectItems(), labels);
-               collected.addAll((Collection) filteredNodes.getFirst());
-               labels.addAll((Collection) filteredNodes.getSecond());
+               ValuePair<List<BasePair>, Set<String>> filteredNodes = this.filterNewNodes(mergeable.collectItems(), labels);
+               collected.addAll(filteredNodes.getFirst());
+               labels.addAll(filteredNodes.getSecond());
             }
          }
          nodes = collected;
          // Only a pass that saw a merged group re-scans its output, since expanded items may be
-         // boolean entries again.
-         if (anyBooleanChange) {
+         // merge entries again.
+         if (mergeAgain) {
             pending = collected;
          }
       }
 
-      return (List) nodes;
+      return nodes;
    }
 
    // Keeps unlabeled nodes and labeled nodes whose label is not yet known
