@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.nodes.Tag;
 
-public final class RejectAllFilter implements TokenFilter2{
+public final class RejectAllFilter implements TagInspector{
 
     @Override
     public boolean accepts(Tag tag) {

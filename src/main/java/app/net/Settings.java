@@ -6,7 +6,7 @@ public class Settings {
 	private int windowSize;
 	private boolean finished;
 	private boolean needsInput;
-	private TokenFilter2 engine;
+	private TagInspector engine;
 	private int level;
 	private boolean ended;
 	private boolean strict;
@@ -96,11 +96,11 @@ public class Settings {
 		this.ended = ended;
 	}
 
-	public TokenFilter2 getEngine() {
+	public TagInspector getEngine() {
 		return engine;
 	}
 
-	public void setEngine(TokenFilter2 engine) {
+	public void setEngine(TagInspector engine) {
 		this.engine = engine;
 	}
 

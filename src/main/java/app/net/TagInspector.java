@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.nodes.Tag;
 
-public interface TokenFilter2 {
+public interface TagInspector {
 
   /**
    * Returns true when this filter accepts the given tag.
