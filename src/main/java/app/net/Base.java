@@ -23,11 +23,11 @@ public abstract class Base {
         this.end = end;
     }
 
-    public Tag owner() {
+    public Tag getTag() {
         return tag;
     }
 
-    public String label() {
+    public String getAnchor() {
         return anchor;
     }
 

@@ -18,7 +18,7 @@ public class LabeledScalar extends Base {
     /**
      * The label of this scalar.
      */
-    private final String label2;
+    private final String label;
     /**
      * Parse/match mode for this scalar.
      */
@@ -42,7 +42,7 @@ public class LabeledScalar extends Base {
      * Return the label associated with this scalar.
      */
     public String getLabel() {
-        return label2;
+        return label;
     }
 
     /**
@@ -82,7 +82,7 @@ public class LabeledScalar extends Base {
         // The label is checked before the mode, so when both are null the label message is thrown.
         // The superclass constructor has already run by then.
         if (label == null) throw new NullPointerException(decodeNullLabelMessage());
-        this.label2 = label;
+        this.label = label;
         if (mode == null) throw new NullPointerException(decodeNullModeMessage());
         this.mode = mode;
         // This flag is the inherited field. It is set only after both null checks pass, and the
@@ -127,16 +127,16 @@ public class LabeledScalar extends Base {
     /**
      * {@inheritDoc}
      *
-     * <p>Returns a compact textual representation including the owner and label.</p>
+     * <p>Returns a compact textual representation including the tag and label.</p>
      */
     @Override public String toString() {
-        // The text pieces and values alternate in a fixed order: opening text, class name, tag,
-        // owner, marker, label, closing text. The label is never null here because the constructor
-        // rejects null.
+        // The text pieces and values alternate in a fixed order: opening text, class name, text,
+        // tag, marker, label, closing text. The label is never null here because the
+        // constructor rejects null.
         return decodeOpenText()
                 + getClass().getName() +
                 decodeTag()
-                + owner() +
+                + getTag() +
                 decodeMarker() +
                 getLabel() +
                 decodeShortText()

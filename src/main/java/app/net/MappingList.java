@@ -77,7 +77,7 @@ public class MappingList extends BaseItemList<BasePair> {
 				.append(decodeOneChar())
 				.append(getClass().getName())
 				.append(decodeSixChars())
-				.append(owner())
+				.append(getTag())
 				.append(decodeNineChars())
 				.append(middle)
 				.append(decodeTwoChars());

@@ -14,12 +14,12 @@ public class PaddedCounter implements NodeRenderer {
 	}
 
 	/**
-	 * A non-null label wins and leaves the counter untouched.
+	 * A non-null anchor wins and leaves the counter untouched.
 	 */
 	@Override
 	public String render(Base base) {
-		if (base.label() != null)
-			return base.label();
+		if (base.getAnchor() != null)
+			return base.getAnchor();
 
 		// Incremented first, so the first generated value is initial + 1.
 		this.counter++;

@@ -114,9 +114,9 @@ public class SequenceNode extends BaseItemList<Base> {
             buf.deleteCharAt(buf.length() - 1);
         }
 
-        // Pieces join in fixed order: prefix, class name, text, type descriptor, text, items,
+        // Pieces join in fixed order: prefix, class name, text, tag, text, items,
         // suffix.
-        return prefixText() + getClass().getName() + afterClassText() + owner() + beforeItemsText() + buf + suffixText();
+        return prefixText() + getClass().getName() + afterClassText() + getTag() + beforeItemsText() + buf + suffixText();
     }
 
     private static String prefixText() {

@@ -34,7 +34,7 @@ public abstract class TreeFlattener {
             Base baseChild = item.getPrimary();
             // Merge entries wait until every plain item's label is known, so plain items win
             // label clashes. The merge entry itself is replaced by its group's items.
-            if (baseChild.owner().equals(Tag.MERGE)) {
+            if (baseChild.getTag().equals(Tag.MERGE)) {
                mergeEntries.add(item);
             } else {
                collected.add(item);
