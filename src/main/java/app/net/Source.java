@@ -12,20 +12,20 @@ public abstract class Source {
         Alias, Comment, DocumentStart, MappingEnd, MappingStart, SequenceEnd, SequenceStart, StreamEnd, StreamStart
     }
 
-    private final Mark primary;
-    private final Mark secondary;
+    private final Mark startMark;
+    private final Mark endMark;
 
-    public Source(Mark primary, Mark secondary) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public Source(Mark startMark, Mark endMark) {
+        this.startMark = startMark;
+        this.endMark = endMark;
     }
 
-    public Mark getPrimary() {
-        return primary;
+    public Mark getStartMark() {
+        return startMark;
     }
 
-    public Mark getSecondary() {
-        return secondary;
+    public Mark getEndMark() {
+        return endMark;
     }
 
     public boolean hasTokenType(TokenType type) {

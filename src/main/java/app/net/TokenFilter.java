@@ -20,7 +20,7 @@ public class TokenFilter {
     /**
      * The Items.
      */
-    private List<Descriptor> items;
+    private List<CommentLine> items;
 
     private final Queue<Source> queue;
 
@@ -38,14 +38,14 @@ public class TokenFilter {
                 return source;
             }
             // add token to the items
-            items.add(new Descriptor((CommentToken) source));
+            items.add(new CommentLine((CommentEvent) source));
         }
 
         // collect the accepted tokens at the head of the queue
         while (accepts(queue.peek())) {
             // accepts already confirmed a comment token on a filtered channel, so the cast holds;
             // the loop stops at the first null or rejected token and leaves it queued.
-            items.add(new Descriptor((CommentToken) queue.poll()));
+            items.add(new CommentLine((CommentEvent) queue.poll()));
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class TokenFilter {
      *
      * @return the list
      */
-    public List<Descriptor> drainItems() {
+    public List<CommentLine> drainItems() {
         try {
             // The caller gets the list collected so far; later takes fill a fresh list and never
             // touch the returned one.
@@ -109,9 +109,9 @@ public class TokenFilter {
     private boolean accepts(Source token) {
         if (token == null || !token.hasTokenType(Source.TokenType.Comment))
             return false;
-        CommentToken commentToken = (CommentToken) token;
+        CommentEvent commentEvent = (CommentEvent) token;
         // Channels match by identity, not equals; with no filters nothing is accepted.
-        Optional<CommentType> candidate = Arrays.stream(filters).filter(c -> commentToken.getConfig() == c).findAny();
+        Optional<CommentType> candidate = Arrays.stream(filters).filter(c -> commentEvent.getCommentType() == c).findAny();
         return candidate.isPresent();
     }
 

@@ -38,20 +38,20 @@ class YamlEventsTest {
 
     @Test
     void tokenFilterCollectsCommentsOfItsTypesAndPassesTheRest() {
-        Source blankLine = new CommentToken(CommentType.BLANK_LINE, "", START, END);
+        Source blankLine = new CommentEvent(CommentType.BLANK_LINE, "", START, END);
         Source start = new StreamStartEvent(START, END);
-        Queue<Source> events = new ArrayDeque<>(List.of(new CommentToken(CommentType.BLOCK, "first", START, END),
-                blankLine, start, new CommentToken(CommentType.IN_LINE, "second", START, END)));
+        Queue<Source> events = new ArrayDeque<>(List.of(new CommentEvent(CommentType.BLOCK, "first", START, END),
+                blankLine, start, new CommentEvent(CommentType.IN_LINE, "second", START, END)));
         TokenFilter filter = new TokenFilter(sourceOf(events), CommentType.BLOCK, CommentType.IN_LINE);
 
         assertSame(blankLine, filter.resolve(null));
         assertSame(start, filter.resolve(null));
         assertNull(filter.resolve(null));
-        List<Descriptor> comments = filter.drainItems();
+        List<CommentLine> comments = filter.drainItems();
         assertEquals(2, comments.size());
-        assertEquals("first", comments.get(0).getLabel());
-        assertEquals(CommentType.IN_LINE, comments.get(1).getConfig());
-        assertSame(START, comments.get(1).getPrimary());
+        assertEquals("first", comments.get(0).getValue());
+        assertEquals(CommentType.IN_LINE, comments.get(1).getCommentType());
+        assertSame(START, comments.get(1).getStartMark());
         assertTrue(filter.isEmpty());
     }
 

@@ -6,14 +6,14 @@ import org.yaml.snakeyaml.comments.CommentType;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * Immutable holder of two marks, a label and a channel. toString wraps the class name, channel and
- * label between fixed decoded fragments.
+ * Immutable holder of two marks, a text and a comment type. toString wraps the class name, comment
+ * type and text between fixed decoded fragments.
  */
-public class Descriptor {
-    private final Mark secondary;
-    private final CommentType config;
-    private final Mark primary;
-    private final String label;
+public class CommentLine {
+    private final Mark endMark;
+    private final CommentType commentType;
+    private final Mark startMark;
+    private final String value;
 
     private static String decodeHead() {
         long[] _data = new long[1];
@@ -36,14 +36,14 @@ public class Descriptor {
         return new String(_b, 0, 2);
     }
 
-    public Descriptor(Mark primary, Mark secondary, String label, CommentType config) {
-        this.primary = primary;
+    public CommentLine(Mark startMark, Mark endMark, String value, CommentType commentType) {
+        this.startMark = startMark;
 
-        this.secondary = secondary;
+        this.endMark = endMark;
 
-        this.label = label;
+        this.value = value;
 
-        this.config = config;
+        this.commentType = commentType;
     }
 
     @Override
@@ -57,30 +57,30 @@ public class Descriptor {
 
         sb.append(decodeTag());
 
-        sb.append(getConfig());
+        sb.append(getCommentType());
 
         sb.append(decodeBody());
 
-        sb.append(getLabel());
+        sb.append(getValue());
 
         sb.append(decodePair());
 
         return sb.toString();
     }
 
-    public String getLabel() {
-        return label;
+    public String getValue() {
+        return value;
     }
 
     /**
      * Copies the token's four values through the main constructor.
      */
-    public Descriptor(CommentToken s) {
-        this(s.getPrimary(), s.getSecondary(), s.getLabel(), s.getConfig());
+    public CommentLine(CommentEvent s) {
+        this(s.getStartMark(), s.getEndMark(), s.getValue(), s.getCommentType());
     }
 
-    public Mark getSecondary() {
-        return secondary;
+    public Mark getEndMark() {
+        return endMark;
     }
 
     private static String decodeBody() {
@@ -111,12 +111,12 @@ public class Descriptor {
         return result;
     }
 
-    public CommentType getConfig() {
-        return config;
+    public CommentType getCommentType() {
+        return commentType;
     }
 
-    public Mark getPrimary() {
-        return primary;
+    public Mark getStartMark() {
+        return startMark;
     }
 
     private static String decodeTag() {
