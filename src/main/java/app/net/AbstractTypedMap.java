@@ -8,9 +8,9 @@ public abstract class AbstractTypedMap<K, V> {
     private static final LabelBuilder LABELS = new NullConnector();
 
     protected final Class<V> valueType;
-    private final Descriptor2<K> data;
+    private final Descriptor<K> data;
 
-    protected AbstractTypedMap(final Class<V> valueType, final Descriptor2<K> data) {
+    protected AbstractTypedMap(final Class<V> valueType, final Descriptor<K> data) {
         this.valueType = valueType;
         this.data = data;
     }

@@ -8,7 +8,7 @@ import java.util.stream.IntStream;
 import lombok.Getter;
 
 /** The data tree's map node. */
-public final class Bundle extends Descriptor2<String> {
+public final class Bundle extends Descriptor<String> {
     @Getter
     private final Map<String, Object> content;
 

@@ -9,9 +9,9 @@ import java.io.OutputStream;
  */
 public interface Format {
 
-    void write(Descriptor2<?> value, OutputStream out) throws IOException;
+    void write(Descriptor<?> value, OutputStream out) throws IOException;
 
-    Descriptor2<?> readValue(InputStream in);
+    Descriptor<?> readValue(InputStream in);
 
     default Bundle readMap(InputStream in) {
         return (Bundle) readValue(in);

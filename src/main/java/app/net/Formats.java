@@ -53,7 +53,7 @@ public class Formats {
         }
 
         @Override
-        public void write(final Descriptor2<?> value, final OutputStream out) throws IOException {
+        public void write(final Descriptor<?> value, final OutputStream out) throws IOException {
             // 0 selects indented output, -1 a single line
             final int indent = pretty ? 0 : -1;
             final OutputStreamWriter writer = new OutputStreamWriter(out);
@@ -64,7 +64,7 @@ public class Formats {
         }
 
         @Override
-        public Descriptor2<?> readValue(final InputStream in) {
+        public Descriptor<?> readValue(final InputStream in) {
             final Object node = JsonCodec.read(new InputStreamReader(in));
             // Only an object or array root becomes a descriptor, with an empty name; any other
             // root fails.
@@ -148,7 +148,7 @@ public class Formats {
         public Bundle readMap(@NonNull final InputStream in) {
             // Parses the whole stream; a list root is rejected below with the content's simple
             // class name appended to the message.
-            final Descriptor2<?> node = this.readValue(in);
+            final Descriptor<?> node = this.readValue(in);
             if (!(node instanceof Bundle)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedSuffix());
@@ -159,7 +159,7 @@ public class Formats {
         }
 
         @Override
-        public void write(final Descriptor2<?> value, final OutputStream out) {
+        public void write(final Descriptor<?> value, final OutputStream out) {
             this.initMapper();
             mapper.dump(value.getContent(), new OutputStreamWriter(out));
         }
@@ -169,7 +169,7 @@ public class Formats {
         }
 
         @Override
-        public Descriptor2<?> readValue(final InputStream in) {
+        public Descriptor<?> readValue(final InputStream in) {
             this.initMapper();
             final Object node = mapper.load(in);
             // Scalar or empty roots fall through to the exception, so callers always get a Bundle
@@ -186,7 +186,7 @@ public class Formats {
         @Override
         public IndexedContainer readList(@NonNull final InputStream in) {
             // Same check as readMap, but the root must be a list.
-            final Descriptor2<?> node = this.readValue(in);
+            final Descriptor<?> node = this.readValue(in);
             if (!(node instanceof IndexedContainer)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedPrefix());

@@ -5,7 +5,7 @@ import java.util.List;
 import lombok.Getter;
 
 /** The data tree's list node. */
-public final class IndexedContainer extends Descriptor2<Integer> {
+public final class IndexedContainer extends Descriptor<Integer> {
     @Getter
     private final List<Object> content;
 

@@ -19,8 +19,8 @@ import com.google.gson.ToNumberPolicy;
 public final class JsonCodec {
     private static final Gson GSON = new GsonBuilder().serializeNulls()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
-            .registerTypeHierarchyAdapter(Descriptor2.class,
-                    (JsonSerializer<Descriptor2<?>>) (node, type, context) -> context.serialize(node.getContent()))
+            .registerTypeHierarchyAdapter(Descriptor.class,
+                    (JsonSerializer<Descriptor<?>>) (node, type, context) -> context.serialize(node.getContent()))
             .registerTypeHierarchyAdapter(AttributeHolder.class,
                     (JsonSerializer<AttributeHolder>) (holder, type, context) -> context.serialize(holder.getAttributes(false)))
             .create();

@@ -117,7 +117,7 @@ public interface LabelBuilder {
      * text is built first but placed last. A null descriptor, type, owner or key throws
      * NullPointerException.
      */
-    default String describe(Descriptor2 descriptor, Class<?> type, Object value, Object extra) {
+    default String describe(Descriptor descriptor, Class<?> type, Object value, Object extra) {
         StringBuilder builder = new StringBuilder();
         l1: while (true) {
             builder = builder.append(descriptor.getName());
@@ -391,9 +391,9 @@ public interface LabelBuilder {
      * collection's toString. A null collection or value appears as "null". A null descriptor,
      * owner or key throws NullPointerException.
      */
-    default String describeWithCollection(Descriptor2 descriptor, Class<?> type, Object value, Object extra, Collection<?> collection) {
+    default String describeWithCollection(Descriptor descriptor, Class<?> type, Object value, Object extra, Collection<?> collection) {
         StringBuilder builder = new StringBuilder();
-        Descriptor2 current = descriptor;
+        Descriptor current = descriptor;
         int check;
         do {
             builder = builder.append(current.getName());

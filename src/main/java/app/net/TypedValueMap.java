@@ -11,7 +11,7 @@ public class TypedValueMap<K, V> extends AbstractTypedMap<K, V> {
         return true;
     }
 
-    public TypedValueMap(final Class<V> valueType, @NonNull final Descriptor2<K> descriptor) {
+    public TypedValueMap(final Class<V> valueType, @NonNull final Descriptor<K> descriptor) {
         super(valueType, descriptor);
         // This check runs only after the superclass constructor has already received the
         // descriptor.

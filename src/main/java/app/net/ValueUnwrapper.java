@@ -6,6 +6,6 @@ public final class ValueUnwrapper {
     }
 
     public static Object unwrap(final Object value) {
-        return value instanceof Descriptor2 ? ((Descriptor2<?>) value).getContent() : value;
+        return value instanceof Descriptor ? ((Descriptor<?>) value).getContent() : value;
     }
 }

@@ -20,7 +20,7 @@ class FormatsTest {
             "tags", List.of("a", "b"), "nested", Map.of("key", "value")));
     private static final List<Object> LIST = List.of("first", 2.5, Map.of("key", "value"));
 
-    private static byte[] written(Format format, Descriptor2<?> value) throws IOException {
+    private static byte[] written(Format format, Descriptor<?> value) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         format.write(value, out);
         return out.toByteArray();

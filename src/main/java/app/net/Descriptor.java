@@ -9,11 +9,11 @@ import lombok.Getter;
  * A node of the data tree under its path ("" at a root), read by key K; a map or list below it
  * comes back as a node of its own, named by its path.
  */
-public abstract class Descriptor2<K> {
+public abstract class Descriptor<K> {
     @Getter
     private final String name;
 
-    protected Descriptor2(final String name) {
+    protected Descriptor(final String name) {
         this.name = name;
     }
 
