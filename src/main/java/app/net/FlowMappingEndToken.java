@@ -2,9 +2,9 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class FlowMappingEndEvent extends Binding {
+public final class FlowMappingEndToken extends Binding {
 
-    public FlowMappingEndEvent (Mark start, Mark end) {
+    public FlowMappingEndToken (Mark start, Mark end) {
         super (start, end);
     }
 

@@ -2,17 +2,17 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class SequenceStartEvent extends Binding {
+public final class BlockSequenceStartToken extends Binding {
 
     /**
-     * Marks this event as the start of a block sequence.
+     * Marks this token as the start of a block sequence.
      */
     @Override
     public BindingKind getEventId() {
         return BindingKind.BlockSequenceStart;
     }
 
-    public SequenceStartEvent(Mark startPosition, Mark endPosition) {
+    public BlockSequenceStartToken(Mark startPosition, Mark endPosition) {
         super(startPosition, endPosition);
     }
 }

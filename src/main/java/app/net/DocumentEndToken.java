@@ -5,8 +5,8 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * @see Binding.BindingKind#DocumentEnd
  */
-public final class DocumentEndEvent extends Binding {
-	public DocumentEndEvent(Mark startMark, Mark endMark) {
+public final class DocumentEndToken extends Binding {
+	public DocumentEndToken(Mark startMark, Mark endMark) {
 		super(startMark, endMark);
 	}
 

@@ -5,7 +5,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Marks the start of a block mapping
  */
-public final class BlockMappingStartEvent extends Binding {
+public final class BlockMappingStartToken extends Binding {
 
     @Override
     public BindingKind getEventId() {
@@ -13,7 +13,7 @@ public final class BlockMappingStartEvent extends Binding {
         return BindingKind.BlockMappingStart;
     }
 
-    public BlockMappingStartEvent(Mark startMark, Mark endMark) {
+    public BlockMappingStartToken(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 }

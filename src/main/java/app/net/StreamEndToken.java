@@ -2,9 +2,9 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class StreamEndEvent extends Binding {
+public final class StreamEndToken extends Binding {
 
-    public StreamEndEvent (Mark start, Mark end) {
+    public StreamEndToken (Mark start, Mark end) {
         super (start, end);
     }
     

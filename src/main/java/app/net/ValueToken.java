@@ -2,12 +2,12 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class  ValueNode extends Binding {
-    public ValueNode(Mark start, Mark stop) {
+public final class  ValueToken extends Binding {
+    public ValueToken(Mark start, Mark stop) {
         super(start, stop); }
 
     /**
-     * This node always reports the Value kind and carries nothing beyond its marks.
+     * This token always reports the Value kind and carries nothing beyond its marks.
      */
     @Override
     public Binding.BindingKind getKind() {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class AliasBinding extends Binding {
+public final class AliasToken extends Binding {
    private final String alias;
    public static int guard;
 
@@ -32,7 +32,7 @@ public final class AliasBinding extends Binding {
       return this.alias;
    }
 
-   public AliasBinding(String alias, Mark startMark, Mark endMark) {
+   public AliasToken(String alias, Mark startMark, Mark endMark) {
       // The superclass constructor runs before the null check, so it sees both marks even
       // when a null alias then fails construction.
       super(startMark, endMark);

@@ -2,9 +2,9 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class KeyBinding extends Binding {
+public final class KeyToken extends Binding {
 	
-	public KeyBinding(final Mark startMark, final Mark endMark) {
+	public KeyToken(final Mark startMark, final Mark endMark) {
 		super(startMark, endMark);
 	}
 	

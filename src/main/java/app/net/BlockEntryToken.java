@@ -1,0 +1,20 @@
+package app.net;
+
+import org.yaml.snakeyaml.error.Mark;
+
+/**
+ * Token whose kind is always BlockEntry, spanning startMark to endMark.
+ */
+public final class BlockEntryToken extends Binding {
+
+	@Override
+	public BindingKind getKind() {
+
+		return BindingKind.BlockEntry;
+	}
+
+	public BlockEntryToken(final Mark startMark, final Mark endMark) {
+
+		super(startMark, endMark);
+	}
+}
