@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class MappingEndEvent extends NodeEvent {
+public final class MappingEndEvent extends CollectionEndEvent {
 
     public MappingEndEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);

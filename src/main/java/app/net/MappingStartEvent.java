@@ -4,9 +4,10 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * Tagged event whose type is always MappingStart; all arguments pass unchanged to TaggedEntry.
+ * Tagged event whose type is always MappingStart; all arguments pass unchanged to
+ * CollectionStartEvent.
  */
-public final class MappingStartEvent extends TaggedEntry {
+public final class MappingStartEvent extends CollectionStartEvent {
     @Override // app.net.Source
     public Source.TokenType getEventType() {
         return Source.TokenType.MappingStart;

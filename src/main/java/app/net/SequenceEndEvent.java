@@ -5,8 +5,8 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Adds no state; the SequenceEnd id alone identifies this event.
  */
-public final class SequenceEndEvent2 extends NodeEvent {
-  public SequenceEndEvent2(Mark startMark, Mark endMark) {
+public final class SequenceEndEvent extends CollectionEndEvent {
+  public SequenceEndEvent(Mark startMark, Mark endMark) {
     super(startMark, endMark);
   }
 

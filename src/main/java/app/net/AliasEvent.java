@@ -2,11 +2,11 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class AliasRef extends TokenBase 
+public final class AliasEvent extends NodeEvent 
 {
-	public AliasRef(String label,
-			Mark primary, Mark secondary) {
-		super(label, primary, secondary);
+	public AliasEvent(String label,
+			Mark startMark, Mark endMark) {
+		super(label, startMark, endMark);
 		// The superclass constructor runs first and receives the label even when it is null. The
 		// exception is thrown only afterwards.
 		if (label == null) {

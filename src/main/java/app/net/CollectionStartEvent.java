@@ -8,7 +8,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * After construction, mode is never null.
  */
-public abstract class TaggedEntry extends TokenBase {
+public abstract class CollectionStartEvent extends NodeEvent {
     private final String tag;
     private final boolean enabled;
     public static int guard3;
@@ -32,7 +32,7 @@ public abstract class TaggedEntry extends TokenBase {
         return new String(bytes, 0, 11);
     }
 
-    public TaggedEntry(String value, String tag, boolean enabled, Mark startMark, Mark endMark, DumperOptions.FlowStyle mode) {
+    public CollectionStartEvent(String value, String tag, boolean enabled, Mark startMark, Mark endMark, DumperOptions.FlowStyle mode) {
         super(value, startMark, endMark);
         this.tag = tag;
         this.enabled = enabled;

@@ -2,8 +2,8 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class StreamEndState extends Source {
-	public StreamEndState(Mark startMark, Mark endMark) {
+public final class StreamEndEvent extends Source {
+	public StreamEndEvent(Mark startMark, Mark endMark) {
 		super(startMark, endMark);
 	}
 

@@ -1,0 +1,12 @@
+package app.net;
+
+import org.yaml.snakeyaml.error.Mark;
+
+/**
+ * Abstract event that adds no state beyond the start and end marks.
+ */
+public abstract class CollectionEndEvent extends Source {
+    public CollectionEndEvent(Mark startMark, Mark endMark) {
+        super(startMark, endMark);
+    }
+}

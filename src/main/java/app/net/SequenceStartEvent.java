@@ -1,0 +1,18 @@
+package app.net;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
+
+/**
+ * Marks the start of a sequence; every argument goes to CollectionStartEvent unchanged.
+ */
+public final class SequenceStartEvent extends CollectionStartEvent {
+   @Override
+   public Source.TokenType getType() {
+      return Source.TokenType.SequenceStart;
+   }
+
+   public SequenceStartEvent(String value, String anchor, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle batchOptions) {
+      super(value, anchor, implicit, startMark, endMark, batchOptions);
+   }
+}
