@@ -25,16 +25,16 @@ public class ClassBinding extends Constructor {
 
     private static LoaderOptions options(Settings settings) {
         LoaderOptions options = new LoaderOptions();
-        options.setAllowDuplicateKeys(settings.isEnabled());
-        options.setWrappedToRootException(settings.isFinished());
-        options.setMaxAliasesForCollections(settings.getBufferSize());
-        options.setAllowRecursiveKeys(settings.getEnded());
-        options.setProcessComments(settings.isStrict());
-        options.setEnumCaseSensitive(settings.isActive());
-        options.setNestingDepthLimit(settings.getLevel());
-        options.setCodePointLimit(settings.getWindowSize());
-        options.setMergeOnCompose(settings.isNeedsInput());
-        options.setTagInspector(tag -> settings.getEngine().accepts(tag));
+        options.setAllowDuplicateKeys(settings.isAllowDuplicateKeys());
+        options.setWrappedToRootException(settings.isWrappedToRootException());
+        options.setMaxAliasesForCollections(settings.getMaxAliasesForCollections());
+        options.setAllowRecursiveKeys(settings.getAllowRecursiveKeys());
+        options.setProcessComments(settings.isProcessComments());
+        options.setEnumCaseSensitive(settings.isEnumCaseSensitive());
+        options.setNestingDepthLimit(settings.getNestingDepthLimit());
+        options.setCodePointLimit(settings.getCodePointLimit());
+        options.setMergeOnCompose(settings.isMergeOnCompose());
+        options.setTagInspector(tag -> settings.getTagInspector().accepts(tag));
         return options;
     }
 }

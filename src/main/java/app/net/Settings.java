@@ -1,110 +1,111 @@
 package app.net;
 
 public class Settings {
-	private boolean enabled;
-	private int bufferSize;
-	private int windowSize;
-	private boolean finished;
-	private boolean needsInput;
-	private TagInspector engine;
-	private int level;
-	private boolean ended;
-	private boolean strict;
-	private boolean active;
+	private boolean allowDuplicateKeys;
+	private int maxAliasesForCollections;
+	private int codePointLimit;
+	private boolean wrappedToRootException;
+	private boolean mergeOnCompose;
+	private TagInspector tagInspector;
+	private int nestingDepthLimit;
+	private boolean allowRecursiveKeys;
+	private boolean processComments;
+	private boolean enumCaseSensitive;
 
-	public final boolean getEnded() {
-		return ended;
+	public final boolean getAllowRecursiveKeys() {
+		return allowRecursiveKeys;
 	}
 
-	public final int getWindowSize() {
-		return windowSize;
+	public final int getCodePointLimit() {
+		return codePointLimit;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setNestingDepthLimit(int nestingDepthLimit) {
+		this.nestingDepthLimit = nestingDepthLimit;
 	}
 
-	public final int getBufferSize() {
-		return bufferSize;
+	public final int getMaxAliasesForCollections() {
+		return maxAliasesForCollections;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isAllowDuplicateKeys() {
+		return allowDuplicateKeys;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getNestingDepthLimit() {
+		return nestingDepthLimit;
 	}
 
 	public Settings() {
-		level = 50;
-		active = true;
-		bufferSize = 50;
+		nestingDepthLimit = 50;
+		enumCaseSensitive = true;
+		maxAliasesForCollections = 50;
 		// 3145728 is 3 * 1024 * 1024. No setter range-checks its value, so zero or negative sizes
 		// are stored as given.
-		windowSize = 3145728;
-		enabled = true;
-		// The default engine is never null; getEngine returns null only after setEngine(null).
-		engine = new RejectAllFilter();
+		codePointLimit = 3145728;
+		allowDuplicateKeys = true;
+		// The default tag inspector is never null; getTagInspector returns null only after
+		// setTagInspector(null).
+		tagInspector = new RejectAllFilter();
 	}
 
-	public void setWindowSize(int windowSize) {
-		this.windowSize = windowSize;
+	public void setCodePointLimit(int codePointLimit) {
+		this.codePointLimit = codePointLimit;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setWrappedToRootException(boolean wrappedToRootException) {
+		this.wrappedToRootException = wrappedToRootException;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setAllowDuplicateKeys(boolean allowDuplicateKeys) {
+		this.allowDuplicateKeys = allowDuplicateKeys;
 	}
 
-	public void setBufferSize(int bufferSize) {
-		this.bufferSize = bufferSize;
+	public void setMaxAliasesForCollections(int maxAliasesForCollections) {
+		this.maxAliasesForCollections = maxAliasesForCollections;
 	}
 
-	public void setNeedsInput(boolean needsInput) {
-		this.needsInput = needsInput;
+	public void setMergeOnCompose(boolean mergeOnCompose) {
+		this.mergeOnCompose = mergeOnCompose;
 	}
 
-	public final boolean isFinished() {
-		return finished;
+	public final boolean isWrappedToRootException() {
+		return wrappedToRootException;
 	}
 
-	public boolean isNeedsInput() {
-		return needsInput;
+	public boolean isMergeOnCompose() {
+		return mergeOnCompose;
 	}
 
 	/**
 	 * Unlike the other setters, this returns the same instance so calls can be chained.
 	 */
-	public Settings setStrict(boolean strict) {
-		this.strict = strict;
+	public Settings setProcessComments(boolean processComments) {
+		this.processComments = processComments;
 		return this;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setEnumCaseSensitive(boolean enumCaseSensitive) {
+		this.enumCaseSensitive = enumCaseSensitive;
 	}
 
-	public final boolean isActive() {
-		return active;
+	public final boolean isEnumCaseSensitive() {
+		return enumCaseSensitive;
 	}
 
-	public void setEnded(boolean ended) {
-		this.ended = ended;
+	public void setAllowRecursiveKeys(boolean allowRecursiveKeys) {
+		this.allowRecursiveKeys = allowRecursiveKeys;
 	}
 
-	public TagInspector getEngine() {
-		return engine;
+	public TagInspector getTagInspector() {
+		return tagInspector;
 	}
 
-	public void setEngine(TagInspector engine) {
-		this.engine = engine;
+	public void setTagInspector(TagInspector tagInspector) {
+		this.tagInspector = tagInspector;
 	}
 
-	public final boolean isStrict() {
-		return strict;
+	public final boolean isProcessComments() {
+		return processComments;
 	}
 }

@@ -41,12 +41,12 @@ class YamlEngineTest {
             }
         };
         Settings trusting = new Settings();
-        trusting.setEngine(tag -> tag.toString().endsWith("app.net.Settings"));
-        Settings loaded = new Yaml(new ForNameClassLoader(loader, trusting)).load("!!app.net.Settings {level: 7}");
-        assertEquals(7, loaded.getLevel());
+        trusting.setTagInspector(tag -> tag.toString().endsWith("app.net.Settings"));
+        Settings loaded = new Yaml(new ForNameClassLoader(loader, trusting)).load("!!app.net.Settings {nestingDepthLimit: 7}");
+        assertEquals(7, loaded.getNestingDepthLimit());
         assertTrue(asked.contains("app.net.Settings"), asked.toString());
         // The default settings refuse every global tag.
         assertThrows(YAMLException.class,
-                () -> new Yaml(new ForNameClassLoader(loader, new Settings())).load("!!app.net.Settings {level: 7}"));
+                () -> new Yaml(new ForNameClassLoader(loader, new Settings())).load("!!app.net.Settings {nestingDepthLimit: 7}"));
     }
 }
