@@ -10,7 +10,7 @@ import org.yaml.snakeyaml.error.Mark;
  */
 public abstract class CollectionStartEvent extends NodeEvent {
     private final String tag;
-    private final boolean enabled;
+    private final boolean implicit;
     public static int guard3;
     private final DumperOptions.FlowStyle mode;
 
@@ -32,11 +32,11 @@ public abstract class CollectionStartEvent extends NodeEvent {
         return new String(bytes, 0, 11);
     }
 
-    public CollectionStartEvent(String value, String tag, boolean enabled, Mark startMark, Mark endMark, DumperOptions.FlowStyle mode) {
-        super(value, startMark, endMark);
+    public CollectionStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle mode) {
+        super(anchor, startMark, endMark);
         this.tag = tag;
-        this.enabled = enabled;
-        // A null mode throws here, after tag and enabled are already set but before mode is
+        this.implicit = implicit;
+        // A null mode throws here, after tag and implicit are already set but before mode is
         // assigned.
         if (mode == null)
             throw new NullPointerException(loadMessage());
@@ -89,7 +89,7 @@ public abstract class CollectionStartEvent extends NodeEvent {
         while (true) {
             res.append(tag);
             res.append(loadTitle());
-            res.append(enabled);
+            res.append(implicit);
             try {
                 if (guard3 == 0) break;
             } catch (InternalError e) {
@@ -103,9 +103,9 @@ public abstract class CollectionStartEvent extends NodeEvent {
     /**
      * True only for FLOW mode, and then only while guard3 is not -1.
      */
-    public boolean readConstant() { return (mode == DumperOptions.FlowStyle.FLOW && guard3 + 1 != 0); }
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFlow() { return (mode == DumperOptions.FlowStyle.FLOW && guard3 + 1 != 0); }
+    public boolean isImplicit() {
+        return implicit;
     }
     public String getTag() {
         return tag;

@@ -13,7 +13,7 @@ public final class MappingStartEvent extends CollectionStartEvent {
         return Source.TokenType.MappingStart;
     }
 
-    public MappingStartEvent(String text, String otherText, boolean flag, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {
-        super(text, otherText, flag, startMark, endMark, flowStyle);
+    public MappingStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {
+        super(anchor, tag, implicit, startMark, endMark, flowStyle);
     }
 }

@@ -5,16 +5,16 @@ import java.util.Arrays;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * Event holding a key string; render() returns the decoded label followed by that key.
+ * Event holding an anchor; render() returns the decoded label followed by that anchor.
  */
 public abstract class NodeEvent extends Source {
 
-    private final String key;
+    private final String anchor;
 
     // Zero in normal operation; any other value stalls or aborts the methods below.
     public static int guard;
 
-    // Decodes the label that render() puts in front of the key.
+    // Decodes the label that render() puts in front of the anchor.
     private static String readConstant() {
         long[] mangledBytes = new long[1];
         long mask;
@@ -48,11 +48,11 @@ public abstract class NodeEvent extends Source {
         return new String(mendedBytes, 0, mendedBytes.length);
     }
 
-    public NodeEvent(final String key,
+    public NodeEvent(final String anchor,
                      final Mark startMark,
                      final Mark endMark) {
         super(startMark, endMark);
-        this.key = key;
+        this.anchor = anchor;
         int current;
         // This loop spins forever while guard is -1; any other value passes on the first pass.
         do {
@@ -104,21 +104,21 @@ public abstract class NodeEvent extends Source {
                     error.printStackTrace();
                     return null;
                 }
-                // While guard is nonzero the key is appended again on each pass and this loop
+                // While guard is nonzero the anchor is appended again on each pass and this loop
                 // never ends.
                 if (current != 0) {
-                    stringBuilder.append(key);
+                    stringBuilder.append(anchor);
                     continue;
                 }
-                stringBuilder.append(key);
+                stringBuilder.append(anchor);
                 try {
                     current = guard;
                 } catch (InternalError error) {
                     error.printStackTrace();
                     return null;
                 }
-                // If guard turns nonzero after the key is added, the outer loop appends the label
-                // and key once more.
+                // If guard turns nonzero after the anchor is added, the outer loop appends the
+                // label and anchor once more.
                 if (current != 0) break;
                 try {
                     current = guard;
@@ -131,7 +131,7 @@ public abstract class NodeEvent extends Source {
         }
     }
 
-    public String getKey() {
-        return key;
+    public String getAnchor() {
+        return anchor;
     }
 }

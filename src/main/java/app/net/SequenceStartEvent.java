@@ -12,7 +12,7 @@ public final class SequenceStartEvent extends CollectionStartEvent {
       return Source.TokenType.SequenceStart;
    }
 
-   public SequenceStartEvent(String value, String anchor, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle batchOptions) {
-      super(value, anchor, implicit, startMark, endMark, batchOptions);
+   public SequenceStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {
+      super(anchor, tag, implicit, startMark, endMark, flowStyle);
    }
 }
