@@ -363,19 +363,19 @@ public final class NumberConverter
 	fieldNames[1] = decodeFive();
 	fieldNames[2] = decodeSeven();
 	fieldNames[3] = decodeFourA();
-	for (String ___fieldName : fieldNames)
+	for (String fieldName : fieldNames)
 	{
 		String replacement;
-		if (___fieldName.equals(decodeSeven()))
+		if (fieldName.equals(decodeSeven()))
 			replacement = decodeThree();
 		else
-			replacement = ___fieldName.toLowerCase();
+			replacement = fieldName.toLowerCase();
 		// The replace calls run in order and each replaces every literal (non-regex) occurrence.
 		// Text inserted by an earlier call is searched by the later ones. Upper- and lower-casing
 		// use the default locale.
 		System.out.println(
-			template.replace(decodeSixA(), ___fieldName)
-			.replace(decodeAll(), ___fieldName.toUpperCase())
+			template.replace(decodeSixA(), fieldName)
+			.replace(decodeAll(), fieldName.toUpperCase())
 			.replace(decodeSixC(), replacement)
 		);
 	}
