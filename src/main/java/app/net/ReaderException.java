@@ -35,22 +35,18 @@ public class ReaderException extends BaseError {
     // point.
     String value = new String(Character.toChars(codePoint));
     StringBuilder builder = new StringBuilder();
-    String s0 = decodePrefix();
-    builder.append(s0);
+    builder.append(decodePrefix());
     builder.append(value);
-    String s1 = decodeLabel();
-    builder.append(s1);
+    builder.append(decodeLabel());
     // Uppercase hex without padding, e.g. codePoint 233 gives "E9".
     builder.append(Integer.toHexString(codePoint).toUpperCase());
-    String s2 = decodeUnit();
-    builder.append(s2);
+    builder.append(decodeUnit());
     builder.append(getMessage());
-    String s3 = decodeSuffix();
-    builder.append(s3);
+    builder.append(decodeSuffix());
     // Decoded here but appended after name, so the output reads name, this text, then position.
-    String s4 = decodeHeader();
+    String header = decodeHeader();
     builder.append(name);
-    builder.append(s4);
+    builder.append(header);
     builder.append(position);
     return builder.toString();
   }
