@@ -15,8 +15,8 @@ public final class AliasEvent extends NodeEvent
 	}
 
 	@Override
-	public TokenType tokenType() {
-		return TokenType.Alias;
+	public Kind tokenType() {
+		return Kind.Alias;
 	}
 
 	/**

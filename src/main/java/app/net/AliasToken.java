@@ -4,14 +4,14 @@ import java.util.Arrays;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class AliasToken extends Binding {
+public final class AliasToken extends Token {
    private final String alias;
    public static int guard;
 
    @Override
-   public Binding.BindingKind getType() {
+   public Token.Kind getType() {
       // Always Alias for this final class.
-      return Binding.BindingKind.Alias;
+      return Token.Kind.Alias;
    }
 
    private static String describeNullAlias() {

@@ -3,14 +3,14 @@ package app.net;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * {@link Binding} that closes a block
+ * {@link Token} that closes a block
  *
- * @implNote {@link #kind()} returns {@code BindingKind.BlockEnd}
+ * @implNote {@link #kind()} returns {@code Kind.BlockEnd}
  *
- * @see BindingKind#BlockEnd
+ * @see Kind#BlockEnd
  *
  */
-public final class BlockEnd extends Binding {
+public final class BlockEnd extends Token {
     /**
      * Creates new binding
      *
@@ -22,8 +22,8 @@ public final class BlockEnd extends Binding {
     }
 
     @Override
-    public BindingKind kind() {
+    public Kind kind() {
         // This is a fixed kind, so every instance reports BlockEnd whatever marks it joins.
-        return BindingKind.BlockEnd;
+        return Kind.BlockEnd;
     }
 }

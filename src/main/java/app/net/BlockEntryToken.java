@@ -5,12 +5,12 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Token whose kind is always BlockEntry, spanning startMark to endMark.
  */
-public final class BlockEntryToken extends Binding {
+public final class BlockEntryToken extends Token {
 
 	@Override
-	public BindingKind getKind() {
+	public Kind getKind() {
 
-		return BindingKind.BlockEntry;
+		return Kind.BlockEntry;
 	}
 
 	public BlockEntryToken(final Mark startMark, final Mark endMark) {

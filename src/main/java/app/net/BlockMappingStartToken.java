@@ -5,12 +5,12 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Marks the start of a block mapping
  */
-public final class BlockMappingStartToken extends Binding {
+public final class BlockMappingStartToken extends Token {
 
     @Override
-    public BindingKind getEventId() {
+    public Kind getEventId() {
         // Every instance reports this kind, whatever marks it holds.
-        return BindingKind.BlockMappingStart;
+        return Kind.BlockMappingStart;
     }
 
     public BlockMappingStartToken(Mark startMark, Mark endMark) {

@@ -2,14 +2,14 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class BlockSequenceStartToken extends Binding {
+public final class BlockSequenceStartToken extends Token {
 
     /**
      * Marks this token as the start of a block sequence.
      */
     @Override
-    public BindingKind getEventId() {
-        return BindingKind.BlockSequenceStart;
+    public Kind getEventId() {
+        return Kind.BlockSequenceStart;
     }
 
     public BlockSequenceStartToken(Mark startPosition, Mark endPosition) {

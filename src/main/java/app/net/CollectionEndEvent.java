@@ -5,7 +5,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Abstract event that adds no state beyond the start and end marks.
  */
-public abstract class CollectionEndEvent extends Source {
+public abstract class CollectionEndEvent extends Event {
     public CollectionEndEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }

@@ -6,7 +6,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * A comment event: its type, its text and the marks it spans.
  */
-public final class CommentEvent extends Source {
+public final class CommentEvent extends Event {
     private final CommentType commentType;
     private final String value;
 
@@ -17,8 +17,8 @@ public final class CommentEvent extends Source {
     }
 
     @Override
-    public TokenType getType() {
-        return TokenType.Comment;
+    public Kind getType() {
+        return Kind.Comment;
     }
 
     public CommentType getCommentType() {

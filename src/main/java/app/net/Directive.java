@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class Directive<T> extends Binding {
+public final class Directive<T> extends Token {
   private final String name;
   
   private final List<T> items;
@@ -48,8 +48,8 @@ public final class Directive<T> extends Binding {
   }
   
   @Override
-  public BindingKind getKind() {
-    return BindingKind.Directive;
+  public Kind getKind() {
+    return Kind.Directive;
   }
   
   public String getName() {

@@ -3,9 +3,9 @@ package app.net;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * @see Binding.BindingKind#DocumentEnd
+ * @see Token.Kind#DocumentEnd
  */
-public final class DocumentEndToken extends Binding {
+public final class DocumentEndToken extends Token {
 	public DocumentEndToken(Mark startMark, Mark endMark) {
 		super(startMark, endMark);
 	}
@@ -14,7 +14,7 @@ public final class DocumentEndToken extends Binding {
 	 * The kind is always DocumentEnd, whatever marks are given.
 	 */
 	@Override
-	public Binding.BindingKind getType() {
-		return Binding.BindingKind.DocumentEnd;
+	public Token.Kind getType() {
+		return Token.Kind.DocumentEnd;
 	}
 }

@@ -8,7 +8,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Marks the beginning of a document.
  */
-public final class DocumentStartEvent extends Source {
+public final class DocumentStartEvent extends Event {
 
     /**
      * Set once in the constructor; nothing here checks version or tags for null.
@@ -22,8 +22,8 @@ public final class DocumentStartEvent extends Source {
     }
 
     @Override
-    public TokenType getEventId() {
-        return TokenType.DocumentStart;
+    public Kind getEventId() {
+        return Kind.DocumentStart;
     }
 
     /**

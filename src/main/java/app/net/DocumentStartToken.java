@@ -3,13 +3,13 @@ package app.net;
 import org.yaml.snakeyaml.error.Mark;
 
 /**
- * Token whose id is always BindingKind.DocumentStart; it holds only the two marks.
+ * Token whose id is always Kind.DocumentStart; it holds only the two marks.
  */
-public final class DocumentStartToken extends Binding {
+public final class DocumentStartToken extends Token {
 
     @Override
-    public BindingKind getEventId() {
-        return BindingKind.DocumentStart;
+    public Kind getEventId() {
+        return Kind.DocumentStart;
     }
 
     public DocumentStartToken(final Mark startMark,

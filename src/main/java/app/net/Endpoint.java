@@ -5,11 +5,11 @@ public interface Endpoint {
     /**
      * Varargs, so callers may pass any number of kinds, including none.
      */
-    public boolean accepts(Binding.BindingKind... kinds);
+    public boolean accepts(Token.Kind... kinds);
 
-    public Binding getPrimary();
+    public Token getPrimary();
 
-    public Binding getSecondary();
+    public Token getSecondary();
 
     public void reset();
 

@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class FlowMappingEndToken extends Binding {
+public final class FlowMappingEndToken extends Token {
 
     public FlowMappingEndToken (Mark start, Mark end) {
         super (start, end);
@@ -12,8 +12,8 @@ public final class FlowMappingEndToken extends Binding {
      * Always FlowMappingEnd; the class adds nothing beyond this event id.
      */
     @Override
-    public Binding.BindingKind getEventId () {
-        return BindingKind.FlowMappingEnd;
+    public Token.Kind getEventId () {
+        return Kind.FlowMappingEnd;
     }
 
 }

@@ -3,7 +3,7 @@ package app.net;
 import org.yaml.snakeyaml.error.Mark;
 
 /** 流映射开始记号. */
-public final class FlowMappingStartToken extends Binding {
+public final class FlowMappingStartToken extends Token {
 
   /**
    * Adds no state; the FlowMappingStart kind alone identifies this token.
@@ -13,7 +13,7 @@ public final class FlowMappingStartToken extends Binding {
   }
 
   @Override
-  public BindingKind getEventId() {
-    return BindingKind.FlowMappingStart;
+  public Kind getEventId() {
+    return Kind.FlowMappingStart;
   }
 }

@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class KeyToken extends Binding {
+public final class KeyToken extends Token {
 	
 	public KeyToken(final Mark startMark, final Mark endMark) {
 		super(startMark, endMark);
@@ -12,8 +12,8 @@ public final class KeyToken extends Binding {
 	 * Always Key; the two marks are held by the base class.
 	 */
 	@Override
-	public BindingKind getType() {
-		return BindingKind.Key;
+	public Kind getType() {
+		return Kind.Key;
 	}
 	
 }

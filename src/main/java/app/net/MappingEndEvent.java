@@ -9,9 +9,9 @@ public final class MappingEndEvent extends CollectionEndEvent {
     }
 
     @Override
-    public TokenType getEventType() {
+    public Kind getEventType() {
         // Fixed tag: every instance reports MappingEnd whatever its marks.
-        return TokenType.MappingEnd;
+        return Kind.MappingEnd;
     }
 
 }

@@ -8,9 +8,9 @@ import org.yaml.snakeyaml.error.Mark;
  * CollectionStartEvent.
  */
 public final class MappingStartEvent extends CollectionStartEvent {
-    @Override // app.net.Source
-    public Source.TokenType getEventType() {
-        return Source.TokenType.MappingStart;
+    @Override // app.net.Event
+    public Event.Kind getEventType() {
+        return Event.Kind.MappingStart;
     }
 
     public MappingStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {

@@ -7,7 +7,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Event holding an anchor; render() returns the decoded label followed by that anchor.
  */
-public abstract class NodeEvent extends Source {
+public abstract class NodeEvent extends Event {
 
     private final String anchor;
 

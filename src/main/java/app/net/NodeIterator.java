@@ -7,9 +7,9 @@ import java.util.NoSuchElementException;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Returns the {@link Source} items polled from a {@link TokenSource}, or throws a {@link NoSuchElementException} if there are no more
+ * Returns the {@link Event} items polled from a {@link TokenSource}, or throws a {@link NoSuchElementException} if there are no more
  */
-public class NodeIterator implements Iterator<Source> {
+public class NodeIterator implements Iterator<Event> {
 
 
     public final TokenSource source;
@@ -136,15 +136,15 @@ public class NodeIterator implements Iterator<Source> {
     }
 
     /**
-     * Returns the next {@link Source} polled from the {@link TokenSource}
-     * @return The next {@link Source}
+     * Returns the next {@link Event} polled from the {@link TokenSource}
+     * @return The next {@link Event}
      */
     @Override
-    public Source next() {
+    public Event next() {
         // A null from poll means the source is exhausted. It ends in NoSuchElementException and is
         // never returned as an item.
-        Source sourceFromCollection = this.source.poll();
-        Source source = sourceFromCollection;
+        Event sourceFromCollection = this.source.poll();
+        Event source = sourceFromCollection;
         // With counter at 0 the first pass returns the polled item.
         while (source != null) {
             int guard;
@@ -163,8 +163,8 @@ public class NodeIterator implements Iterator<Source> {
     }
 
     /**
-     * Returns if another {@link Source} is available for the next invocation of {@link NodeIterator#next()}
-     * @return {@code true} if another {@link Source} is available, {@code false} otherwise
+     * Returns if another {@link Event} is available for the next invocation of {@link NodeIterator#next()}
+     * @return {@code true} if another {@link Event} is available, {@code false} otherwise
      */
     @Override
     public boolean hasNext() {

@@ -4,5 +4,5 @@ package app.net;
  * Its single abstract method lets a lambda or method reference implement it.
  */
 public interface Provider {
-   Source provide();
+   Event provide();
 }

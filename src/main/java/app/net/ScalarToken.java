@@ -8,7 +8,7 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * A scalar binding carrying a name, a {@link DumperOptions.ScalarStyle} and a strictness flag.
  */
-public final class  ScalarToken extends Binding {
+public final class  ScalarToken extends Token {
     /** Name assigned to this token. */
     private final String name;
     /** parse mode */
@@ -24,8 +24,8 @@ public final class  ScalarToken extends Binding {
     }
 
     @Override
-    public Binding.BindingKind getKind() {
-        return Binding.BindingKind.Scalar;
+    public Token.Kind getKind() {
+        return Token.Kind.Scalar;
     }
 
     /**

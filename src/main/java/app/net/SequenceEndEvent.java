@@ -11,7 +11,7 @@ public final class SequenceEndEvent extends CollectionEndEvent {
   }
 
   @Override
-  public Source.TokenType getEventId() {
-    return Source.TokenType.SequenceEnd;
+  public Event.Kind getEventId() {
+    return Event.Kind.SequenceEnd;
   }
 }

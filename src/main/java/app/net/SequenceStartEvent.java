@@ -8,8 +8,8 @@ import org.yaml.snakeyaml.error.Mark;
  */
 public final class SequenceStartEvent extends CollectionStartEvent {
    @Override
-   public Source.TokenType getType() {
-      return Source.TokenType.SequenceStart;
+   public Event.Kind getType() {
+      return Event.Kind.SequenceStart;
    }
 
    public SequenceStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {

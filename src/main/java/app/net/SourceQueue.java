@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Read-only Queue view over a TokenSource; only peek and poll work.
  */
-public class SourceQueue extends AbstractQueue<Source> {
+public class SourceQueue extends AbstractQueue<Event> {
 
     public final TokenSource source;
     public final TokenFilter owner;
@@ -18,22 +18,22 @@ public class SourceQueue extends AbstractQueue<Source> {
     }
 
     @Override
-    public Source poll() {
+    public Event poll() {
         return source.poll();
     }
 
     @Override
-    public boolean offer(Source token) {
+    public boolean offer(Event token) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Iterator<Source> iterator() {
+    public Iterator<Event> iterator() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Source peek() {
+    public Event peek() {
         return source.peek();
     }
 

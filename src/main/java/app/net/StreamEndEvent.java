@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class StreamEndEvent extends Source {
+public final class StreamEndEvent extends Event {
 	public StreamEndEvent(Mark startMark, Mark endMark) {
 		super(startMark, endMark);
 	}
@@ -11,7 +11,7 @@ public final class StreamEndEvent extends Source {
 	 * Always reports StreamEnd, whatever marks were passed in.
 	 */
 	@Override
-	public TokenType getType() {
-		return TokenType.StreamEnd;
+	public Kind getType() {
+		return Kind.StreamEnd;
 	}
 }

@@ -5,14 +5,14 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * A token whose type is always StreamStart.
  */
-public final class StreamStartEvent extends Source {
+public final class StreamStartEvent extends Event {
     @Override
-    public TokenType getTokenType() {
-        return TokenType.StreamStart;
+    public Kind getTokenType() {
+        return Kind.StreamStart;
     }
 
     public StreamStartEvent(Mark start, Mark end) {
-        // The start and end marks pass to Source unchanged.
+        // The start and end marks pass to Event unchanged.
         super(start, end);
     }
 }

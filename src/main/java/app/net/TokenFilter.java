@@ -22,7 +22,7 @@ public class TokenFilter {
      */
     private List<CommentLine> items;
 
-    private final Queue<Source> queue;
+    private final Queue<Event> queue;
 
     /**
      * Collects comment tokens on the filtered channels.
@@ -30,7 +30,7 @@ public class TokenFilter {
      * @param source the token to check first, may be null
      * @return the given token if it is not accepted, otherwise null
      */
-    public Source take(Source source) {
+    public Event take(Event source) {
         // A null token skips the check and only drains the queue head, which is how pump works.
         if (source != null) {
             if (!accepts(source)) {
@@ -56,7 +56,7 @@ public class TokenFilter {
      * @param source the token
      * @return the first token that was not collected
      */
-    public Source resolve(Source source) {
+    public Event resolve(Event source) {
         // Process 1st token
         var token = take(source);
         // the token was collected, so continue with the next one in the queue
@@ -106,8 +106,8 @@ public class TokenFilter {
         this.items = new ArrayList<>();
     }
 
-    private boolean accepts(Source token) {
-        if (token == null || !token.hasTokenType(Source.TokenType.Comment))
+    private boolean accepts(Event token) {
+        if (token == null || !token.hasTokenType(Event.Kind.Comment))
             return false;
         CommentEvent commentEvent = (CommentEvent) token;
         // Channels match by identity, not equals; with no filters nothing is accepted.
@@ -132,7 +132,7 @@ public class TokenFilter {
      * @param scanner the scanner
      * @param filters the filters
      */
-    public TokenFilter(Queue<Source> scanner, CommentType... filters) {
+    public TokenFilter(Queue<Event> scanner, CommentType... filters) {
         this.queue = scanner;
         this.filters = filters;
         this.items = new ArrayList<>();

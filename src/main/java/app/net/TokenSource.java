@@ -9,7 +9,7 @@ public interface TokenSource {
      *
      * @return the next token, removed from the source.
      */
-    Source poll();
+    Event poll();
 
     /**
      * Has token type boolean.
@@ -17,13 +17,13 @@ public interface TokenSource {
      * @param type type of token to compare.
      * @return true if token type matches.
      */
-    boolean hasTokenType(Source.TokenType type);
+    boolean hasTokenType(Event.Kind type);
 
     /**
      * Peek token.
      *
      * @return the token
      */
-    Source peek();
+    Event peek();
 
 }

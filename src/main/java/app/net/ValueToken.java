@@ -2,7 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.error.Mark;
 
-public final class  ValueToken extends Binding {
+public final class  ValueToken extends Token {
     public ValueToken(Mark start, Mark stop) {
         super(start, stop); }
 
@@ -10,7 +10,7 @@ public final class  ValueToken extends Binding {
      * This token always reports the Value kind and carries nothing beyond its marks.
      */
     @Override
-    public Binding.BindingKind getKind() {
-        return BindingKind.Value;
+    public Token.Kind getKind() {
+        return Kind.Value;
     }
 }

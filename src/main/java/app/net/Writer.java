@@ -3,7 +3,7 @@ package app.net;
 import java.io.IOException;
 
 /**
- * Writes {@link Source}s.
+ * Writes {@link Event}s.
  *
  */
 public interface Writer {
@@ -14,7 +14,7 @@ public interface Writer {
 	 * @param source The source
 	 * @throws IOException if writing fails
 	 */
-	void write(Source source)
+	void write(Event source)
 		throws IOException;
 
 }

@@ -20,17 +20,17 @@ class YamlEventsTest {
     private static final Mark START = new Mark("doc.yml", 0, 0, 0, new int[0], 0);
     private static final Mark END = new Mark("doc.yml", 9, 0, 9, new int[0], 0);
 
-    private static TokenSource sourceOf(Queue<Source> events) {
+    private static TokenSource sourceOf(Queue<Event> events) {
         return new TokenSource() {
-            public Source poll() {
+            public Event poll() {
                 return events.poll();
             }
 
-            public boolean hasTokenType(Source.TokenType type) {
+            public boolean hasTokenType(Event.Kind type) {
                 return events.peek() != null && events.peek().hasTokenType(type);
             }
 
-            public Source peek() {
+            public Event peek() {
                 return events.peek();
             }
         };
@@ -38,9 +38,9 @@ class YamlEventsTest {
 
     @Test
     void tokenFilterCollectsCommentsOfItsTypesAndPassesTheRest() {
-        Source blankLine = new CommentEvent(CommentType.BLANK_LINE, "", START, END);
-        Source start = new StreamStartEvent(START, END);
-        Queue<Source> events = new ArrayDeque<>(List.of(new CommentEvent(CommentType.BLOCK, "first", START, END),
+        Event blankLine = new CommentEvent(CommentType.BLANK_LINE, "", START, END);
+        Event start = new StreamStartEvent(START, END);
+        Queue<Event> events = new ArrayDeque<>(List.of(new CommentEvent(CommentType.BLOCK, "first", START, END),
                 blankLine, start, new CommentEvent(CommentType.IN_LINE, "second", START, END)));
         TokenFilter filter = new TokenFilter(sourceOf(events), CommentType.BLOCK, CommentType.IN_LINE);
 
@@ -57,7 +57,7 @@ class YamlEventsTest {
 
     @Test
     void nodeIteratorPollsEventsUntilTheSourceIsSpent() {
-        Source start = new StreamStartEvent(START, END);
+        Event start = new StreamStartEvent(START, END);
         NodeIterator events = new NodeIterator(null, sourceOf(new ArrayDeque<>(List.of(start))));
         assertTrue(events.hasNext());
         assertSame(start, events.next());

@@ -6,16 +6,16 @@ import org.yaml.snakeyaml.error.Mark;
  * Base of the parser's events: a kind and the two marks the event spans. The text form is the
  * class name with the parts that {@link #render()} names.
  */
-public abstract class Source {
+public abstract class Event {
 
-    public enum TokenType {
+    public enum Kind {
         Alias, Comment, DocumentStart, MappingEnd, MappingStart, SequenceEnd, SequenceStart, StreamEnd, StreamStart
     }
 
     private final Mark startMark;
     private final Mark endMark;
 
-    public Source(Mark startMark, Mark endMark) {
+    public Event(Mark startMark, Mark endMark) {
         this.startMark = startMark;
         this.endMark = endMark;
     }
@@ -28,7 +28,7 @@ public abstract class Source {
         return endMark;
     }
 
-    public boolean hasTokenType(TokenType type) {
+    public boolean hasTokenType(Kind type) {
         return getType() == type;
     }
 
@@ -43,23 +43,23 @@ public abstract class Source {
 
     // The events name their kind getter in five ways. Each name asks the next, so the one an event
     // overrides answers for all five.
-    public TokenType tokenType() {
+    public Kind tokenType() {
         return getTokenType();
     }
 
-    public TokenType getTokenType() {
+    public Kind getTokenType() {
         return getType();
     }
 
-    public TokenType getType() {
+    public Kind getType() {
         return getEventId();
     }
 
-    public TokenType getEventId() {
+    public Kind getEventId() {
         return getEventType();
     }
 
-    public TokenType getEventType() {
+    public Kind getEventType() {
         return tokenType();
     }
 }

@@ -5,9 +5,9 @@ import org.yaml.snakeyaml.error.Mark;
 /**
  * Base of the scanner's tokens: a kind and the two marks the token spans.
  */
-public abstract class Binding {
+public abstract class Token {
 
-    public enum BindingKind {
+    public enum Kind {
         Alias, BlockEnd, BlockEntry, BlockMappingStart, BlockSequenceStart, Directive, DocumentEnd,
         DocumentStart, FlowEntry, FlowMappingEnd, FlowMappingStart, Key, Scalar, StreamEnd, StreamStart, Value
     }
@@ -15,30 +15,30 @@ public abstract class Binding {
     private final Mark start;
     private final Mark end;
 
-    public Binding(Mark start, Mark end) {
+    public Token(Mark start, Mark end) {
         this.start = start;
         this.end = end;
     }
 
     // The tokens name their kind getter in five ways. Each name asks the next, so the one a token
     // overrides answers for all five.
-    public BindingKind getType() {
+    public Kind getType() {
         return getKind();
     }
 
-    public BindingKind getKind() {
+    public Kind getKind() {
         return kind();
     }
 
-    public BindingKind kind() {
+    public Kind kind() {
         return getEventId();
     }
 
-    public BindingKind getEventId() {
+    public Kind getEventId() {
         return getEventType();
     }
 
-    public BindingKind getEventType() {
+    public Kind getEventType() {
         return getType();
     }
 }
