@@ -68,13 +68,13 @@ public class FieldProperty extends TypeArgumentCapture {
     @Override // app.net.TypeArgumentCapture
     public Object convert(Object target) {
         try {
-            // Any failure here becomes an AppException, including a null target for an instance
+            // Any failure here becomes a BaseError, including a null target for an instance
             // field or a target of the wrong class.
             return this.field.get(target);
         } catch (Exception e) {
             // The message is built in this order: header text, field name, label text, target,
             // suffix text, exception. When guard6 is 0, each part is appended once and then the
-            // AppException is thrown. The original exception appears only as text, not as the
+            // BaseError is thrown. The original exception appears only as text, not as the
             // cause.
             StringBuilder message = new StringBuilder().append(decodeHeader());
             appendName:
