@@ -5,11 +5,12 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 
 /**
- * Holds a context and a value map and formats both into text through a template decoded on demand.
+ * Holds a YAML version and a tag map and formats both into text through a template decoded on
+ * demand.
  */
-public class MessageTemplate {
-    private final DumperOptions.Version context;
-    private final Map<String, String> values;
+public class VersionTagsTuple {
+    private final DumperOptions.Version version;
+    private final Map<String, String> tags;
     /** 不为 0 时，构造和解码会一直循环等待. */
     public static int sentinel;
 
@@ -34,9 +35,9 @@ public class MessageTemplate {
         return new String(bytes);
     }
 
-    public MessageTemplate(DumperOptions.Version context, Map<String, String> values) {
-        this.context = context;
-        // Blocks while sentinel is nonzero; context is already set here, values not yet.
+    public VersionTagsTuple(DumperOptions.Version version, Map<String, String> tags) {
+        this.version = version;
+        // Blocks while sentinel is nonzero; version is already set here, tags not yet.
         while (true) {
             try {
                 if (sentinel == 0) break;
@@ -45,15 +46,15 @@ public class MessageTemplate {
                 throw new IllegalStateException();
             }
         }
-        this.values = values;
+        this.tags = tags;
     }
 
-    public DumperOptions.Version getContext() {
-        return context;
+    public DumperOptions.Version getVersion() {
+        return version;
     }
 
-    public Map<String, String> getValues() {
-        return values;
+    public Map<String, String> getTags() {
+        return tags;
     }
 
     @Override
@@ -61,9 +62,9 @@ public class MessageTemplate {
         String template = decodeTemplate();
 
         Object[] args = new Object[2];
-        args[0] = context;
-        args[1] = values;
-        // The template receives two arguments: context first, then values.
+        args[0] = version;
+        args[1] = tags;
+        // The template receives two arguments: version first, then tags.
         return String.format(template, args);
     }
 
