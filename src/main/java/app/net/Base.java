@@ -1,29 +1,33 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
+import org.yaml.snakeyaml.nodes.Tag;
+
 /**
- * Base of the YAML tree's nodes: the tag, the edges the node spans, its anchor and the type it is
+ * Base of the YAML tree's nodes: the tag, the marks the node spans, its anchor and the type it is
  * to be built as.
  */
 public abstract class Base {
-    private final TypeDescriptor tag;
-    private final Edge start;
-    private final Edge end;
+    private final Tag tag;
+    private final Mark start;
+    private final Mark end;
     private String anchor;
     private Class<?> declaredType = Object.class;
     /** True while the tag was resolved from the node's text rather than written out. */
-    protected boolean requiresCheck = true;
+    protected boolean resolved = true;
 
-    public Base(TypeDescriptor tag, Edge start, Edge end) {
+    public Base(Tag tag, Mark start, Mark end) {
         this.tag = tag;
         this.start = start;
         this.end = end;
     }
 
-    public TypeDescriptor owner() {
+    public Tag getTag() {
         return tag;
     }
 
-    public String label() {
+    public String getAnchor() {
         return anchor;
     }
 
@@ -31,5 +35,5 @@ public abstract class Base {
         this.declaredType = type;
     }
 
-    public abstract FrameKind computeResult();
+    public abstract NodeId getNodeId();
 }

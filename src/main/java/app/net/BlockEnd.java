@@ -1,27 +1,29 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
- * {@link Binding} that closes a block
+ * {@link Token} that closes a block
  *
- * @implNote {@link #kind()} returns {@code BindingKind.BlockEnd}
+ * @implNote {@link #kind()} returns {@code Kind.BlockEnd}
  *
- * @see BindingKind#BlockEnd
+ * @see Kind#BlockEnd
  *
  */
-public final class BlockEnd extends Binding {
+public final class BlockEnd extends Token {
     /**
      * Creates new binding
      *
-     * @param from one edge of binding
-     * @param to other edge of binding
+     * @param from one mark of binding
+     * @param to other mark of binding
      */
-    public BlockEnd(Edge from, Edge to) {
+    public BlockEnd(Mark from, Mark to) {
         super(from, to);
     }
 
     @Override
-    public BindingKind kind() {
-        // This is a fixed kind, so every instance reports BlockEnd whatever edges it joins.
-        return BindingKind.BlockEnd;
+    public Kind kind() {
+        // This is a fixed kind, so every instance reports BlockEnd whatever marks it joins.
+        return Kind.BlockEnd;
     }
 }

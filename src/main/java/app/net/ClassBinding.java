@@ -2,6 +2,7 @@ package app.net;
 
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.nodes.Tag;
 
 /**
  * Builds objects of a root class from YAML: snakeyaml's constructor, set up from the tree's
@@ -24,16 +25,16 @@ public class ClassBinding extends Constructor {
 
     private static LoaderOptions options(Settings settings) {
         LoaderOptions options = new LoaderOptions();
-        options.setAllowDuplicateKeys(settings.isEnabled());
-        options.setWrappedToRootException(settings.isFinished());
-        options.setMaxAliasesForCollections(settings.getBufferSize());
-        options.setAllowRecursiveKeys(settings.getEnded());
-        options.setProcessComments(settings.isStrict());
-        options.setEnumCaseSensitive(settings.isActive());
-        options.setNestingDepthLimit(settings.getLevel());
-        options.setCodePointLimit(settings.getWindowSize());
-        options.setMergeOnCompose(settings.isNeedsInput());
-        options.setTagInspector(tag -> settings.getEngine().accepts(new TypeDescriptor(tag.getValue())));
+        options.setAllowDuplicateKeys(settings.isAllowDuplicateKeys());
+        options.setWrappedToRootException(settings.isWrappedToRootException());
+        options.setMaxAliasesForCollections(settings.getMaxAliasesForCollections());
+        options.setAllowRecursiveKeys(settings.getAllowRecursiveKeys());
+        options.setProcessComments(settings.isProcessComments());
+        options.setEnumCaseSensitive(settings.isEnumCaseSensitive());
+        options.setNestingDepthLimit(settings.getNestingDepthLimit());
+        options.setCodePointLimit(settings.getCodePointLimit());
+        options.setMergeOnCompose(settings.isMergeOnCompose());
+        options.setTagInspector(tag -> settings.getTagInspector().accepts(tag));
         return options;
     }
 }

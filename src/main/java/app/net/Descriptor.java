@@ -1,129 +1,81 @@
 package app.net;
 
-import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import lombok.Getter;
 
 /**
- * Immutable holder of two edges, a label and a channel. toString wraps the class name, channel and
- * label between fixed decoded fragments.
+ * A node of the data tree under its path ("" at a root), read by key K; a map or list below it
+ * comes back as a node of its own, named by its path.
  */
-public class Descriptor {
-    private final Edge secondary;
-    private final CommentType config;
-    private final Edge primary;
-    private final String label;
+public abstract class Descriptor<K> {
+    @Getter
+    private final String name;
 
-    private static String decodeHead() {
-        long[] _data = new long[1];
-        _data[0] = -8633988169710304626L;
-
-        byte[] _b = unpack(_data, -8633988169710304590L);
-
-        _b = Arrays.copyOf(_b, 1);
-
-        return new String(_b, 0, 1);
+    protected Descriptor(final String name) {
+        this.name = name;
     }
 
-    private static String decodePair() {
-        long[] _data = new long[1];
-        _data[0] = 5417061257841622876L;
+    public abstract Object getContent();
 
-        byte[] _b = unpack(_data, 5417061257841607029L);
+    /** The value under the key, a map or list wrapped as a child node. */
+    abstract Object get(K key);
 
-        _b = Arrays.copyOf(_b, 2);
-        return new String(_b, 0, 2);
+    /** A view that needs its values: a missing or wrong one is refused with its path. */
+    final <V> AbstractTypedMap<K, V> required(final Class<V> type) {
+        return new AbstractTypedMap<>(type, this) {
+            @Override
+            protected boolean allowsNull() {
+                return false;
+            }
+
+            @Override
+            protected V castValue(final Object value) {
+                return valueType.cast(value);
+            }
+
+            @Override
+            protected boolean acceptsValue(final Object value) {
+                return valueType.isInstance(value);
+            }
+        };
     }
 
-    public Descriptor(Edge primary, Edge secondary, String label, CommentType config) {
-        this.primary = primary;
+    @SuppressWarnings("unchecked")
+    protected final Object child(final K key, final Object value) {
+        final String path = name + getOwner().getKey().name + key;
+        if (value instanceof Map) {
+            return new Bundle(path, (Map<String, Object>) value);
+        }
+        if (value instanceof List) {
+            return new IndexedContainer(path, (List<Object>) value);
+        }
+        return value;
+    }
 
-        this.secondary = secondary;
-
-        this.label = label;
-
-        this.config = config;
+    /** Where the keys of this node join its path: alone at a root, after a dot below it. */
+    public Joint getOwner() {
+        return name.isEmpty() ? Joint.ROOT : Joint.CHILD;
     }
 
     @Override
     public String toString() {
-        // The order of the appends fixes the output layout.
-        StringBuilder sb = new StringBuilder();
-
-        sb.append(decodeHead());
-
-        sb.append(getClass().getName());
-
-        sb.append(decodeTag());
-
-        sb.append(getConfig());
-
-        sb.append(decodeBody());
-
-        sb.append(getLabel());
-
-        sb.append(decodePair());
-
-        return sb.toString();
+        return String.valueOf(getContent());
     }
 
-    public String getLabel() {
-        return label;
-    }
+    public enum Joint {
+        ROOT(""), CHILD(".");
 
-    /**
-     * Copies the token's four values through the main constructor.
-     */
-    public Descriptor(CommentToken s) {
-        this(s.getPrimary(), s.getSecondary(), s.getLabel(), s.getConfig());
-    }
+        /** The text between a node's path and a key. */
+        public final String name;
 
-    public Edge getSecondary() {
-        return secondary;
-    }
-
-    private static String decodeBody() {
-        long[] data = new long[1];
-        data[0] = 7238745643435337542L;
-
-        byte[] b = unpack(data, 6417706035538593642L);
-
-        // Unlike the other decoders, this keeps all eight bytes untrimmed.
-        return new String(b);
-    }
-
-    // XORs each long with the key and spreads it into little-endian bytes
-    private static byte[] unpack(long[] data, long key) {
-        // The result always holds eight bytes per long, so callers trim it with copyOf when the
-        // text is shorter.
-        byte[] result = new byte[data.length * Long.BYTES];
-
-        for (int index = 0; index < data.length; index++) {
-            for (int byteIndex = 0; byteIndex < Long.BYTES; byteIndex++) {
-                // Byte 0 is the lowest-order byte. For example, 0x0102 yields 0x02, 0x01, then six
-                // zeros. The 0xFF mask discards sign bits from the arithmetic shift.
-                result[index * Long.BYTES + byteIndex] =
-                    (byte) ((data[index] ^ key) >> (byteIndex * 8) & 0xFF);
-            }
+        Joint(final String name) {
+            this.name = name;
         }
 
-        return result;
-    }
-
-    public CommentType getConfig() {
-        return config;
-    }
-
-    public Edge getPrimary() {
-        return primary;
-    }
-
-    private static String decodeTag() {
-        long[] data = new long[1];
-        data[0] = -5648738974776709519L;
-
-        byte[] b = unpack(data, -5645613268715993519L);
-
-        b = Arrays.copyOf(b, 7);
-
-        return new String(b, 0, 7);
+        public Joint getKey() {
+            return this;
+        }
     }
 }

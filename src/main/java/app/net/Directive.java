@@ -2,13 +2,15 @@ package app.net;
 
 import java.util.List;
 
-public final class Directive<T> extends Binding {
+import org.yaml.snakeyaml.error.Mark;
+
+public final class Directive<T> extends Token {
   private final String name;
   
   private final List<T> items;
   
-  public Directive(final String name, final List<T> items, final Edge source, final Edge dest) {
-    super(source, dest);
+  public Directive(final String name, final List<T> items, final Mark startMark, final Mark endMark) {
+    super(startMark, endMark);
     this.name = name;
     // Null items is accepted and stored as is; a non-null list must hold exactly two entries,
     // otherwise BaseError is thrown with the actual size appended.
@@ -46,8 +48,8 @@ public final class Directive<T> extends Binding {
   }
   
   @Override
-  public BindingKind getKind() {
-    return BindingKind.Directive;
+  public Kind getKind() {
+    return Kind.Directive;
   }
   
   public String getName() {

@@ -2,16 +2,19 @@ package app.net;
 
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Marks the beginning of a document.
  */
-public final class DocumentStartEvent extends Source {
+public final class DocumentStartEvent extends Event {
 
     /**
      * Set once in the constructor; nothing here checks version or tags for null.
      */
     private final boolean explicit;
-    private final Config2.Version version;
+    private final DumperOptions.Version version;
     private final Map<String, String> tags;
 
     public Map<String, String> getTags() {
@@ -19,8 +22,8 @@ public final class DocumentStartEvent extends Source {
     }
 
     @Override
-    public TokenType getEventId() {
-        return TokenType.DocumentStart;
+    public Kind getEventId() {
+        return Kind.DocumentStart;
     }
 
     /**
@@ -32,14 +35,14 @@ public final class DocumentStartEvent extends Source {
         return explicit;
     }
 
-    public Config2.Version getVersion() {
+    public DumperOptions.Version getVersion() {
         return version;
     }
 
     public DocumentStartEvent(
-            Edge startMark, Edge endMark,
+            Mark startMark, Mark endMark,
             boolean explicit,
-            Config2.Version version, Map<String, String> tags
+            DumperOptions.Version version, Map<String, String> tags
     ) {
         super(startMark, endMark);
         this.explicit = explicit;

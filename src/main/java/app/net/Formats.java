@@ -11,23 +11,27 @@ import java.util.Map;
 
 import lombok.NonNull;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.nodes.Tag;
+
 @Deprecated
 public class Formats {
 
-    public static final Format prettyYamlFormat;
+    public static final Format prettyJsonFormat;
     public static int initFlag;
-    public static final Format jsonFormat = new JsonFormat();
-    public static final Format yamlFormat;
+    public static final Format yamlFormat = new YamlFormat();
+    public static final Format jsonFormat;
 
     static {
-        // Assigned here rather than at declaration, so both YAML fields are set before any static
+        // Assigned here rather than at declaration, so both JSON fields are set before any static
         // field of this class is read from outside.
-        yamlFormat = new YamlFormat(false);
-        prettyYamlFormat = new YamlFormat(true);
+        jsonFormat = new JsonFormat(false);
+        prettyJsonFormat = new JsonFormat(true);
     }
 
     @Deprecated
-    private static class YamlFormat implements Format {
+    private static class JsonFormat implements Format {
 
         public static int guard;
         private final boolean pretty;
@@ -36,7 +40,7 @@ public class Formats {
             return new String();
         }
 
-        private YamlFormat(final boolean pretty) {
+        private JsonFormat(final boolean pretty) {
             this.pretty = pretty;
         }
 
@@ -49,26 +53,26 @@ public class Formats {
         }
 
         @Override
-        public void write(final Descriptor2<?> value, final OutputStream out) throws IOException {
+        public void write(final Descriptor<?> value, final OutputStream out) throws IOException {
             // 0 selects indented output, -1 a single line
             final int indent = pretty ? 0 : -1;
             final OutputStreamWriter writer = new OutputStreamWriter(out);
-            YamlCodec.write(value.getContent(), writer, indent);
+            JsonCodec.write(value.getContent(), writer, indent);
             // The writer buffers, so without the flush part of the output could stay unwritten;
             // the caller's stream is left open.
             writer.flush();
         }
 
         @Override
-        public Descriptor2<?> readValue(final InputStream in) {
-            final Object node = YamlCodec.read(new InputStreamReader(in));
-            // Only a mapping or sequence root becomes a descriptor, with an empty name; any other
+        public Descriptor<?> readValue(final InputStream in) {
+            final Object node = JsonCodec.read(new InputStreamReader(in));
+            // Only an object or array root becomes a descriptor, with an empty name; any other
             // root fails.
-            if (node instanceof YamlMapping) {
-                return new Bundle(emptyString(), ((YamlMapping) node).toMap());
+            if (node instanceof JsonObject) {
+                return new Bundle(emptyString(), ((JsonObject) node).toMap());
             }
-            if (node instanceof YamlSequence) {
-                return new IndexedContainer(emptyString(), ((YamlSequence) node).toList());
+            if (node instanceof JsonArray) {
+                return new IndexedContainer(emptyString(), ((JsonArray) node).toList());
             }
             throw new RuntimeException(errorMessage());
         }
@@ -88,10 +92,10 @@ public class Formats {
     }
 
     @Deprecated
-    private static class JsonFormat implements Format {
+    private static class YamlFormat implements Format {
 
         public static int guard;
-        private NodeCollection mapper;
+        private Yaml mapper;
 
         /**
          * Built on first read or write and then reused by this instance.
@@ -100,34 +104,34 @@ public class Formats {
             if (mapper != null) {
                 return;
             }
-            Config2 options = new Config2();
+            DumperOptions options = new DumperOptions();
             options.setIndent(2);
-            options.setFlowStyle(Config2.FlowStyle.BLOCK);
+            options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
             options.setPrettyFlow(true);
-            ModuleRegistry registry = new ModuleRegistry() {
+            YamlRepresenter representer = new YamlRepresenter() {
                 {
                     // Bundle and AttributeHolder are both dumped as block-style mapping nodes, the
                     // holder through its attribute map.
-                    converters.put(Bundle.class, value -> {
+                    multiRepresenters.put(Bundle.class, value -> {
                         Map<?, ?> map = ((Bundle) value).getContent();
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
+                        return representMapping(getTag(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
-                    converters.put(AttributeHolder.class, value -> {
+                    multiRepresenters.put(AttributeHolder.class, value -> {
                         Map<?, ?> map = ((AttributeHolder) value).getAttributes(false);
-                        return toNode(lookupSerializer(value.getClass(), TypeDescriptor.DOUBLE_TYPE), map, Config2.FlowStyle.BLOCK);
+                        return representMapping(getTag(value.getClass(), Tag.MAP), map, DumperOptions.FlowStyle.BLOCK);
                     });
                     // Containers are dumped as block-style sequence nodes.
-                    converters.put(IndexedContainer.class, value -> {
+                    multiRepresenters.put(IndexedContainer.class, value -> {
                         List<?> list = ((IndexedContainer) value).getContent();
-                        return toListNode(lookupSerializer(value.getClass(), TypeDescriptor.LONG_TYPE), list, Config2.FlowStyle.BLOCK);
+                        return representSequence(getTag(value.getClass(), Tag.SEQ), list, DumperOptions.FlowStyle.BLOCK);
                     });
                 }
             };
-            registry.setDefaultFlowStyle(Config2.FlowStyle.BLOCK);
-            mapper = new NodeCollection(new Introspector(), registry, options);
+            representer.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+            mapper = new Yaml(new YamlSafeConstructor(), representer, options);
         }
 
-        private JsonFormat() {
+        private YamlFormat() {
         }
 
         private static String encodedPrefix() {
@@ -144,7 +148,7 @@ public class Formats {
         public Bundle readMap(@NonNull final InputStream in) {
             // Parses the whole stream; a list root is rejected below with the content's simple
             // class name appended to the message.
-            final Descriptor2<?> node = this.readValue(in);
+            final Descriptor<?> node = this.readValue(in);
             if (!(node instanceof Bundle)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedSuffix());
@@ -155,7 +159,7 @@ public class Formats {
         }
 
         @Override
-        public void write(final Descriptor2<?> value, final OutputStream out) {
+        public void write(final Descriptor<?> value, final OutputStream out) {
             this.initMapper();
             mapper.dump(value.getContent(), new OutputStreamWriter(out));
         }
@@ -165,7 +169,7 @@ public class Formats {
         }
 
         @Override
-        public Descriptor2<?> readValue(final InputStream in) {
+        public Descriptor<?> readValue(final InputStream in) {
             this.initMapper();
             final Object node = mapper.load(in);
             // Scalar or empty roots fall through to the exception, so callers always get a Bundle
@@ -182,7 +186,7 @@ public class Formats {
         @Override
         public IndexedContainer readList(@NonNull final InputStream in) {
             // Same check as readMap, but the root must be a list.
-            final Descriptor2<?> node = this.readValue(in);
+            final Descriptor<?> node = this.readValue(in);
             if (!(node instanceof IndexedContainer)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(encodedPrefix());

@@ -2,87 +2,92 @@ package app.net;
 
 import java.util.Arrays;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
+import org.yaml.snakeyaml.nodes.Tag;
+
 /**
  * Labeled scalar grammar node.
  *
  * <p>A {@code LabeledScalar} carries a {@linkplain #getLabel() label}, a
- * {@code requiresCheck} flag and a parsing {@linkplain #getMode() mode}.
- * It always reports {@link FrameKind#scalar}.</p>
+ * {@code resolved} flag and a parsing {@linkplain #getMode() mode}.
+ * It always reports {@link NodeId#scalar}.</p>
  */
 public class LabeledScalar extends Base {
     /**
      * The label of this scalar.
      */
-    private final String label2;
+    private final String label;
     /**
      * Parse/match mode for this scalar.
      */
-    private final Config2.Mode mode;
+    private final DumperOptions.ScalarStyle mode;
 
-    public Config2.Mode getMode() {
+    public DumperOptions.ScalarStyle getMode() {
         return mode;
     }
 
     /**
      * {@inheritDoc}
      *
-     * <p>{@code LabeledScalar} always reports {@link FrameKind#scalar}.</p>
+     * <p>{@code LabeledScalar} always reports {@link NodeId#scalar}.</p>
      */
     @Override
-    public FrameKind computeResult() {
-        return FrameKind.scalar;
+    public NodeId getNodeId() {
+        return NodeId.scalar;
     }
 
     /**
      * Return the label associated with this scalar.
      */
     public String getLabel() {
-        return label2;
+        return label;
     }
 
     /**
-     * Construct a labeled scalar with {@code requiresCheck} set.
+     * Construct a labeled scalar with {@code resolved} set.
      *
-     * @param owner owner descriptor
+     * @param tag the tag
      * @param label label/type name
      * @param startMark start coordinate
      * @param endMark end coordinate
      * @param mode parse mode to associate with this scalar
      */
-    public LabeledScalar(TypeDescriptor owner,
+    public LabeledScalar(Tag tag,
                          String label,
-                         Edge startMark,
-                         Edge endMark,
-                         Config2.Mode mode){
-        this(owner, true, label, startMark, endMark, mode);
+                         Mark startMark,
+                         Mark endMark,
+                         DumperOptions.ScalarStyle mode){
+        this(tag, true, label, startMark, endMark, mode);
     }
 
     /**
-     * Construct a labeled scalar with an explicit {@code requiresCheck} flag.
+     * Construct a labeled scalar with an explicit {@code resolved} flag.
      *
-     * @param owner owner descriptor
-     * @param requiresCheck value stored in the inherited {@code requiresCheck} field
+     * @param tag the tag
+     * @param resolved value stored in the inherited {@code resolved} field
      * @param label label/type name
      * @param startMark start coordinate
      * @param endMark end coordinate
      * @param mode parse mode to associate with this scalar
      */
-    public LabeledScalar(TypeDescriptor owner,
-                         boolean requiresCheck,
+    public LabeledScalar(Tag tag,
+                         boolean resolved,
                          String label,
-                         Edge startMark,
-                         Edge endMark,
-                         Config2.Mode mode){
-        super(owner, startMark, endMark);
+                         Mark startMark,
+                         Mark endMark,
+                         DumperOptions.ScalarStyle mode){
+        super(tag, startMark, endMark);
         // The label is checked before the mode, so when both are null the label message is thrown.
         // The superclass constructor has already run by then.
         if (label == null) throw new NullPointerException(decodeNullLabelMessage());
-        this.label2 = label;
+        this.label = label;
         if (mode == null) throw new NullPointerException(decodeNullModeMessage());
         this.mode = mode;
         // This flag is the inherited field. It is set only after both null checks pass, and the
         // five-argument constructor always passes true.
-        this.requiresCheck = requiresCheck;
+        this.resolved = resolved;
     }
 
     private static String decodeNullLabelMessage() {
@@ -114,24 +119,24 @@ public class LabeledScalar extends Base {
     }
 
     /**
-     * Return {@code true} when the scalar mode is {@link Config2.Mode#PLAIN}.
+     * Return {@code true} when the scalar mode is {@link DumperOptions.ScalarStyle#PLAIN}.
      */
     public boolean isPlainMode() {
-        return mode == Config2.Mode.PLAIN; }
+        return mode == DumperOptions.ScalarStyle.PLAIN; }
 
     /**
      * {@inheritDoc}
      *
-     * <p>Returns a compact textual representation including the owner and label.</p>
+     * <p>Returns a compact textual representation including the tag and label.</p>
      */
     @Override public String toString() {
-        // The text pieces and values alternate in a fixed order: opening text, class name, tag,
-        // owner, marker, label, closing text. The label is never null here because the constructor
-        // rejects null.
+        // The text pieces and values alternate in a fixed order: opening text, class name, text,
+        // tag, marker, label, closing text. The label is never null here because the
+        // constructor rejects null.
         return decodeOpenText()
                 + getClass().getName() +
                 decodeTag()
-                + owner() +
+                + getTag() +
                 decodeMarker() +
                 getLabel() +
                 decodeShortText()

@@ -1,15 +1,17 @@
 package app.net;
 
-public final class MappingEndEvent extends NodeEvent {
+import org.yaml.snakeyaml.error.Mark;
 
-    public MappingEndEvent(Edge startMark, Edge endMark) {
+public final class MappingEndEvent extends CollectionEndEvent {
+
+    public MappingEndEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 
     @Override
-    public TokenType getEventType() {
+    public Kind getEventType() {
         // Fixed tag: every instance reports MappingEnd whatever its marks.
-        return TokenType.MappingEnd;
+        return Kind.MappingEnd;
     }
 
 }

@@ -4,6 +4,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
+import org.yaml.snakeyaml.nodes.Tag;
+
 /** 이터레이션하는 메쏘드와 질의하는 메쏘드를 가짐 */
 public class MappingList extends BaseItemList<BasePair> {
 	/**
@@ -19,26 +24,26 @@ public class MappingList extends BaseItemList<BasePair> {
 	}
 
 	@Override
-	public FrameKind computeResult(){ return FrameKind.mapping ;	}
+	public NodeId getNodeId(){ return NodeId.mapping ;	}
 
 	/**
-	 * Reflects only setEnabled; the constructor's flag is stored in requiresCheck, not here.
+	 * Reflects only setMerged; the constructor's flag is stored in resolved, not here.
 	 */
-	public boolean isEnabled() { return enabled; }
+	public boolean isMerged() { return merged; }
 
-	public MappingList(TypeDescriptor thisCtx, boolean enableThis, List<BasePair> entries, Edge predecessor, Edge successor, Config2.FlowStyle declaration) {
-		super(thisCtx, predecessor, successor, declaration );
+	public MappingList(Tag tag, boolean resolved, List<BasePair> entries, Mark startMark, Mark endMark, DumperOptions.FlowStyle declaration) {
+		super(tag, startMark, endMark, declaration );
 		// A null list is rejected after the super call has already run.
 		if( entries == null) throw new NullPointerException(decodeTwentyEightChars());
 		this.entries = entries;
-		this.requiresCheck = enableThis;
+		this.resolved = resolved;
 	}
 
 	/**  연결된 엘리먼트를 편의성을 위하여 생성에 참여시킨다.
 	 */
-	public MappingList(TypeDescriptor thisCtx, List<BasePair> entries, Config2.FlowStyle declaration) {
-		// Delegates with strict set to true and no predecessor or successor edge.
-		this(thisCtx, true, entries, null, null, declaration);
+	public MappingList(Tag tag, List<BasePair> entries, DumperOptions.FlowStyle declaration) {
+		// Delegates with resolved set to true and no start or end mark.
+		this(tag, true, entries, null, null, declaration);
 	}
 
 
@@ -72,7 +77,7 @@ public class MappingList extends BaseItemList<BasePair> {
 				.append(decodeOneChar())
 				.append(getClass().getName())
 				.append(decodeSixChars())
-				.append(owner())
+				.append(getTag())
 				.append(decodeNineChars())
 				.append(middle)
 				.append(decodeTwoChars());
@@ -97,9 +102,9 @@ public class MappingList extends BaseItemList<BasePair> {
 			pair.getPrimary().setDeclaredType(lhsClss);
 		}
 	}
-	private boolean enabled;
-	public void setEnabled(boolean flag) {
-		this.enabled= flag;
+	private boolean merged;
+	public void setMerged(boolean flag) {
+		this.merged= flag;
 	}
 
 	private List<BasePair> entries;

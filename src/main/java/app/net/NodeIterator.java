@@ -4,21 +4,23 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import org.yaml.snakeyaml.Yaml;
+
 /**
- * Returns the {@link Source} items polled from a {@link TokenSource}, or throws a {@link NoSuchElementException} if there are no more
+ * Returns the {@link Event} items polled from a {@link TokenSource}, or throws a {@link NoSuchElementException} if there are no more
  */
-public class NodeIterator implements Iterator<Source> {
+public class NodeIterator implements Iterator<Event> {
 
 
     public final TokenSource source;
-    public final NodeCollection collection;
+    public final Yaml yaml;
     /**
      * An iterator
-     * @param collection The owning collection
+     * @param yaml The owning Yaml instance
      * @param source The source the items are polled from
      */
-    public NodeIterator(NodeCollection collection, TokenSource source) {
-        this.collection = collection;
+    public NodeIterator(Yaml yaml, TokenSource source) {
+        this.yaml = yaml;
         this.source = source;
         // The fields are set before this loop runs. The loop returns on its first pass while
         // counter is 0.
@@ -134,15 +136,15 @@ public class NodeIterator implements Iterator<Source> {
     }
 
     /**
-     * Returns the next {@link Source} polled from the {@link TokenSource}
-     * @return The next {@link Source}
+     * Returns the next {@link Event} polled from the {@link TokenSource}
+     * @return The next {@link Event}
      */
     @Override
-    public Source next() {
+    public Event next() {
         // A null from poll means the source is exhausted. It ends in NoSuchElementException and is
         // never returned as an item.
-        Source sourceFromCollection = this.source.poll();
-        Source source = sourceFromCollection;
+        Event sourceFromCollection = this.source.poll();
+        Event source = sourceFromCollection;
         // With counter at 0 the first pass returns the polled item.
         while (source != null) {
             int guard;
@@ -161,8 +163,8 @@ public class NodeIterator implements Iterator<Source> {
     }
 
     /**
-     * Returns if another {@link Source} is available for the next invocation of {@link NodeIterator#next()}
-     * @return {@code true} if another {@link Source} is available, {@code false} otherwise
+     * Returns if another {@link Event} is available for the next invocation of {@link NodeIterator#next()}
+     * @return {@code true} if another {@link Event} is available, {@code false} otherwise
      */
     @Override
     public boolean hasNext() {

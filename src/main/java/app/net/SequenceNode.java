@@ -3,6 +3,11 @@ package app.net;
 import java.util.Arrays;
 import java.util.List;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
+import org.yaml.snakeyaml.nodes.NodeId;
+import org.yaml.snakeyaml.nodes.Tag;
+
 public class SequenceNode extends BaseItemList<Base> {
 
     private static String nullItemsMessage() {
@@ -48,8 +53,8 @@ public class SequenceNode extends BaseItemList<Base> {
     }
 
     @Override
-    public FrameKind computeResult() {
-        return FrameKind.sequence;
+    public NodeId getNodeId() {
+        return NodeId.sequence;
     }
 
     @Override
@@ -60,14 +65,14 @@ public class SequenceNode extends BaseItemList<Base> {
     private final List<Base> items;
 
     public SequenceNode(
-            TypeDescriptor typeDescriptor,
-            boolean requiresCheck,
+            Tag tag,
+            boolean resolved,
             List<Base> items,
-            Edge startMark,
-            Edge endMark,
-            Config2.FlowStyle flowStyle
+            Mark startMark,
+            Mark endMark,
+            DumperOptions.FlowStyle flowStyle
     ) {
-        super(typeDescriptor, startMark, endMark, flowStyle);
+        super(tag, startMark, endMark, flowStyle);
         if (items == null) {
             // A null list fails here at construction rather than on first use; an empty list is
             // accepted.
@@ -77,16 +82,16 @@ public class SequenceNode extends BaseItemList<Base> {
         // Stored by reference; collectItems returns this same list, so changes through either
         // alter the node.
         this.items = items;
-        this.requiresCheck = requiresCheck;
+        this.resolved = resolved;
     }
 
     public SequenceNode(
-            TypeDescriptor typeDescriptor,
+            Tag tag,
             List<Base> items,
-            Config2.FlowStyle flowStyle
+            DumperOptions.FlowStyle flowStyle
     ) {
-        // Without marks both are null, and requiresCheck defaults to true.
-        this(typeDescriptor, true, items, null, null, flowStyle);
+        // Without marks both are null, and resolved defaults to true.
+        this(tag, true, items, null, null, flowStyle);
     }
 
     @Override
@@ -109,9 +114,9 @@ public class SequenceNode extends BaseItemList<Base> {
             buf.deleteCharAt(buf.length() - 1);
         }
 
-        // Pieces join in fixed order: prefix, class name, text, type descriptor, text, items,
+        // Pieces join in fixed order: prefix, class name, text, tag, text, items,
         // suffix.
-        return prefixText() + getClass().getName() + afterClassText() + owner() + beforeItemsText() + buf + suffixText();
+        return prefixText() + getClass().getName() + afterClassText() + getTag() + beforeItemsText() + buf + suffixText();
     }
 
     private static String prefixText() {

@@ -1,16 +1,18 @@
 package app.net;
 
-public final class SequenceStartEvent extends Binding {
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.error.Mark;
 
-    /**
-     * Marks this event as the start of a block sequence.
-     */
-    @Override
-    public BindingKind getEventId() {
-        return BindingKind.BlockSequenceStart;
-    }
+/**
+ * Marks the start of a sequence; every argument goes to CollectionStartEvent unchanged.
+ */
+public final class SequenceStartEvent extends CollectionStartEvent {
+   @Override
+   public Event.Kind getType() {
+      return Event.Kind.SequenceStart;
+   }
 
-    public SequenceStartEvent(Edge startPosition, Edge endPosition) {
-        super(startPosition, endPosition);
-    }
+   public SequenceStartEvent(String anchor, String tag, boolean implicit, Mark startMark, Mark endMark, DumperOptions.FlowStyle flowStyle) {
+      super(anchor, tag, implicit, startMark, endMark, flowStyle);
+   }
 }

@@ -1,17 +1,17 @@
 package app.net;
 
-public final class StreamEndEvent extends Binding {
+import org.yaml.snakeyaml.error.Mark;
 
-    public StreamEndEvent (Edge start, Edge end) {
-        super (start, end);
-    }
-    
-    /**
-     * Always StreamEnd; the start and end Edges pass unchanged to Binding.
-     */
-    @Override
-    public Binding.BindingKind getEventId () {
-        return BindingKind.StreamEnd;
-    }
+public final class StreamEndEvent extends Event {
+	public StreamEndEvent(Mark startMark, Mark endMark) {
+		super(startMark, endMark);
+	}
 
+	/**
+	 * Always reports StreamEnd, whatever marks were passed in.
+	 */
+	@Override
+	public Kind getType() {
+		return Kind.StreamEnd;
+	}
 }

@@ -1,16 +1,18 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * A token whose type is always StreamStart.
  */
-public final class StreamStartEvent extends Source {
+public final class StreamStartEvent extends Event {
     @Override
-    public TokenType getTokenType() {
-        return TokenType.StreamStart;
+    public Kind getTokenType() {
+        return Kind.StreamStart;
     }
 
-    public StreamStartEvent(Edge start, Edge end) {
-        // The start and end edges pass to Source unchanged.
+    public StreamStartEvent(Mark start, Mark end) {
+        // The start and end marks pass to Event unchanged.
         super(start, end);
     }
 }

@@ -1,15 +1,17 @@
 package app.net;
 
+import org.yaml.snakeyaml.error.Mark;
+
 /**
  * Event whose type is fixed to StreamStart; it carries only start and end marks.
  */
-public final class StreamStartToken extends Binding {
-    @Override // app.net.Binding
-    public BindingKind getEventType() {
-        return BindingKind.StreamStart;
+public final class StreamStartToken extends Token {
+    @Override // app.net.Token
+    public Kind getEventType() {
+        return Kind.StreamStart;
     }
 
-    public StreamStartToken(Edge startMark, Edge endMark) {
+    public StreamStartToken(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Queue;
 
+import org.yaml.snakeyaml.comments.CommentType;
+
 /**
  * The type Token filter.
  */
@@ -18,9 +20,9 @@ public class TokenFilter {
     /**
      * The Items.
      */
-    private List<Descriptor> items;
+    private List<CommentLine> items;
 
-    private final Queue<Source> queue;
+    private final Queue<Event> queue;
 
     /**
      * Collects comment tokens on the filtered channels.
@@ -28,7 +30,7 @@ public class TokenFilter {
      * @param source the token to check first, may be null
      * @return the given token if it is not accepted, otherwise null
      */
-    public Source take(Source source) {
+    public Event take(Event source) {
         // A null token skips the check and only drains the queue head, which is how pump works.
         if (source != null) {
             if (!accepts(source)) {
@@ -36,14 +38,14 @@ public class TokenFilter {
                 return source;
             }
             // add token to the items
-            items.add(new Descriptor((CommentToken) source));
+            items.add(new CommentLine((CommentEvent) source));
         }
 
         // collect the accepted tokens at the head of the queue
         while (accepts(queue.peek())) {
             // accepts already confirmed a comment token on a filtered channel, so the cast holds;
             // the loop stops at the first null or rejected token and leaves it queued.
-            items.add(new Descriptor((CommentToken) queue.poll()));
+            items.add(new CommentLine((CommentEvent) queue.poll()));
         }
         return null;
     }
@@ -54,7 +56,7 @@ public class TokenFilter {
      * @param source the token
      * @return the first token that was not collected
      */
-    public Source resolve(Source source) {
+    public Event resolve(Event source) {
         // Process 1st token
         var token = take(source);
         // the token was collected, so continue with the next one in the queue
@@ -72,7 +74,7 @@ public class TokenFilter {
      *
      * @return the list
      */
-    public List<Descriptor> drainItems() {
+    public List<CommentLine> drainItems() {
         try {
             // The caller gets the list collected so far; later takes fill a fresh list and never
             // touch the returned one.
@@ -104,12 +106,12 @@ public class TokenFilter {
         this.items = new ArrayList<>();
     }
 
-    private boolean accepts(Source token) {
-        if (token == null || !token.hasTokenType(Source.TokenType.Comment))
+    private boolean accepts(Event token) {
+        if (token == null || !token.hasTokenType(Event.Kind.Comment))
             return false;
-        CommentToken commentToken = (CommentToken) token;
+        CommentEvent commentEvent = (CommentEvent) token;
         // Channels match by identity, not equals; with no filters nothing is accepted.
-        Optional<CommentType> candidate = Arrays.stream(filters).filter(c -> commentToken.getConfig() == c).findAny();
+        Optional<CommentType> candidate = Arrays.stream(filters).filter(c -> commentEvent.getCommentType() == c).findAny();
         return candidate.isPresent();
     }
 
@@ -130,7 +132,7 @@ public class TokenFilter {
      * @param scanner the scanner
      * @param filters the filters
      */
-    public TokenFilter(Queue<Source> scanner, CommentType... filters) {
+    public TokenFilter(Queue<Event> scanner, CommentType... filters) {
         this.queue = scanner;
         this.filters = filters;
         this.items = new ArrayList<>();
